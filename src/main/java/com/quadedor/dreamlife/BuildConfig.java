@@ -1,0 +1,5 @@
+package com.quadedor.dreamlife;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
