@@ -100,8 +100,8 @@ public class GameServerStandIn {
 	public GameServerStandIn(int port) {
 		this.port = port;
 		// two other players, so party venues and the fame contest have someone to show
-		seed("Mia", 1, 12, 7);
-		seed("Leo", 0, 8, 3);
+		seed("Mia", 0, 12, 7);
+		seed("Leo", 1, 8, 3);
 	}
 
 	public void start() throws IOException {
@@ -129,8 +129,9 @@ public class GameServerStandIn {
 		p.token = UUID.randomUUID().toString().replace("-", "");
 		try {
 			p.user.put("_id", newId("u")).put("name", name).put("gender", gender)
-					.put("hairColor", 1).put("hairStyle", 1).put("facialHair", 0).put("skin", 1)
-					.put("lips", 1).put("eyes", 1).put("nail", 1).put("personalityId", 1)
+					.put("hairColor", 1).put("hairStyle", 1001).put("facialHair", -1).put("skin", -1)
+					.put("lips", 5001).put("eyes", 4001).put("nail", -1).put("personalityId", 1)
+					.put("personalityName", "romantic")
 					.put("likes", likes).put("votes", votes).put("fashionRating", 10)
 					.put("actorTitle", -1).put("singerTitle", -1).put("modelTitle", -1)
 					.put("coins", 300).put("cash", 0);
