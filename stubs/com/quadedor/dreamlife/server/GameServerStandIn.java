@@ -14,8 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -678,11 +676,10 @@ public class GameServerStandIn {
 					.put("bonusType", 0).put("effectValue", 10).put("effectDuration", 0).put("notes", "+10 energy");
 			JSONObject manifest = new JSONObject().put("cafe_items", new JSONArray().put(drink));
 
-			BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
-			Graphics2D g = img.createGraphics();
-			g.setColor(new Color(0xC9, 0x8B, 0x3A));
-			g.fillRect(0, 0, 96, 96);
-			g.dispose();
+			BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+			for (int y = 0; y < 96; y++) {
+				for (int x = 0; x < 96; x++) img.setRGB(x, y, 0xC98B3A);
+			}
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
 			ImageIO.write(img, "png", png);
 
