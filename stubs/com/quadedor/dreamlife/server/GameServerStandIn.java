@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -500,7 +501,7 @@ public class GameServerStandIn {
 			}
 			Rel rel = new Rel();
 			rel.status = r.getInt("level");
-			long now = System.currentTimeMillis() / 1000;
+			long now = nowMillis() / 1000;
 			for (Player p : new Player[] { me, from }) {
 				rel.side.put(p.id(), new int[] { 100, 0 });
 				rel.lastAction.put(p.id(), now);
@@ -564,7 +565,7 @@ public class GameServerStandIn {
 			me.rel.side.get(partner(me).id())[0] = in.optInt("hp", me.rel.side.get(partner(me).id())[0]);
 			me.rel.status = in.optInt("status", me.rel.status);
 		}
-		me.rel.lastAction.put(me.id(), System.currentTimeMillis() / 1000);
+		me.rel.lastAction.put(me.id(), nowMillis() / 1000);
 		return ok(new JSONObject());
 	}
 
@@ -636,7 +637,7 @@ public class GameServerStandIn {
 	}
 
 	private JSONObject deliver(Player from, Player to, int msgType, String msg, String objectId) throws JSONException {
-		lastCreated = Math.max(System.currentTimeMillis(), lastCreated + 1);
+		lastCreated = Math.max(nowMillis(), lastCreated + 1);
 		JSONObject m = new JSONObject().put("_id", newId("m")).put("msgType", msgType).put("msg", msg)
 				.put("fromId", from.id()).put("fromName", from.user.optString("name", null)).put("toId", to.id())
 				.put("objectId", objectId).put("created", lastCreated);
@@ -697,6 +698,11 @@ public class GameServerStandIn {
 	}
 
 	// ------------------------------------------------------------------ helpers
+
+	/** Wall-clock time; under Robolectric a call to System.currentTimeMillis here would read its paused clock. */
+	private static long nowMillis() {
+		return Instant.now().toEpochMilli();
+	}
 
 	private String newId(String prefix) {
 		return prefix + (nextId++);
