@@ -166,7 +166,9 @@ INSERT INTO Clothing_Item (clothing_item_id, name, type, cost_type, cost_value, 
 -- ---------------------------------------------------------------------------------------------
 -- Salon. building_id 501 women, 601 men. type: 1 hair, 3 skin, 4 eyes, 5 lips.
 -- A hair colour is its own item: id = style base + color_id, colours contiguous (the colour tab
--- lists base+2, base+3, ...). The User defaults 1001/4001/5001 and 21001/24001/25001 exist.
+-- lists base+2, base+3, ... with base = hair_style - hair_color; after a gender switch hair_color
+-- is -1, so the default style's colour tab starts at 1004 / 21004). The User defaults
+-- 1001/4001/5001 and 21001/24001/25001 exist.
 -- Drawables: hair <asset>_front and <asset>_back; eyes and lips <asset>; skin <asset> is the
 -- suffix of the body parts {female,male}_{body,head,left_arm,right_arm,righthand_01,righthand_02}.
 -- ---------------------------------------------------------------------------------------------
@@ -179,6 +181,8 @@ INSERT INTO Salon_Item (salon_item_id, name, type, building_id, color_id, cost_t
  (1001,  'Long Waves',     1, 501, 1, 1,  0, 'f_hair1_blonde'),
  (1002,  'Long Waves',     1, 501, 2, 1, 20, 'f_hair1_brown'),
  (1003,  'Long Waves',     1, 501, 3, 1, 20, 'f_hair1_black'),
+ (1004,  'Long Waves',     1, 501, 4, 1, 20, 'f_hair1_red'),
+ (1005,  'Long Waves',     1, 501, 5, 1, 20, 'f_hair1_auburn'),
  (1051,  'Bob',            1, 501, 1, 1, 40, 'f_hair2_blonde'),
  (1052,  'Bob',            1, 501, 2, 1, 40, 'f_hair2_brown'),
  (3002,  'Tan',            3, 501, 0, 1, 30, 'skin2'),
@@ -189,7 +193,10 @@ INSERT INTO Salon_Item (salon_item_id, name, type, building_id, color_id, cost_t
  (5002,  'Red Lips',       5, 501, 0, 1, 20, 'f_lips_red'),
  (21001, 'Short Crop',     1, 601, 1, 1,  0, 'm_hair1_blonde'),
  (21002, 'Short Crop',     1, 601, 2, 1, 20, 'm_hair1_brown'),
+ (21003, 'Short Crop',     1, 601, 3, 1, 20, 'm_hair1_black'),
+ (21004, 'Short Crop',     1, 601, 4, 1, 20, 'm_hair1_red'),
  (21051, 'Spikes',         1, 601, 1, 1, 40, 'm_hair2_black'),
+ (21052, 'Spikes',         1, 601, 2, 1, 40, 'm_hair2_brown'),
  (23002, 'Tan',            3, 601, 0, 1, 30, 'skin2'),
  (23003, 'Deep',           3, 601, 0, 1, 30, 'skin3'),
  (24001, 'Blue Eyes',      4, 601, 0, 1,  0, 'm_eyes_blue'),
@@ -230,12 +237,12 @@ INSERT INTO Atm_Item (atm_item_id, type, currency_value, product_id, bonus_perce
 
 -- ---------------------------------------------------------------------------------------------
 -- Goals, shown one at a time in table order; ids 1-10 have completion rules in ModalDialog.
--- goal_reward_type: 1 coins, 2 cash. name/description: written only by insertNewGoal.
+-- goal_reward_type: 1 coins, 2 cash.
 -- ---------------------------------------------------------------------------------------------
 
 CREATE TABLE Goals (
   goal_id INTEGER PRIMARY KEY, goal_name TEXT, goal_description TEXT, is_completed INTEGER DEFAULT 0,
-  goal_reward_type INTEGER, goal_reward_value INTEGER, name TEXT, description TEXT);
+  goal_reward_type INTEGER, goal_reward_value INTEGER);
 
 INSERT INTO Goals (goal_id, goal_name, goal_description, is_completed, goal_reward_type, goal_reward_value) VALUES
  (1, 'Get a Job',       'Start a career on Career Street.',           0, 1, 100),
