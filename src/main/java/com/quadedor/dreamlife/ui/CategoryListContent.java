@@ -1,11 +1,13 @@
 package com.quadedor.dreamlife.ui;
 
 /**
- * Holds the two image names for a category list item. Both stay null until set.
+ * Holds the two image names for a category list item, and its index for the salon tabs. The names
+ * stay null until set.
  */
 public class CategoryListContent {
     public String itemBackgroundImage;
     public String itemImage;
+    private int itemId;
 
     public CategoryListContent() {}
     
@@ -25,4 +27,8 @@ public class CategoryListContent {
     public void setItemImage(String itemImage) {
         this.itemImage = itemImage;
     } 
+    
+    public void setItemId(int itemId) {
+        this.itemId = itemId;
+    }
 }

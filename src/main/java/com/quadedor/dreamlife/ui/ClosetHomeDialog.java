@@ -82,8 +82,8 @@ public class ClosetHomeDialog extends Dialog implements View.OnClickListener {
   private RelativeLayout mainBackground;
   private RelativeLayout listBackground;
   private RelativeLayout gridBackground;
-  private ArrayList<DressUpCategoryListContent> categoryList =
-      new ArrayList<DressUpCategoryListContent>();
+  private ArrayList<CategoryListContent> categoryList =
+      new ArrayList<CategoryListContent>();
   private HashMap<Integer, ClothingItem> privateClothList = null;
   private ArrayList<ClothingItem> itemList = null;
   private Button backButton;
@@ -314,10 +314,10 @@ public class ClosetHomeDialog extends Dialog implements View.OnClickListener {
       categoryIconIds = categoryMaleIds;
     }
 
-    categoryList = new ArrayList<DressUpCategoryListContent>();
+    categoryList = new ArrayList<CategoryListContent>();
     final int size = categoryIconIds.length;
     for (int i = 0; i < size; i++) {
-      DressUpCategoryListContent listitem = new DressUpCategoryListContent();
+      CategoryListContent listitem = new CategoryListContent();
       listitem.itemImage = categoryIconIds[i];
       listitem.itemBackgroundImage = "tab_bar_arrow";
       categoryList.add(listitem);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class ClosetListAdapter extends BaseAdapter implements View.OnClickListener {
 	public ClosetListAdapter(Context context,
-			ArrayList<DressUpCategoryListContent> listItemContent) {
+			ArrayList<CategoryListContent> listItemContent) {
 		this.context = context;
 		this.categoryListItemContent = listItemContent;
 		this.resourceManager=ResourceManager.getInstance(context);
@@ -29,7 +29,7 @@ public class ClosetListAdapter extends BaseAdapter implements View.OnClickListen
 
 	private ImageView backgroundHighlighted;
 	Context context = null;
-	ArrayList<DressUpCategoryListContent> categoryListItemContent = null;
+	ArrayList<CategoryListContent> categoryListItemContent = null;
 	ArrayList<ClothingItem> clothingItem = null;
 	private ResourceManager resourceManager = null;
 	private View previousView = null;
@@ -115,7 +115,7 @@ public class ClosetListAdapter extends BaseAdapter implements View.OnClickListen
             previousView = convertView;
         }		
 
-		DressUpCategoryListContent listGridContent = categoryListItemContent
+		CategoryListContent listGridContent = categoryListItemContent
 				.get(position);
 		
 		holder.image.setBackgroundDrawable(resourceManager.getBitmapDrawableCached(

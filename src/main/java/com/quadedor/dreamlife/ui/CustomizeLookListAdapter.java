@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class CustomizeLookListAdapter extends BaseAdapter implements View.OnClickListener
 {
 	Context context = null;
-	ArrayList<SalonCategoryListContent> categoryListItemContent = null;
+	ArrayList<CategoryListContent> categoryListItemContent = null;
 	ArrayList<SalonItem> salonItem = null;
 	private ResourceManager resourceManager = null;
 	private View previousView = null; 
@@ -34,7 +34,7 @@ public class CustomizeLookListAdapter extends BaseAdapter implements View.OnClic
 	ArrayList<ViewHolder> viewHolderList = null;
 
 	public CustomizeLookListAdapter(CustomizeYourLookDialog culdObject, Context context,
-			ArrayList<SalonCategoryListContent> categoryList) 
+			ArrayList<CategoryListContent> categoryList) 
 	{
 		this.context = context;
 		categoryListItemContent = categoryList;
@@ -151,7 +151,7 @@ public class CustomizeLookListAdapter extends BaseAdapter implements View.OnClic
 			previousView = vwRow;
 		}
 		
-		SalonCategoryListContent scListContent = categoryListItemContent.get(position);
+		CategoryListContent scListContent = categoryListItemContent.get(position);
 		
 		// This cache key must match the one passed to recycleClassLevelBitmapDrawables in
 		// onDestroy, or these drawables are not freed.

@@ -53,7 +53,7 @@ public class CustomizeYourLookDialog extends Dialog implements View.OnClickListe
 	private ImageView leaveButton;
 	private TextView screenTitle;
 	private TextView categorySelectionDescription;
-	private ArrayList<SalonCategoryListContent> categoryList = new ArrayList<SalonCategoryListContent>();
+	private ArrayList<CategoryListContent> categoryList = new ArrayList<CategoryListContent>();
 	private ArrayList<SalonItem> femaleSalonItemsList = new ArrayList<SalonItem>();
 	private ArrayList<SalonItem> maleSalonItemsList = new ArrayList<SalonItem>();
 	private ArrayList<SalonItem> currentSalonItemsList = new ArrayList<SalonItem>();
@@ -221,9 +221,9 @@ public class CustomizeYourLookDialog extends Dialog implements View.OnClickListe
 	 * own list. Item ids are 0..n-1 in icon order.
 	 */
 	private void populateCatagoryArray() {
-		categoryList = new ArrayList<SalonCategoryListContent>();
+		categoryList = new ArrayList<CategoryListContent>();
 		for (int i=0; i < categoryIconIds.length; i++) {
-			SalonCategoryListContent listitem = new SalonCategoryListContent();
+			CategoryListContent listitem = new CategoryListContent();
 			listitem.setItemId(i);
 			listitem.itemImage=categoryIconIds[i];
 			listitem.itemBackgroundImage="tab_bar_arrow";

@@ -47,7 +47,7 @@ import java.util.HashMap;
 public class DressUpDialog extends Dialog implements View.OnClickListener, DialogInterface.OnShowListener {
 	private int categoryNumber;
 	private ListView itemListView = null;
-	private ArrayList<DressUpCategoryListContent> categoryList = new ArrayList<DressUpCategoryListContent>();
+	private ArrayList<CategoryListContent> categoryList = new ArrayList<CategoryListContent>();
 	private HashMap<Integer, ClothingItem> privateClothList = null;
 	private ArrayList<ClothingItem> itemList = null;
 	private ArrayList<ClothingItem> allBoughtItemsList = new ArrayList<ClothingItem>();
@@ -257,10 +257,10 @@ public class DressUpDialog extends Dialog implements View.OnClickListener, Dialo
 		} else {
 			categoryIconIds = categoryMaleIds;
 		}
-		categoryList = new ArrayList<DressUpCategoryListContent>();
+		categoryList = new ArrayList<CategoryListContent>();
 		final int l = categoryIconIds.length;
 		for (int i = 0; i < l; i++) {
-			DressUpCategoryListContent listitem = new DressUpCategoryListContent();
+			CategoryListContent listitem = new CategoryListContent();
 			listitem.itemImage = categoryIconIds[i];
 			listitem.itemBackgroundImage = "tab_bar_arrow";
 			categoryList.add(listitem);

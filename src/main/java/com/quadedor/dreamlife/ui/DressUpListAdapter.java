@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class DressUpListAdapter extends BaseAdapter implements View.OnClickListener
 {
   Context context = null;
-  ArrayList<DressUpCategoryListContent> categoryListItemContent = null;
+  ArrayList<CategoryListContent> categoryListItemContent = null;
   ArrayList<ClothingItem> clothingItem = null;
   private ResourceManager resourceManager = null;
   private View previousView = null;
@@ -28,7 +28,7 @@ public class DressUpListAdapter extends BaseAdapter implements View.OnClickListe
   private int lastClickPosition = 0;
   DressUpDialog dressUpDialog = null;
   ArrayList<ViewHolder> viewHolderList =null;
-  public DressUpListAdapter(Context context, ArrayList<DressUpCategoryListContent> categoryListItemContent,DressUpDialog dreDialog) 
+  public DressUpListAdapter(Context context, ArrayList<CategoryListContent> categoryListItemContent,DressUpDialog dreDialog) 
   {
     this.context = context;
     this.categoryListItemContent = categoryListItemContent; 
@@ -124,7 +124,7 @@ public class DressUpListAdapter extends BaseAdapter implements View.OnClickListe
     if (pos==0 && previousView == null)
     	previousView = view;
     
-    DressUpCategoryListContent categoryListItemContent = (DressUpCategoryListContent)this.categoryListItemContent.get(pos);
+    CategoryListContent categoryListItemContent = (CategoryListContent)this.categoryListItemContent.get(pos);
     
     holder.image.setBackgroundDrawable(resourceManager.getBitmapDrawableCached(categoryListItemContent.itemImage, "Common"));
     holder.imageBackground.setBackgroundDrawable(resourceManager.getBitmapDrawableCached(categoryListItemContent.itemBackgroundImage, "Common"));

@@ -49,7 +49,7 @@ public class SalonDialog extends Dialog implements View.OnClickListener,
 	public static boolean isFromShopping = false;
 
 	public ListView itemListView = null;
-	private ArrayList<SalonCategoryListContent> categoryList = new ArrayList<SalonCategoryListContent>();
+	private ArrayList<CategoryListContent> categoryList = new ArrayList<CategoryListContent>();
 
 	private Context context = null;
 
@@ -394,9 +394,9 @@ public class SalonDialog extends Dialog implements View.OnClickListener,
 	}
 
 	private void populateCatagoryArray() {
-		categoryList = new ArrayList<SalonCategoryListContent>();
+		categoryList = new ArrayList<CategoryListContent>();
 		for (int i = 0; i < categoryIconIds.length; i++) {
-			SalonCategoryListContent listitem = new SalonCategoryListContent();
+			CategoryListContent listitem = new CategoryListContent();
 			listitem.setItemId(i);
 			listitem.itemImage = categoryIconIds[i];
 			listitem.itemBackgroundImage = "tab_bar_arrow";

@@ -27,7 +27,7 @@ public class SalonListAdapter extends BaseAdapter implements View.OnClickListene
 	// Context
 	Context context = null;
 	// Array List containing the Categories
-	ArrayList<SalonCategoryListContent> categoryListItemContent = null;
+	ArrayList<CategoryListContent> categoryListItemContent = null;
 	//Array of SalonItem
 	ArrayList<SalonItem> salonItem = null;
 	//Resource Manager variable
@@ -53,7 +53,7 @@ public class SalonListAdapter extends BaseAdapter implements View.OnClickListene
 	 * @param context
 	 * @param salonListCategoryContent
 	 */
-	public SalonListAdapter(Context context, ArrayList<SalonCategoryListContent> salonListCategoryContent){
+	public SalonListAdapter(Context context, ArrayList<CategoryListContent> salonListCategoryContent){
 		this.context = context;
 		this.categoryListItemContent = salonListCategoryContent;
 		resourceManager = ResourceManager.getInstance(context);
@@ -138,7 +138,7 @@ public class SalonListAdapter extends BaseAdapter implements View.OnClickListene
 		if(position == 0 && previousView == null){
 			previousView = convertView;
 		}
-		SalonCategoryListContent slKey = categoryListItemContent.get(position);
+		CategoryListContent slKey = categoryListItemContent.get(position);
 		holder.image.setBackgroundDrawable(resourceManager.getBitmapDrawableCached(slKey.itemImage,className));
 		//Set the selector view
 		holder.imageBackground.setBackgroundDrawable(resourceManager.getBitmapDrawableCached(slKey.itemBackgroundImage, className));

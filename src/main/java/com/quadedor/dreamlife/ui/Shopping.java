@@ -52,7 +52,7 @@ import java.util.ArrayList;
 public class Shopping extends Dialog implements View.OnClickListener {
 
     private ListView itemListView = null;
-    private ArrayList<DressUpCategoryListContent> categoryList = new ArrayList<DressUpCategoryListContent>(0);
+    private ArrayList<CategoryListContent> categoryList = new ArrayList<CategoryListContent>(0);
     private ArrayList<ClothingItem> shopItems = new ArrayList<ClothingItem>();
     private ArrayList<ClothingItem> allBoughtItems = new ArrayList<ClothingItem>();
     private ArrayList<ClothingItem> itemList = null;
@@ -326,10 +326,10 @@ public class Shopping extends Dialog implements View.OnClickListener {
         } else {
             categoryIconIds = categoryMaleIds;
         }
-        categoryList = new ArrayList<DressUpCategoryListContent>();
+        categoryList = new ArrayList<CategoryListContent>();
 
         for (String categItem : categoryIconIds) {
-            DressUpCategoryListContent listitem = new DressUpCategoryListContent();
+            CategoryListContent listitem = new CategoryListContent();
             listitem.itemImage = categItem;
             listitem.itemBackgroundImage = "tab_bar_arrow";
             categoryList.add(listitem);
@@ -668,7 +668,7 @@ public class Shopping extends Dialog implements View.OnClickListener {
      */
     public void nullifyResources() {
         itemListView = null;
-        categoryList = new ArrayList<DressUpCategoryListContent>();
+        categoryList = new ArrayList<CategoryListContent>();
         shopItems = new ArrayList<ClothingItem>();
         allBoughtItems = new ArrayList<ClothingItem>();
         itemList = null;

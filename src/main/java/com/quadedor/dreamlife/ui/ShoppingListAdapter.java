@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class ShoppingListAdapter extends BaseAdapter implements View.OnClickListener {
     Context context = null;
-    ArrayList<DressUpCategoryListContent> categoryListItemContent = null;
+    ArrayList<CategoryListContent> categoryListItemContent = null;
     private ResourceManager resourceManager = null;
     private View previousView = null;
     /**
@@ -37,7 +37,7 @@ public class ShoppingListAdapter extends BaseAdapter implements View.OnClickList
     DreamLifeUtils dreamLifeUtils = null;
     private ImageView backgroundHighlighted;
 
-    public ShoppingListAdapter(Shopping shop, Context context, ArrayList<DressUpCategoryListContent> categoryList) {
+    public ShoppingListAdapter(Shopping shop, Context context, ArrayList<CategoryListContent> categoryList) {
         this.context = context;
         this.categoryListItemContent = categoryList;
         resourceManager = ResourceManager.getInstance(context);
@@ -118,7 +118,7 @@ public class ShoppingListAdapter extends BaseAdapter implements View.OnClickList
         if (position == 0 && previousView == null)
             previousView = view;
 
-        DressUpCategoryListContent item = categoryListItemContent.get(position);
+        CategoryListContent item = categoryListItemContent.get(position);
 
 
         holder.image.setBackgroundDrawable(resourceManager.getBitmapDrawableCached(item.itemImage, "Common"));
