@@ -2,6 +2,7 @@ package com.quadedor.dreamlife.ui;
 
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -11,11 +12,25 @@ import android.widget.TextView;
 public class GradientText {
 
 	/**
-	 * The gradient spans the text's box as it is when called: the laid-out text width, or before
-	 * layout the width of the current text, by its lines' height. Past its ends the end colours
-	 * hold.
+	 * The gradient spans the text's box: the laid-out text width by its lines' height. A view not
+	 * laid out yet gets it fitted to the width of its current text now, and again to its box at
+	 * its first layout. Past its ends the end colours hold.
 	 */
-	public static void setGradient(TextView textView, float angle, int[] colors) {
+	public static void setGradient(final TextView textView, final float angle, final int[] colors) {
+		applyGradient(textView, angle, colors);
+		if (textView.getWidth() == 0) {
+			textView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+				@Override
+				public void onLayoutChange(View v, int left, int top, int right, int bottom,
+						int oldLeft, int oldTop, int oldRight, int oldBottom) {
+					v.removeOnLayoutChangeListener(this);
+					applyGradient(textView, angle, colors);
+				}
+			});
+		}
+	}
+
+	private static void applyGradient(TextView textView, float angle, int[] colors) {
 		float width = textView.getWidth() - textView.getCompoundPaddingLeft() - textView.getCompoundPaddingRight();
 		if (width <= 0)
 			width = textView.getPaint().measureText(textView.getText().toString());
