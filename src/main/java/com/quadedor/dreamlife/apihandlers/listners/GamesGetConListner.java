@@ -75,8 +75,10 @@ public class GamesGetConListner extends ResponseParser implements
 										false);
 					}
 
-					// The in-memory setting is replaced first, then the database copy, then the
-					// daily-bonus cash and coin ranges are recomputed.
+					// The new setting keeps the client's base url. The in-memory setting is replaced
+					// first, then the database copy, then the daily-bonus cash and coin ranges are
+					// recomputed.
+					gameSetting.setBaseUrl(config.getGameSetting().getBaseUrl());
 					config.setGameSetting(gameSetting);
 					(new GameSettingDBHandler(context))
 							.updateGameSettings(gameSetting);
