@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game's server (the REST service the client reaches through HttpConnection).
  * The real server is not part of this project; this is a small in-memory HTTP server on 127.0.0.1
- * that answers every route the client calls (shared/spec/server-api.md and UsersApi's routes in
- * notes/usersapi-routes.md) from what earlier requests stored. Nothing is kept on disk.
+ * that answers every route the client calls (the api handlers' and UsersApi's) from what earlier
+ * requests stored. Nothing is kept on disk.
  * Credentials travel as query parameters: sa = user id, sig = user token.
  */
 package com.quadedor.dreamlife.server;

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.quadedor.dreamlife.MainSkyMenu;
+import com.quadedor.dreamlife.GameTestBase;
 import com.quadedor.dreamlife.apihandlers.GamesApi;
 import com.quadedor.dreamlife.apihandlers.JobsApi;
 import com.quadedor.dreamlife.apihandlers.MessagesApi;
@@ -32,31 +32,26 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The requests the api handlers send reach a server on 127.0.0.1 (base url from the game setting,
  * credentials as sa/sig query parameters), and the listeners turn the answers into game state.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HttpConnectionTest {
+public class HttpConnectionTest extends GameTestBase {
 
 	/** method, path, raw query, body of each request the server got */
 	private final BlockingQueue<String[]> requests = new LinkedBlockingQueue<>();
 	private volatile int status = 200;
 	private volatile String reply = "{}";
 	private volatile long delayMillis = 0;
-	private HttpServer server;
+	private HttpServer recorder;
 	private String baseUrl;
-	private MainSkyMenu activity;
 	private DreamLifeConfig config;
 
 	@Before
 	public void setUp() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
+		recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		recorder.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			requests.add(new String[] { exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(),
 					new String(exchange.getRequestBody().readAllBytes(), UTF_8) });
@@ -70,11 +65,11 @@ public class HttpConnectionTest {
 			exchange.getResponseBody().write(out);
 			exchange.close();
 		});
-		server.setExecutor(Executors.newCachedThreadPool());
-		server.start();
-		baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+		recorder.setExecutor(Executors.newCachedThreadPool());
+		recorder.start();
+		baseUrl = "http://127.0.0.1:" + recorder.getAddress().getPort();
 
-		activity = Robolectric.buildActivity(MainSkyMenu.class).setup().get();
+		launch();
 		config = DreamLifeConfig.getInstance(activity);
 		config.getGameSetting().setBaseUrl(baseUrl);
 		config.getGameUser().setUserId("u1");
@@ -83,7 +78,7 @@ public class HttpConnectionTest {
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		recorder.stop(0);
 	}
 
 	/** The next request the server got on path (others, such as the message poll, are skipped). */
@@ -135,8 +130,7 @@ public class HttpConnectionTest {
 		String[] r = next("/users");
 		assertEquals("POST", r[0]);
 		assertEquals(config.getGameUser().getGender(), new JSONObject(r[3]).getJSONObject("user").getInt("gender"));
-		waitFor(5000, () -> "u9".equals(config.getGameUser().getUserId()));
-		assertEquals("t9", config.getGameUser().getUserToken());
+		waitFor(5000, () -> "u9".equals(config.getGameUser().getUserId()) && "t9".equals(config.getGameUser().getUserToken()));
 	}
 
 	@Test

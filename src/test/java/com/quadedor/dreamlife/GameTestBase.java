@@ -1,0 +1,174 @@
+package com.quadedor.dreamlife;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.quadedor.dreamlife.server.GameServerStandIn;
+
+import java.io.File;
+import java.net.BindException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The host's part for tests and the start: the game-server stand-in on 127.0.0.1, the app's data
+ * folder where a device keeps it, and MainSkyMenu launched as Android would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h320dp-land-hdpi")
+public abstract class GameTestBase {
+	/** The folder a device gives the app, which DatabaseConnection names. */
+	static final Path DEVICE_DATA = new File("/data/data/com.quadedor.dreamlife").toPath();
+
+	protected GameServerStandIn server;
+	protected ActivityController<MainSkyMenu> controller;
+	protected MainSkyMenu activity;
+
+	@Before
+	public void startHost() throws Exception {
+		server = new GameServerStandIn(8765);
+		try {
+			server.start();
+		} catch (BindException e) {
+			// one started by the README's other command answers instead
+			server = null;
+		}
+		useDataFolder(null);
+	}
+
+	@After
+	public void stopHost() {
+		if (controller != null) {
+			controller.pause().stop();
+		}
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	/**
+	 * Makes the device's data folder the app's data folder here. With a folder given, the
+	 * databases, preferences and avatar files live there and outlast the run.
+	 */
+	protected static void useDataFolder(File keep) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Path dataDir = new File(context.getApplicationInfo().dataDir).toPath();
+		if (keep != null) {
+			for (String sub : new String[] { "databases", "shared_prefs", "app_avatar" }) {
+				Path target = new File(keep.getAbsoluteFile(), sub).toPath();
+				Files.createDirectories(target);
+				Path link = dataDir.resolve(sub);
+				deleteTree(link);
+				Files.createSymbolicLink(link, target);
+			}
+		}
+		Files.createDirectories(DEVICE_DATA.getParent());
+		Files.deleteIfExists(DEVICE_DATA);
+		Files.createSymbolicLink(DEVICE_DATA, dataDir);
+	}
+
+	static void deleteTree(Path path) throws Exception {
+		if (Files.isDirectory(path, java.nio.file.LinkOption.NOFOLLOW_LINKS)) {
+			try (var children = Files.list(path)) {
+				for (Path child : (Iterable<Path>) children::iterator) {
+					deleteTree(child);
+				}
+			}
+		}
+		Files.deleteIfExists(path);
+	}
+
+	/** Create, start and resume, as Android does on launch. */
+	protected MainSkyMenu launch() {
+		controller = Robolectric.buildActivity(MainSkyMenu.class).setup();
+		activity = controller.get();
+		idle();
+		return activity;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds: server answers arrive on worker threads. */
+	protected static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Lets worker threads and the game clock run for a while, idling the main looper. */
+	protected static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		idle();
+	}
+
+	protected static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Every visible text under a view: buttons as [text]. */
+	protected static List<String> texts(View view) {
+		List<String> out = new ArrayList<>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			String text = ((TextView) view).getText().toString();
+			out.add(view instanceof Button ? "[" + text + "]" : text);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
