@@ -108,6 +108,13 @@ public abstract class GameTestBase {
 		return activity;
 	}
 
+	/** Launch as a returning player: the preference that SelectPersonality sets ends the first run. */
+	protected MainSkyMenu launchReturning() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("dreamLifeSharedPref", 0).edit()
+				.putInt("firstRunCheck", 1).commit();
+		return launch();
+	}
+
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
