@@ -15,44 +15,23 @@ public class AnimationEvent {
 	private float endY;
 	private float angle;
 	
-	public int getType() {
-		return type;
-	}
 	public void setType(int type) {
 		this.type = type;
-	}
-	public Sprite getSprite() {
-		return sprite;
 	}
 	public void setSprite(Sprite sprite) {
 		this.sprite = sprite;
 	}
-	public float getStartX() {
-		return startX;
-	}
 	public void setStartX(float startX) {
 		this.startX = startX;
-	}
-	public float getStartY() {
-		return startY;
 	}
 	public void setStartY(float startY) {
 		this.startY = startY;
 	}
-	public float getEndX() {
-		return endX;
-	}
 	public void setEndX(float endX) {
 		this.endX = endX;
 	}
-	public float getEndY() {
-		return endY;
-	}
 	public void setEndY(float endY) {
 		this.endY = endY;
-	}
-	public float getAngle() {
-		return angle;
 	}
 	public void setAngle(float angle) {
 		this.angle = angle;
