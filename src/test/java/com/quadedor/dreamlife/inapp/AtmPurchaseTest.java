@@ -1,0 +1,108 @@
+package com.quadedor.dreamlife.inapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.quadedor.dreamlife.R;
+import com.quadedor.dreamlife.database.handler.InAppRecordDBHandler;
+import com.quadedor.dreamlife.item.AtmItem;
+import com.quadedor.dreamlife.item.InAppRecord;
+import com.quadedor.dreamlife.ui.MenuJobsTestBase;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/**
+ * Jobs I1 and I2 at the ATM: the billing stand-in answers unpaid unless the test itself sets the
+ * next purchase paid; the free-cash offers entry.
+ */
+public class AtmPurchaseTest extends MenuJobsTestBase {
+
+	@Test
+	public void buyAtTheAtmUnpaidThenPaid() throws Exception {
+		launchRegistered();
+		int coins = user().getStats().getCoin();
+		int cash = user().getStats().getCash();
+
+		tapMenu(R.id.atmButton);
+		Dialog atm = top();
+		assertTrue(shown(atm), shown(atm).contains("ATM"));
+		screenshot("atm");
+
+		// the free-cash offers: the Tapjoy stand-in shows no offer wall; the ATM stays, nothing is earned
+		tap(R.id.earnFreeCashButton);
+		assertSame(atm, top());
+		assertEquals(cash, user().getStats().getCash());
+
+		// 60 cash: the store answers not paid; nothing is credited and the player is told
+		buy(atm, "cash_60");
+		assertTrue(message(), message().contains("60 Cash was not processed by the billing service"));
+		assertEquals(coins, user().getStats().getCoin());
+		assertEquals(cash, user().getStats().getCash());
+		assertEquals(0, new InAppRecordDBHandler(activity).getAllInAppRecords().size());
+		// its OK offers the ATM again, for a smaller amount
+		((AlertDialog) top()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		idle();
+		atm = top();
+		assertTrue(shown(atm), shown(atm).contains("ATM"));
+
+		// 1500 coins, paid: credited once, recorded and reported to the server
+		BillingService.setPaidForTest();
+		buy(atm, "coins_1500");
+		assertTrue(message(), message().contains("1500 Coins Completed Successfully"));
+		assertEquals(coins + 1500, user().getStats().getCoin());
+		assertEquals(cash, user().getStats().getCash());
+		List<InAppRecord> records = new InAppRecordDBHandler(activity).getAllInAppRecords();
+		assertEquals(1, records.size());
+		String orderId = records.get(0).getOrderId();
+		await(() -> purchasesOnServer().size() == 1);
+		JSONObject reported = purchasesOnServer().get(0);
+		assertEquals("cash", reported.getString("what"));
+		assertEquals("2", reported.getString("itemId"));
+		assertEquals(orderId, reported.getString("payTransId"));
+
+		// the store delivering the same order again credits nothing more
+		ResponseHandler.purchaseResponse(activity, InAppBillingConstants.PurchaseState.PURCHASED, "coins_1500",
+				orderId, System.currentTimeMillis(), null);
+		idle();
+		assertEquals(coins + 1500, user().getStats().getCoin());
+		assertEquals(1, new InAppRecordDBHandler(activity).getAllInAppRecords().size());
+	}
+
+	/** Taps the ATM slot of a product and OK on the "Attention!" note that follows. */
+	private void buy(Dialog atm, String productId) {
+		View slot = null;
+		for (int id = 1; atm.findViewById(id) != null; id++) {
+			if (productId.equals(((AtmItem) atm.findViewById(id).getTag()).getProductId())) {
+				slot = atm.findViewById(id);
+			}
+		}
+		assertNotNull(productId, slot);
+		slot.performClick();
+		idle();
+		AlertDialog attention = (AlertDialog) top();
+		assertEquals("Attention!", String.valueOf(shadowOf(attention).getTitle()));
+		attention.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** The message of the alert on top. */
+	private static String message() {
+		return String.valueOf(shadowOf((AlertDialog) top()).getMessage());
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<JSONObject> purchasesOnServer() {
+		return (List<JSONObject>) onServer("purchases");
+	}
+}

@@ -1,0 +1,99 @@
+package com.quadedor.dreamlife.ui;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.quadedor.dreamlife.GameTestBase;
+import com.quadedor.dreamlife.MainSkyMenu;
+import com.quadedor.dreamlife.apihandlers.UsersApi;
+import com.quadedor.dreamlife.common.DreamLifeConfig;
+import com.quadedor.dreamlife.server.GameServerStandIn;
+import com.quadedor.dreamlife.user.User;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Helpers for jobs reached from the main menu by a returning player: taps on the menu and in the
+ * dialog on top, and a screenshot of a screen passed through (target/screens/, not committed).
+ */
+public abstract class MenuJobsTestBase extends GameTestBase {
+
+	/** A returning player whom the server knows: the first run's POST /users, then the hub. */
+	protected MainSkyMenu launchRegistered() {
+		launchReturning();
+		UsersApi.getInstance(activity).createUserApi();
+		await(() -> user().getUserToken() != null);
+		return activity;
+	}
+
+	protected User user() {
+		return DreamLifeConfig.getInstance(activity).getGameUser();
+	}
+
+	/** Taps a main-menu control. */
+	protected void tapMenu(int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	/** The dialog shown last that is still showing. */
+	protected static Dialog top() {
+		Dialog top = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				top = dialog;
+			}
+		}
+		return top;
+	}
+
+	/** Taps a control of the dialog on top. */
+	protected static void tap(int id) {
+		View view = top().findViewById(id);
+		if (view == null) {
+			throw new AssertionError("no such control on the dialog on top");
+		}
+		view.performClick();
+		idle();
+	}
+
+	protected static String shown(Dialog dialog) {
+		return String.join(" | ", texts(dialog.getWindow().getDecorView()));
+	}
+
+	/** A field of what the server stand-in keeps for this player (purchases, settings, ...). */
+	protected Object onServer(String field) {
+		try {
+			Field players = GameServerStandIn.class.getDeclaredField("players");
+			players.setAccessible(true);
+			synchronized (server) {
+				Object me = ((Map<?, ?>) players.get(server)).get(user().getUserId());
+				Field kept = me.getClass().getDeclaredField(field);
+				kept.setAccessible(true);
+				return kept.get(me);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Saves what the dialog on top shows as target/screens/NAME.png. */
+	protected static void screenshot(String name) throws Exception {
+		View view = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
