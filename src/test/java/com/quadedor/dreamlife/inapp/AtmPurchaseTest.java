@@ -77,6 +77,17 @@ public class AtmPurchaseTest extends MenuJobsTestBase {
 		idle();
 		assertEquals(coins + 1500, user().getStats().getCoin());
 		assertEquals(1, new InAppRecordDBHandler(activity).getAllInAppRecords().size());
+
+		// where the store reports billing unsupported, no request is made and the player is told
+		ResponseHandler.checkBillingSupportedResponse(false);
+		((AlertDialog) top()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		idle();
+		tapMenu(R.id.atmButton);
+		buy(top(), "cash_10");
+		assertEquals(activity.getString(R.string.cannot_connect_title), String.valueOf(shadowOf((AlertDialog) top()).getTitle()));
+		assertEquals(coins + 1500, user().getStats().getCoin());
+		assertEquals(cash, user().getStats().getCash());
+		assertEquals(1, purchasesOnServer().size());
 	}
 
 	/** Taps the ATM slot of a product and OK on the "Attention!" note that follows. */

@@ -20,6 +20,8 @@ import org.junit.Test;
 public class DailyBonusTest extends MenuJobsTestBase {
 
 	private static final int[] CLAIMS = { R.id.claim1, R.id.claim2, R.id.claim3, R.id.claim4, R.id.claim5 };
+	private static final int[] MIN = { 100, 200, 300, 450, 1 };
+	private static final int[] MAX = { 250, 350, 500, 650, 5 };
 
 	@Test
 	public void dailyBonusFiveDaysThenNoMore() throws Exception {
@@ -52,7 +54,8 @@ public class DailyBonusTest extends MenuJobsTestBase {
 			// days 1-4 give coins, the fifth day's mystery gift cash
 			assertEquals(day < 5 ? coins + amount : coins, user().getStats().getCoin());
 			assertEquals(day < 5 ? cash : cash + amount, user().getStats().getCash());
-			assertTrue(amount > 0);
+			// drawn from the day's range: coins 100-250, 200-350, 300-500, 450-650; cash 1-5
+			assertTrue(String.valueOf(amount), amount >= MIN[day - 1] && amount <= MAX[day - 1]);
 			assertEquals(user().getStats().getCoin(), new UserDBHandler(activity).getUserData().getStats().getCoin());
 			assertEquals(day + 1, days.getInt("CURRENT_DAY", 0));
 			// a day later

@@ -83,6 +83,12 @@ public class ProfileTest extends MenuJobsTestBase {
 		assertEquals(2, owned);
 		assertTrue(DreamLifeUtils.getInstance(activity).getBooleanValuesFromPreference("UserSynced", false));
 		assertEquals(View.INVISIBLE, top().findViewById(R.id.syncUserButton).getVisibility());
+
+		// a synced player is offered no further sync
+		tap(R.id.done);
+		tapMenu(R.id.profileImage);
+		assertTrue(shown(top()), shown(top()).contains("Zoe"));
+		assertEquals(View.GONE, top().findViewById(R.id.syncUserButton).getVisibility());
 	}
 
 	/** A request as another device's client sends it to the server stand-in. */

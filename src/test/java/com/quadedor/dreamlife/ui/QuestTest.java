@@ -15,6 +15,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job K1: see the current quest and collect its reward; the next quest follows. */
 public class QuestTest extends MenuJobsTestBase {
@@ -67,5 +68,13 @@ public class QuestTest extends MenuJobsTestBase {
 		tap(R.id.okButton);
 		assertEquals(coins, user().getStats().getCoin());
 		assertEquals(4, new GoalDBHandler(activity).getGoal().getId());
+
+		// once every quest is done there is none to show
+		for (int id = 4; id <= 10; id++) {
+			new GoalDBHandler(activity).updateGoal(id);
+		}
+		tapMenu(R.id.questButton);
+		assertNull(top());
+		assertEquals("No more quests, check back when Badge appears!", ShadowToast.getTextOfLatestToast());
 	}
 }
