@@ -55,6 +55,7 @@ public class GameServerStandIn {
 		String email;
 		String fbId;
 		String regId;
+		List<String> confirmed = new ArrayList<>(); // push notification ids confirmed
 		JSONObject settings = new JSONObject();
 		JSONArray closet = new JSONArray();
 		Map<String, JSONObject> friends = new LinkedHashMap<>(); // friend id -> {status, xp, isFB}
@@ -114,6 +115,14 @@ public class GameServerStandIn {
 			server.stop(0);
 			server = null;
 		}
+	}
+
+	/** What is kept for a user (for tests): the user, push registration id, confirmed pushes, closet, purchases. */
+	public synchronized JSONObject stored(String userId) throws JSONException {
+		Player p = players.get(userId);
+		return p == null ? null : new JSONObject().put("user", publicUser(p)).putOpt("regId", p.regId)
+				.put("confirmed", new JSONArray(p.confirmed)).put("closet", new JSONArray(p.closet.toString()))
+				.put("purchases", new JSONArray(p.purchases));
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -281,6 +290,7 @@ public class GameServerStandIn {
 				me.regId = body.optString("regId", null);
 				return ok(new JSONObject());
 			}
+			if ("confirm".equals(a) && b != null) me.confirmed.add(b);
 			return "confirm".equals(a) && b != null ? ok(new JSONObject()) : null404();
 		default:
 			return null404();
