@@ -679,32 +679,46 @@ public class GameServerStandIn {
 		return out;
 	}
 
-	/** gamedata zip for ASSET_VERSION: manifest.json adding one cafe drink, and its picture. */
+	/** gamedata zip for ASSET_VERSION: manifest.json adding a cafe drink, a boutique top and a hair colour, and their pictures. */
 	private static byte[] upgradeZip() throws JSONException {
 		try {
 			JSONObject drink = new JSONObject().put("itemId", 50).put("name", "Iced Tea").put("type", 1)
 					.put("blg", 401).put("costType", 1).put("costValue", 40).put("assetName", "cafe_iced_tea.png")
 					.put("bonusType", 0).put("effectValue", 10).put("effectDuration", 0).put("notes", "+10 energy");
-			JSONObject manifest = new JSONObject().put("cafe_items", new JSONArray().put(drink));
-
-			BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-			for (int y = 0; y < 96; y++) {
-				for (int x = 0; x < 96; x++) img.setRGB(x, y, 0xC98B3A);
-			}
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", png);
+			JSONObject top = new JSONObject().put("itemId", 1019).put("name", "Denim Jacket").put("type", 5)
+					.put("blg", 101).put("costType", 1).put("costValue", 80).put("assetName", "f_shop1_denim.png")
+					.put("rating", 9).put("partyBonus", 1).put("careerBonus", 0);
+			JSONObject hair = new JSONObject().put("itemId", 1006).put("name", "Long Waves").put("type", 1)
+					.put("blg", 501).put("colorId", 6).put("costType", 1).put("costValue", 20)
+					.put("assetName", "f_hair1_blue.png");
+			JSONObject manifest = new JSONObject().put("cafe_items", new JSONArray().put(drink))
+					.put("cloth_items", new JSONArray().put(top)).put("salon_items", new JSONArray().put(hair));
 
 			ByteArrayOutputStream zip = new ByteArrayOutputStream();
 			try (ZipOutputStream out = new ZipOutputStream(zip)) {
 				out.putNextEntry(new ZipEntry("manifest.json"));
 				out.write(manifest.toString().getBytes(StandardCharsets.UTF_8));
 				out.putNextEntry(new ZipEntry("cafe_iced_tea.png"));
-				out.write(png.toByteArray());
+				out.write(png(0xC98B3A));
+				out.putNextEntry(new ZipEntry("f_shop1_denim.png"));
+				out.write(png(0x3A5FC9));
+				out.putNextEntry(new ZipEntry("f_hair1_blue.png"));
+				out.write(png(0x2E86DE));
 			}
 			return zip.toByteArray();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static byte[] png(int rgb) throws IOException {
+		BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 96; y++) {
+			for (int x = 0; x < 96; x++) img.setRGB(x, y, rgb);
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", png);
+		return png.toByteArray();
 	}
 
 	// ------------------------------------------------------------------ helpers

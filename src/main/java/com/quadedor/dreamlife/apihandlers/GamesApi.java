@@ -835,7 +835,7 @@ public class GamesApi {
 			}
 			if(!jsonObject.isNull("colorId")){
 
-				salonItem.setBuildingId(jsonObject.getInt("colorId"));
+				salonItem.setColorId(jsonObject.getInt("colorId"));
 			}
 
 		}
