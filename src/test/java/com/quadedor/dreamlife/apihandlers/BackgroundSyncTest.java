@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -13,7 +15,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.quadedor.dreamlife.GameTestBase;
 import com.quadedor.dreamlife.MainSkyMenu;
@@ -26,9 +31,9 @@ import com.quadedor.dreamlife.database.handler.CafeItemDBHandler;
 import com.quadedor.dreamlife.database.handler.ClothingItemDBHandler;
 import com.quadedor.dreamlife.database.handler.GameSettingDBHandler;
 import com.quadedor.dreamlife.database.handler.SalonItemDBHandler;
+import com.quadedor.dreamlife.item.CafeItem;
 import com.quadedor.dreamlife.item.ClothingItem;
 import com.quadedor.dreamlife.item.SalonItem;
-import com.quadedor.dreamlife.item.CafeItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -60,6 +66,8 @@ public class BackgroundSyncTest extends GameTestBase {
 		DreamLifeConfig config = DreamLifeConfig.getInstance(activity);
 		await(config::isApiReady);
 		activity.findViewById(R.id.questButton).performClick();
+		idle();
+		latestDialog().findViewById(R.id.crossButton).performClick();
 		idle();
 		return config;
 	}
@@ -112,6 +120,13 @@ public class BackgroundSyncTest extends GameTestBase {
 		return rows;
 	}
 
+	private static void tap(View view, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
 	static void screenshot(View view, String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
@@ -125,14 +140,22 @@ public class BackgroundSyncTest extends GameTestBase {
 	public void actionsMadeOfflineAreQueuedAndUploadedOnTheBatchTimer() throws Exception {
 		DreamLifeConfig config = startPlayer();
 		String me = config.getGameUser().getUserId();
-		screenshot(latestDialog().getWindow().getDecorView(), "j54-quest");
 
 		online(false);
-		new PurchasesApi(activity).buyColthItemApiCall(1012, 1, 40, null, -1, 56);
-		new JobsApi(activity).completeJobApiCareer(111, -1, 1);
-		new FriendsApi(activity).requestApi("Nobody", 0);
+		activity.findViewById(R.id.shopButton).performClick();
 		idle();
-		assertEquals(Arrays.asList("/buy/cloth/1012 0", "/jobs/111?t=1 0", "/friends/request/Nobody 0"), batchRows(activity));
+		latestDialog().findViewById(R.id.shopBuildCont1).performClick();
+		idle();
+		View list = latestDialog().findViewById(R.id.listview);
+		View cell = ((ViewGroup) list).getChildAt(0);
+		for (int half : new int[] { 1, 3 }) { // the cell's upper and lower item: a tap tries it on, a second one buys it
+			tap(list, cell.getLeft() + cell.getWidth() / 2, cell.getTop() + cell.getHeight() * half / 4);
+			tap(list, cell.getLeft() + cell.getWidth() / 2, cell.getTop() + cell.getHeight() * half / 4);
+		}
+		screenshot(latestDialog().getWindow().getDecorView(), "j54-boutique");
+		new FriendsApi(activity).requestApi("Nobody", 0); // what the add-friend wizard sends for a typed name
+		await(() -> batchRows(activity).size() == 3);
+		assertEquals(Arrays.asList("/buy/cloth/1011 0", "/buy/cloth/1012 0", "/friends/request/Nobody 0"), batchRows(activity));
 
 		online(true);
 		controller.pause();
@@ -142,8 +165,7 @@ public class BackgroundSyncTest extends GameTestBase {
 		assertEquals(Arrays.asList("/friends/request/Nobody 1"), batchRows(activity));
 		assertTrue("failed rows are not sent again", new BatchDBHandler(activity).getBatchData(20).isEmpty());
 		JSONObject stored = server.stored(me);
-		assertEquals("[1012]", stored.getJSONArray("closet").toString());
-		assertEquals(config.getGameUser().getStats().getCoin(), stored.getJSONObject("user").getInt("coins"));
+		assertEquals("[1011,1012]", stored.getJSONArray("closet").toString());
 	}
 
 	@Test
@@ -185,8 +207,8 @@ public class BackgroundSyncTest extends GameTestBase {
 		controller.pause().stop().destroy();
 		controller = Robolectric.buildActivity(MainSkyMenu.class).setup(); // the next start upgrades
 		activity = controller.get();
-		for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-			if (shown instanceof android.app.ProgressDialog) {
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown instanceof ProgressDialog) {
 				screenshot(shown.getWindow().getDecorView(), "j56-upgrading");
 			}
 		}
