@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 
 import com.quadedor.dreamlife.GameTestBase;
+import com.quadedor.dreamlife.MainSkyMenu;
 import com.quadedor.dreamlife.R;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
 
@@ -106,12 +107,8 @@ public class NotificationsTest extends GameTestBase {
 		Notification shown = shadowOf(notifications()).getNotification(0);
 		assertNotNull(shown);
 		assertEquals("Energy recharged!", text(shown));
-		assertEquals(MainSkyMenu(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertEquals(MainSkyMenu.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 		controller.resume();
-	}
-
-	private static String MainSkyMenu() {
-		return com.quadedor.dreamlife.MainSkyMenu.class.getName();
 	}
 
 	@Test
@@ -149,7 +146,7 @@ public class NotificationsTest extends GameTestBase {
 		assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
 		Notification shown = shadowOf(notifications()).getNotification(0);
 		assertEquals("Leo wants to be your friend", text(shown));
-		assertEquals(MainSkyMenu(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertEquals(MainSkyMenu.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test
