@@ -1,23 +1,35 @@
 package com.quadedor.dreamlife;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start (README): the game as Android runs it, on data kept in target/appdata between runs
- * (-Dfresh=true wipes it first). Prints what the screen shows and saves target/screen.png.
+ * (-Dfresh=true wipes it first). Prints what the screen shows and saves target/screen.png and the
+ * open dialogs. A first run is then played through as a user would (look, starter outfit,
+ * personality), so the next start on the same data is a returning player.
  */
 public class GameStart extends GameTestBase {
 	@Test
 	public void start() throws Exception {
+		// a device plays the sounds; here every sound is a silent one second
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		File data = new File("target/appdata");
 		if (Boolean.getBoolean("fresh")) {
 			deleteTree(data.toPath());
@@ -26,20 +38,70 @@ public class GameStart extends GameTestBase {
 		launch();
 		settle(Long.getLong("seconds", 3) * 1000);
 
+		System.out.println(activity.isFirstRun ? "== First run ==" : "== Returning player ==");
+		show("screen");
+		if (activity.isFirstRun) {
+			playFirstRun();
+			System.out.println("== First run done: the player is registered ==");
+			show("after-first-run");
+		}
+	}
+
+	/** Prints the screen and every open dialog; saves target/NAME.png and one PNG per dialog. */
+	private void show(String name) throws Exception {
 		System.out.println("== Screen ==");
 		System.out.println(String.join("\n", texts(activity.getWindow().getDecorView())));
-		View top = activity.getWindow().getDecorView();
+		save(activity.getWindow().getDecorView(), new File("target/" + name + ".png"));
+		int i = 0;
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog.isShowing()) {
-				System.out.println("== Dialog " + dialog.getClass().getSimpleName() + " ==");
+				String title = dialog.getClass().getSimpleName();
+				System.out.println("== Dialog " + title + " ==");
 				System.out.println(String.join("\n", texts(dialog.getWindow().getDecorView())));
-				top = dialog.getWindow().getDecorView();
+				save(dialog.getWindow().getDecorView(), new File("target/" + name + "-dialog" + (++i) + "-" + title + ".png"));
 			}
 		}
-		save(activity.getWindow().getDecorView(), new File("target/screen.png"));
-		if (top != activity.getWindow().getDecorView()) {
-			save(top, new File("target/dialog.png"));
+	}
+
+	/** Close the welcome, Next; wear the starter clothes, Next; pick a personality, OK. */
+	private void playFirstRun() {
+		if (!topDialog().getClass().getSimpleName().equals("CustomizeYourLookDialog")) {
+			topDialog().findViewById(R.id.crossButton).performClick();
+			idle();
 		}
+		topDialog().findViewById(R.id.nextButton).performClick();
+		idle();
+		Dialog dressUp = topDialog();
+		ViewGroup items = (ViewGroup) dressUp.findViewById(R.id.listview);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			View item = items.getChildAt(i);
+			tap(items, item.getLeft() + item.getWidth() / 2, item.getTop() + item.getHeight() / 4);
+			tap(items, item.getLeft() + item.getWidth() / 2, item.getTop() + item.getHeight() * 3 / 4);
+		}
+		dressUp.findViewById(R.id.nextButton).performClick();
+		idle();
+		topDialog().findViewById(R.id.romanticImage).performClick();
+		idle();
+		topDialog().findViewById(R.id.dialogBtn1).performClick();
+		settle(2000);
+	}
+
+	private static Dialog topDialog() {
+		Dialog top = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				top = dialog;
+			}
+		}
+		return top;
+	}
+
+	private static void tap(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		// a finger is not back within the double-tap time
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	private static void save(View view, File file) throws Exception {

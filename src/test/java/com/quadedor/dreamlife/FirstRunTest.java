@@ -1,0 +1,270 @@
+package com.quadedor.dreamlife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.quadedor.dreamlife.common.DreamLifeConfig;
+import com.quadedor.dreamlife.database.handler.CurrentClothingDBHandler;
+import com.quadedor.dreamlife.database.handler.UserDBHandler;
+import com.quadedor.dreamlife.ui.SalonHolderContainer;
+import com.quadedor.dreamlife.ui.dressuplistview.DressUpHolderContaner;
+import com.quadedor.dreamlife.user.Cloth;
+import com.quadedor.dreamlife.user.User;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** First run, from the launch: the look, the starter outfit, the personality and registration. */
+public class FirstRunTest extends GameTestBase {
+
+	@Before
+	public void freshGame() throws Exception {
+		freshStatics();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	private static Map<Field, Object> firstValues;
+
+	/**
+	 * Tests of one class share the game's classes, and the game keeps its singletons and flags in
+	 * static fields: the first test notes their first values, each later one puts them back.
+	 */
+	static void freshStatics() throws Exception {
+		if (firstValues == null) {
+			firstValues = new HashMap<>();
+			Path root = Paths.get("target/classes");
+			try (Stream<Path> files = Files.walk(root.resolve("com/quadedor/dreamlife"))) {
+				for (Path file : (Iterable<Path>) files::iterator) {
+					String name = root.relativize(file).toString();
+					if (!name.endsWith(".class") || name.contains("/server/")) {
+						continue;
+					}
+					Class<?> type = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), true, FirstRunTest.class.getClassLoader());
+					for (Field field : type.getDeclaredFields()) {
+						int mod = field.getModifiers();
+						if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)) {
+							field.setAccessible(true);
+							firstValues.put(field, field.get(null));
+						}
+					}
+				}
+			}
+		} else {
+			for (Map.Entry<Field, Object> first : firstValues.entrySet()) {
+				first.getKey().set(null, first.getValue());
+			}
+		}
+	}
+
+	@Test
+	public void createTheLook() {
+		launch();
+		Dialog welcome = topDialog();
+		assertTrue(texts(welcome.getWindow().getDecorView()).contains("Welcome"));
+		welcome.findViewById(R.id.crossButton).performClick();
+		idle();
+		Dialog look = topDialog();
+		assertEquals("CustomizeYourLookDialog", look.getClass().getSimpleName());
+
+		// Back while creating the avatar asks to quit; Cancel goes back to the look
+		back(look);
+		AlertDialog quit = activity.quitAlertDialog;
+		assertTrue(quit.isShowing());
+		quit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(quit.isShowing());
+		assertTrue(look.isShowing());
+
+		// a skin, then an eye colour from the salon lists
+		User user = DreamLifeConfig.getInstance(activity).getGameUser();
+		int skin = pickSalonItem(look);
+		assertEquals(skin, user.getSkinColor());
+		((ListView) look.findViewById(R.id.item_List_View)).getChildAt(3).performClick();
+		idle();
+		assertTrue(texts(look.getWindow().getDecorView()).contains("Select your eye color"));
+		int eyes = pickSalonItem(look);
+		assertEquals(eyes, user.getEyes());
+
+		look.findViewById(R.id.maleImage).performClick();
+		idle();
+		assertEquals(1, DreamLifeConfig.getInstance(activity).getGameUser().getGender());
+		assertTrue(texts(look.getWindow().getDecorView()).contains("Select your skin color"));
+		int maleSkin = pickSalonItem(look);
+		assertEquals(maleSkin, DreamLifeConfig.getInstance(activity).getGameUser().getSkinColor());
+	}
+
+	@Test
+	public void starterOutfitMustBeComplete() {
+		Dialog dressUp = openDressUp();
+		Cloth cloth = DreamLifeConfig.getInstance(activity).getGameUser().getCurrentCloth();
+
+		// nothing on, then only a top: "put some clothes on"
+		dressUp.findViewById(R.id.nextButton).performClick();
+		idle();
+		dismissClothesWarning(dressUp);
+		assertEquals(11, wear(dressUp, 2));
+		assertEquals(11, cloth.getTop());
+		dressUp.findViewById(R.id.nextButton).performClick();
+		idle();
+		dismissClothesWarning(dressUp);
+
+		// top, bottom and shoes pass
+		assertEquals(12, wear(dressUp, 3));
+		assertEquals(13, wear(dressUp, 4));
+		dressUp.findViewById(R.id.nextButton).performClick();
+		idle();
+		assertEquals("SelectPersonality", topDialog().getClass().getSimpleName());
+		assertFalse(dressUp.isShowing());
+	}
+
+	@Test
+	public void personalityRegistersThePlayer() throws Exception {
+		Dialog dressUp = openDressUp();
+		wear(dressUp, 1); // the dress
+		wear(dressUp, 4); // and shoes
+		dressUp.findViewById(R.id.nextButton).performClick();
+		idle();
+		Dialog personality = topDialog();
+		assertTrue(texts(personality.getWindow().getDecorView()).contains("Rocker"));
+
+		// created on the server at launch: 201 with an id and a token
+		SharedPreferences prefs = activity.getSharedPreferences("dreamLifeSharedPref", 0);
+		await(() -> prefs.getString("userToken", null) != null);
+		String id = prefs.getString("_id", null);
+		assertTrue(id.startsWith("u"));
+
+		personality.findViewById(R.id.rockstarImage).performClick();
+		idle();
+		Dialog confirm = topDialog();
+		assertTrue(texts(confirm.getWindow().getDecorView()).contains("More coins from singing jobs."));
+		confirm.findViewById(R.id.dialogBtn1).performClick();
+		idle();
+
+		assertFalse(personality.isShowing());
+		assertEquals(1, prefs.getInt("firstRunCheck", -1)); // the next start is a returning player
+		assertFalse(activity.isFirstRun);
+		User saved = new UserDBHandler(activity).getUserData();
+		assertEquals(3, saved.getPersonalityId());
+		Cloth worn = new CurrentClothingDBHandler(activity).getCurrentClothing();
+		assertEquals(14, worn.getDress());
+		assertEquals(13, worn.getShoe());
+		String token = prefs.getString("userToken", null);
+		await(() -> serverUser(id, token).optInt("personalityId") == 3);
+
+		assertEquals("rocker", serverUser(id, token).optString("personalityName"));
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** Launch, close the welcome, Next: the starter outfit screen. */
+	private Dialog openDressUp() {
+		launch();
+		topDialog().findViewById(R.id.crossButton).performClick();
+		idle();
+		topDialog().findViewById(R.id.nextButton).performClick();
+		idle();
+		Dialog dressUp = topDialog();
+		assertEquals("DressUpDialog", dressUp.getClass().getSimpleName());
+		return dressUp;
+	}
+
+	private void dismissClothesWarning(Dialog dressUp) {
+		Dialog warning = topDialog();
+		assertTrue(texts(warning.getWindow().getDecorView()).contains("Put some clothes title"));
+		warning.findViewById(R.id.dialogBtn1).performClick();
+		idle();
+		assertFalse(warning.isShowing());
+		assertTrue(dressUp.isShowing());
+		assertNotEquals("SelectPersonality", topDialog().getClass().getSimpleName());
+	}
+
+	/** Opens the dress-up tab and taps its first item; returns that item's id. */
+	private static int wear(Dialog dressUp, int tab) {
+		((ListView) dressUp.findViewById(R.id.item_List_View)).getChildAt(tab).performClick();
+		idle();
+		ViewGroup items = (ViewGroup) dressUp.findViewById(R.id.listview);
+		View first = items.getChildAt(0);
+		tap(items, first.getLeft() + first.getWidth() / 2, first.getTop() + first.getHeight() / 4);
+		return ((DressUpHolderContaner) first.getTag()).holder1.itemThumb.getClothingItem().getItemId();
+	}
+
+	/** Taps the first thumbnail of the look's item list; returns that item's id. */
+	private static int pickSalonItem(Dialog look) {
+		ViewGroup items = (ViewGroup) look.findViewById(R.id.listview);
+		View first = items.getChildAt(0);
+		tap(items, first.getLeft() + first.getWidth() / 2, first.getTop() + first.getHeight() / 4);
+		return ((SalonHolderContainer) first.getTag()).holder1.itemThumb.getSalonItem().getItemId();
+	}
+
+	static Dialog topDialog() {
+		Dialog top = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				top = dialog;
+			}
+		}
+		return top;
+	}
+
+	static void tap(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		// a finger is not back within the double-tap time
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	static void back(Dialog dialog) {
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
+	/** What the server stand-in answers for the user. */
+	private static JSONObject serverUser(String id, String token) {
+		try {
+			return fetch(id, token);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static JSONObject fetch(String id, String token) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:8765/users/" + id + "?sa=" + id + "&sig=" + token).openConnection();
+		try (InputStream in = con.getInputStream()) {
+			JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			return answer.optJSONObject("user") != null ? answer.getJSONObject("user") : answer;
+		}
+	}
+}
