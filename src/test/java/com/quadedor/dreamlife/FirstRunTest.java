@@ -44,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /** First run, from the launch: the look, the starter outfit, the personality and registration. */
 public class FirstRunTest extends GameTestBase {
@@ -106,21 +107,26 @@ public class FirstRunTest extends GameTestBase {
 		assertFalse(quit.isShowing());
 		assertTrue(look.isShowing());
 
-		// a skin, then an eye colour from the salon lists
+		// skin, eyes, hairstyle and lips from the salon lists
 		User user = DreamLifeConfig.getInstance(activity).getGameUser();
-		int skin = pickSalonItem(look);
+		int eyesBefore = user.getEyes();
+		int skin = pickSalonItem(look, false);
+		assertEquals(3002, skin);
 		assertEquals(skin, user.getSkinColor());
-		((ListView) look.findViewById(R.id.item_List_View)).getChildAt(3).performClick();
-		idle();
-		assertTrue(texts(look.getWindow().getDecorView()).contains("Select your eye color"));
-		int eyes = pickSalonItem(look);
+		int eyes = pickTab(look, 3, "Select your eye color");
+		assertNotEquals(eyesBefore, eyes);
 		assertEquals(eyes, user.getEyes());
+		int hair = pickTab(look, 1, "Select your hairstyle");
+		assertEquals(hair, user.getHairStyle());
+		int lips = pickTab(look, 4, "Select your lips");
+		assertEquals(lips, user.getLips());
 
 		look.findViewById(R.id.maleImage).performClick();
 		idle();
 		assertEquals(1, DreamLifeConfig.getInstance(activity).getGameUser().getGender());
 		assertTrue(texts(look.getWindow().getDecorView()).contains("Select your skin color"));
-		int maleSkin = pickSalonItem(look);
+		int maleSkin = pickSalonItem(look, false);
+		assertEquals(23002, maleSkin);
 		assertEquals(maleSkin, DreamLifeConfig.getInstance(activity).getGameUser().getSkinColor());
 	}
 
@@ -185,6 +191,30 @@ public class FirstRunTest extends GameTestBase {
 		assertEquals("rocker", serverUser(id, token).optString("personalityName"));
 	}
 
+	/** The server unreachable at launch: "server error", no account; the personality's OK creates it. */
+	@Test
+	public void registrationRetriedAfterAServerError() throws Exception {
+		server.stop();
+		Dialog dressUp = openDressUp();
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(activity.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+		SharedPreferences prefs = activity.getSharedPreferences("dreamLifeSharedPref", 0);
+		assertEquals(null, prefs.getString("_id", null));
+
+		server.start();
+		wear(dressUp, 1);
+		wear(dressUp, 4);
+		dressUp.findViewById(R.id.nextButton).performClick();
+		idle();
+		topDialog().findViewById(R.id.romanticImage).performClick();
+		idle();
+		topDialog().findViewById(R.id.dialogBtn1).performClick();
+		await(() -> prefs.getString("userToken", null) != null);
+		String id = prefs.getString("_id", null);
+		assertEquals(1, serverUser(id, prefs.getString("userToken", null)).optInt("personalityId"));
+		assertEquals(id, new UserDBHandler(activity).getUserData().getUserId());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Launch, close the welcome, Next: the starter outfit screen. */
@@ -219,12 +249,21 @@ public class FirstRunTest extends GameTestBase {
 		return ((DressUpHolderContaner) first.getTag()).holder1.itemThumb.getClothingItem().getItemId();
 	}
 
-	/** Taps the first thumbnail of the look's item list; returns that item's id. */
-	private static int pickSalonItem(Dialog look) {
+	/** Opens a category of the look and picks its second item. */
+	private static int pickTab(Dialog look, int tab, String description) {
+		((ListView) look.findViewById(R.id.item_List_View)).getChildAt(tab).performClick();
+		idle();
+		assertTrue(texts(look.getWindow().getDecorView()).contains(description));
+		return pickSalonItem(look, true);
+	}
+
+	/** Taps the first (upper) or second (lower) thumbnail of the look's item list; returns that item's id. */
+	private static int pickSalonItem(Dialog look, boolean second) {
 		ViewGroup items = (ViewGroup) look.findViewById(R.id.listview);
 		View first = items.getChildAt(0);
-		tap(items, first.getLeft() + first.getWidth() / 2, first.getTop() + first.getHeight() / 4);
-		return ((SalonHolderContainer) first.getTag()).holder1.itemThumb.getSalonItem().getItemId();
+		tap(items, first.getLeft() + first.getWidth() / 2, first.getTop() + first.getHeight() * (second ? 3 : 1) / 4);
+		SalonHolderContainer cell = (SalonHolderContainer) first.getTag();
+		return (second ? cell.holder2 : cell.holder1).itemThumb.getSalonItem().getItemId();
 	}
 
 	static Dialog topDialog() {
