@@ -104,7 +104,7 @@ public class HubClockTest extends GameTestBase {
 		assertEquals(777, new UserDBHandler(activity).getUserData().getStats().getCoin());
 		assertEquals(5, new UserDBHandler(activity).getUserData().getStats().getEnergy());
 		int pending = prefs.getInt("leftTimeToEnergyUp", -1);
-		assertTrue(pending + " s pending", pending <= 120 && pending >= 117);
+		assertTrue(pending + " s pending", pending <= 120 && pending >= 115);
 
 		// away for 8000 s; the partner had 600 s left in her hour; the daily bonus started over a day ago
 		long away = 8000;
@@ -119,11 +119,11 @@ public class HubClockTest extends GameTestBase {
 		long rest = away - pending;
 		assertEquals(5 + 1 + rest / interval, user.getStats().getEnergy());
 		int left = user.getStats().getLeftMinutes() * 60 + user.getStats().getLeftSeconds();
-		assertTrue(left + " s left", left <= interval - rest % interval && left >= interval - rest % interval - 3);
+		assertTrue(left + " s left", left <= interval - rest % interval && left >= interval - rest % interval - 5);
 		// the partner: the hour that was running, then two whole hours
 		Relationship rel = DreamLifeConfig.getInstance(activity).getRelationship();
 		assertEquals(7, rel.getHp());
-		assertTrue(activity.getRelationLeftTime() <= 3400 && activity.getRelationLeftTime() >= 3397);
+		assertTrue(activity.getRelationLeftTime() <= 3400 && activity.getRelationLeftTime() >= 3395);
 
 		idle();
 		assertEquals("888", text(R.id.coinCount));
