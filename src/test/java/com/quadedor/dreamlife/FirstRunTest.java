@@ -43,7 +43,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** First run, from the launch: the look, the starter outfit, the personality and registration. */
@@ -52,7 +51,6 @@ public class FirstRunTest extends GameTestBase {
 	@Before
 	public void freshGame() throws Exception {
 		freshStatics();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	private static Map<Field, Object> firstValues;

@@ -17,7 +17,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start (README): the game as Android runs it, on data kept in target/appdata between runs
@@ -28,8 +27,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class GameStart extends GameTestBase {
 	@Test
 	public void start() throws Exception {
-		// a device plays the sounds; here every sound is a silent one second
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		File data = new File("target/appdata");
 		if (Boolean.getBoolean("fresh")) {
 			deleteTree(data.toPath());

@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part for tests and the start: the game-server stand-in on 127.0.0.1, the app's data
@@ -48,6 +49,8 @@ public abstract class GameTestBase {
 
 	@Before
 	public void startHost() throws Exception {
+		// Robolectric plays no media files: each sound is a silent second
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		server = new GameServerStandIn(8765);
 		try {
 			server.start();

@@ -21,7 +21,6 @@ import com.quadedor.dreamlife.user.User;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 
 /** The hub of a returning player, quitting through Back, and the game clock across pause and resume. */
@@ -31,7 +30,6 @@ public class HubClockTest extends GameTestBase {
 	@Before
 	public void freshGame() throws Exception {
 		FirstRunTest.freshStatics();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	/** A returning player: the second start shows the daily bonus over the hub; closing it leaves the hub. */
