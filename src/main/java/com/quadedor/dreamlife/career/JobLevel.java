@@ -22,8 +22,7 @@ public class JobLevel {
 	
 	
 	/**
-	 * isJobDone is not stored, so isLevelDone always starts false. Building a level never sends an
-	 * analytics event.
+	 * isJobDone is the level's own done flag. Building a level never sends an analytics event.
 	 */
 	public JobLevel(int energyReqiured, int coinReward,
 			int levelMasteryCashRewad, int jobXpRequired, int jobId,
@@ -36,6 +35,7 @@ public class JobLevel {
 		this.levelNum = levelNum;
 		this.energyCosts = energyCosts;
 		this.levelCompleted =levelCompleted;
+		this.isLevelDone = isJobDone;
 		this.jobXpRewarded = jobXpRewarded;
 	}
 	public int getEnergyReqiured() {
