@@ -71,7 +71,7 @@ public class Relationship {
 	}
 
     public boolean isNPCRelation() {
-        return false;
+        return isNPCRelation;
     }
 	
 	public void setNPCRelation(boolean isNpc) {
