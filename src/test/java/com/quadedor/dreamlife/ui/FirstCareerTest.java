@@ -11,6 +11,7 @@ import com.quadedor.dreamlife.database.handler.UserDBHandler;
 import com.quadedor.dreamlife.user.User;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 15: a player without a career picks one on the career street; until then the street ignores taps. */
 public class FirstCareerTest extends CareerTestBase {
@@ -22,10 +23,11 @@ public class FirstCareerTest extends CareerTestBase {
 		shot(R.id.singButton, "select_first_career");
 		shot(R.id.actorBuilding, "career_street");
 
-		// the street behind the picker ignores a tap on a building
+		// the street behind the picker ignores a tap on a building: no dialog opens
+		int shown = ShadowDialog.getShownDialogs().size();
 		dialogWith(R.id.actorBuilding).findViewById(R.id.actorBuilding).performClick();
 		idle();
-		assertFalse(CareerJobViewDialog.isCareerJobDialogShowing());
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
 		tap(R.id.actButton);
 		User saved = new UserDBHandler(activity).getUserData();
