@@ -75,6 +75,7 @@ public class CareerJobWorkTest extends CareerTestBase {
 		assertEquals(energy - 24, stats.getEnergy());
 		assertEquals(activity.getString(R.string.career_job_mastery_modal_title), text(R.id.careerTitle));
 		assertEquals("1", text(R.id.amountText));
+		shot(R.id.amountText, "career_modal_mastery");
 		tap(R.id.okButton);
 		assertEquals("ARTIST", text(R.id.careerDescription1));
 		shot(R.id.careerDescription1, "career_modal_career_level_up");
