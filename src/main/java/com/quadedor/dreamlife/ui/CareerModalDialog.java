@@ -160,7 +160,8 @@ public class CareerModalDialog {
  */
 	public void hide(){
 		// The panel is hidden and the dialog cancelled, which fires onCancelDialog. Then the share
-		// guard and the street view double-tap flags are cleared, and user stats are synced.
+		// guard, the career path unlock flags and the street view double-tap flags are cleared, and
+		// user stats are synced.
 		if(dialogLayout!=null)
 			
 			dialogLayout.setVisibility(View.GONE);
@@ -168,6 +169,9 @@ public class CareerModalDialog {
 			careerModalDialog.cancel();
 		
 		isCareerModalDialogFacebookShareDoubleTapON=false;
+		CareerStreetViewDialog.isUnLockAatorCareerPath=false;
+		CareerStreetViewDialog.isUnLockSingerCareerPath=false;
+		CareerStreetViewDialog.isUnLockModalCareerPath=false;
 		GameFlags.getInstance(context).setCareerStreetViewDoubleTapOn(false);
 		GameFlags.getInstance(context).setShopStreetViewDoubleTapOn(false);
 		GameFlags.getInstance(context).setPartyStreetViewDoubleTapOn(false);

@@ -702,9 +702,9 @@ public class CareerStreetViewDialog
 		{
 			if(totalEloScore >= 2100)
 			{
-				// Nothing in this class resets this static flag; it stays true once set. Meeting
-				// the rating does not unlock the career here. It only sets the flag and shows the
-				// locked-path message.
+				// The flag holds until the locked-path dialog closes (CareerModalDialog.hide()).
+				// Meeting the rating does not unlock the career here. It only sets the flag and
+				// shows the locked-path message.
 				isUnLockAatorCareerPath = true;
 				showUnlockDialog("Acting", "2100");
 			}
@@ -758,9 +758,9 @@ public class CareerStreetViewDialog
 		{
 			if(totalEloScore >= 2100)
 			{
-				// Nothing in this class resets this static flag; it stays true once set. Meeting
-				// the rating does not unlock the career here. It only sets the flag and shows the
-				// locked-path message.
+				// The flag holds until the locked-path dialog closes (CareerModalDialog.hide()).
+				// Meeting the rating does not unlock the career here. It only sets the flag and
+				// shows the locked-path message.
 				isUnLockSingerCareerPath = true;
 				showUnlockDialog("Singing", "2100");
 			}
@@ -812,9 +812,9 @@ public class CareerStreetViewDialog
 		{
 			if(totalEloScore >= 2100)
 			{
-				// Nothing in this class resets this static flag; it stays true once set. Meeting
-				// the rating does not unlock the career here. It only sets the flag and shows the
-				// locked-path message.
+				// The flag holds until the locked-path dialog closes (CareerModalDialog.hide()).
+				// Meeting the rating does not unlock the career here. It only sets the flag and
+				// shows the locked-path message.
 				isUnLockModalCareerPath = true;
 				showUnlockDialog("Modeling", "2100");
 			}

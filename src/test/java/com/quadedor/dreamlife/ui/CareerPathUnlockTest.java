@@ -22,27 +22,29 @@ public class CareerPathUnlockTest extends CareerTestBase {
 		atCareerStreet(true);
 		user().setTotalFashionRating(1099);
 
-		// below 1100: the player is told the rating modeling needs, and stays
-		tap(R.id.modBuildLockImg);
+		// below 1100: the player is told the rating acting needs, and stays
+		tap(R.id.actorBuildLockImg);
 		assertTrue(text(R.id.careerDescription).contains(" 1100 "));
 		shot(R.id.careerDescription, "career_modal_need_rating");
 		tap(R.id.shareButton);
-		assertFalse(new UserDBHandler(activity).getUserData().isCareerModel());
+		assertFalse(new UserDBHandler(activity).getUserData().isCareerActor());
 
 		user().setTotalFashionRating(1100);
-		tap(R.id.modelBuilding);
-		assertTrue(text(R.id.careerDescription).contains("Modeling industry with at least 1100"));
-		tap(R.id.okButton);
-		assertTrue(new UserDBHandler(activity).getUserData().isCareerModel());
-		assertEquals(View.GONE, view(R.id.modBuildLockImg).getVisibility());
-
-		// a singer and model needs 2100 for acting
 		tap(R.id.actorBuilding);
+		assertTrue(text(R.id.careerDescription).contains("Acting industry with at least 1100"));
+		tap(R.id.okButton);
+		assertTrue(new UserDBHandler(activity).getUserData().isCareerActor());
+		assertEquals(View.GONE, view(R.id.actorBuildLockImg).getVisibility());
+
+		// a singer and actor needs 2100 for modeling
+		tap(R.id.modelBuilding);
 		assertTrue(text(R.id.careerDescription).contains(" 2100 "));
 		tap(R.id.shareButton);
 		user().setTotalFashionRating(2100);
-		tap(R.id.actorBuildLockImg);
+		tap(R.id.modBuildLockImg);
+		assertTrue(text(R.id.careerDescription).contains("Modeling industry with at least 2100"));
 		tap(R.id.okButton);
-		assertTrue(new UserDBHandler(activity).getUserData().isCareerActor());
+		assertTrue(new UserDBHandler(activity).getUserData().isCareerModel());
+		assertEquals(View.GONE, view(R.id.modBuildLockImg).getVisibility());
 	}
 }
