@@ -326,6 +326,30 @@ INSERT INTO interactions_bonus (interaction_bonus_id, career_path, category_id, 
  (9, 3, 31, 'Model',          5, 1), (10, 3, 32, 'Cover Girl',   10, 1),
  (11, 3, 33, 'Fashionista',  15, 1), (12, 3, 34, 'Supermodel',   20, 1);
 
+-- Each mastered category takes one item out of the reward pool (CareerJobViewDialog.eventReward
+-- draws from building 301 or 302 and moves the item to 3): with the three above, 12 per pool, one
+-- for each of the 12 categories.
+INSERT INTO Clothing_Item (clothing_item_id, name, type, cost_type, cost_value, fashion_rate, asset_name,
+  building_id, career_bonus, party_bonus, is_long) VALUES
+ (3101, 'Gold Locket',    8, 1, 0, 10, 'f_reward_necklace', 301, 3, 3, 0),
+ (3102, 'Pearl Strand',   8, 1, 0, 10, 'f_reward_necklace', 301, 3, 3, 0),
+ (3103, 'Crystal Pendant',8, 1, 0, 10, 'f_reward_necklace', 301, 3, 3, 0),
+ (3104, 'Gold Bangle',   10, 1, 0, 10, 'f_reward_bracelet', 301, 3, 3, 0),
+ (3105, 'Silver Cuff',   10, 1, 0, 10, 'f_reward_bracelet', 301, 3, 3, 0),
+ (3106, 'Beaded Bracelet',10,1, 0, 10, 'f_reward_bracelet', 301, 3, 3, 0),
+ (3107, 'Velvet Jacket',  5, 1, 0, 10, 'f_reward_jacket',   301, 3, 3, 0),
+ (3108, 'Cropped Jacket', 5, 1, 0, 10, 'f_reward_jacket',   301, 3, 3, 0),
+ (3109, 'Satin Jacket',   5, 1, 0, 10, 'f_reward_jacket',   301, 3, 3, 0),
+ (3201, 'Gold Watch',    10, 1, 0, 10, 'm_reward_watch',    302, 3, 3, 0),
+ (3202, 'Sport Watch',   10, 1, 0, 10, 'm_reward_watch',    302, 3, 3, 0),
+ (3203, 'Silver Watch',  10, 1, 0, 10, 'm_reward_watch',    302, 3, 3, 0),
+ (3204, 'Gold Rope',      8, 1, 0, 10, 'm_reward_chain',    302, 3, 3, 0),
+ (3205, 'Silver Rope',    8, 1, 0, 10, 'm_reward_chain',    302, 3, 3, 0),
+ (3206, 'Leather Cord',   8, 1, 0, 10, 'm_reward_chain',    302, 3, 3, 0),
+ (3207, 'Tour Jacket',    5, 1, 0, 10, 'm_reward_jacket',   302, 3, 3, 0),
+ (3208, 'Bomber Jacket',  5, 1, 0, 10, 'm_reward_jacket',   302, 3, 3, 0),
+ (3209, 'Blazer',         5, 1, 0, 10, 'm_reward_jacket',   302, 3, 3, 0);
+
 -- ---------------------------------------------------------------------------------------------
 -- Personalities 1-5 in the order of SelectPersonality's icons. 1 partner coin bonus, 2 friend coin
 -- bonus (addition_bonus_value), 3/4/5 singer/model/actor coin multipliers. Drawable: <asset_name>.

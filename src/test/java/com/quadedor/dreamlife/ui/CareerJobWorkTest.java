@@ -15,7 +15,9 @@ import com.quadedor.dreamlife.item.ClothingItem;
 import com.quadedor.dreamlife.user.Stats;
 import com.quadedor.dreamlife.user.User;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -69,6 +71,10 @@ public class CareerJobWorkTest extends CareerTestBase {
 		await(() -> server.jobsDone(user.getUserId()).equals(Arrays.asList("111")));
 
 		// dressed for 5, the second job opens; finishing it masters the category
+		List<Integer> rewardPool = new ArrayList<>();
+		for (ClothingItem item : new ClothingItemDBHandler(activity).getAllClothingItems(301)) {
+			rewardPool.add(item.getItemId());
+		}
 		user.setCurrentFashionRating(5);
 		tap(R.id.categoryButton1);
 		perform(1, 6);
@@ -81,10 +87,11 @@ public class CareerJobWorkTest extends CareerTestBase {
 		shot(R.id.careerDescription1, "career_modal_career_level_up");
 		ClothingItem reward = null;
 		for (ClothingItem owned : new ClothingItemDBHandler(activity).getAllClothingItems(3)) {
-			if (owned.getItemId() / 10 == 301) {
+			if (rewardPool.contains(owned.getItemId())) {
 				reward = owned;
 			}
 		}
+		assertEquals(rewardPool.size() - 1, new ClothingItemDBHandler(activity).getAllClothingItems(301).size());
 		assertTrue(text(R.id.careerDescription2).contains(reward.getItemName()));
 		assertEquals(11, user.getCareerSingerTitle());
 		JobCategory artist = new JobsDBHandler(activity).getAllJobCategoryData(1).get(0);
