@@ -63,6 +63,7 @@ public class GameServerStandIn {
 		JSONObject npcRel;
 		List<JSONObject> inbox = new ArrayList<>();
 		List<JSONObject> purchases = new ArrayList<>();
+		List<String> jobs = new ArrayList<>(); // jobs reported done: "<id>", or "<id> t=<title>"
 
 		String id() {
 			return user.optString("_id");
@@ -123,6 +124,12 @@ public class GameServerStandIn {
 		return p == null ? null : new JSONObject().put("user", publicUser(p)).putOpt("regId", p.regId)
 				.put("confirmed", new JSONArray(p.confirmed)).put("closet", new JSONArray(p.closet.toString()))
 				.put("purchases", new JSONArray(p.purchases));
+	}
+
+	/** For tests: the jobs a user reported done (POST /jobs/{id}), in order, each "<id>" or "<id> t=<title>". */
+	public synchronized List<String> jobsDone(String userId) {
+		Player p = players.get(userId);
+		return p == null ? new ArrayList<>() : new ArrayList<>(p.jobs);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -278,7 +285,7 @@ public class GameServerStandIn {
 		case "POST /buy":
 			return a != null && b != null ? buy(me, a, b, body.optJSONObject("purchase")) : null404();
 		case "POST /jobs":
-			return a != null ? jobDone(me, body.optJSONObject("user")) : null404();
+			return a != null ? jobDone(me, a, q, body.optJSONObject("user")) : null404();
 		case "GET /messages":
 			return a == null ? ok(inbox(me, q)) : null404();
 		case "POST /messages":
@@ -622,7 +629,8 @@ public class GameServerStandIn {
 		return ok(new JSONObject());
 	}
 
-	private Reply jobDone(Player me, JSONObject totals) throws JSONException {
+	private Reply jobDone(Player me, String jobId, Map<String, String> q, JSONObject totals) throws JSONException {
+		me.jobs.add(q.containsKey("t") ? jobId + " t=" + q.get("t") : jobId);
 		if (totals != null) {
 			if (totals.has("coins")) me.user.put("coins", totals.getInt("coins"));
 			if (totals.has("cash")) me.user.put("cash", totals.getInt("cash"));
