@@ -1,0 +1,200 @@
+package com.quadedor.dreamlife.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quadedor.dreamlife.R;
+import com.quadedor.dreamlife.common.util.DreamLifeUtils;
+import com.quadedor.dreamlife.database.handler.CurrentClothingDBHandler;
+import com.quadedor.dreamlife.user.Cloth;
+
+import java.io.ByteArrayOutputStream;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** Home: the closet, undressing and the avatar's photo (jobs 6-8). */
+@Config(shadows = ClosetJobsTest.ShadowShownSurfaceView.class)
+public class ClosetJobsTest extends PlayerOnTheStreets {
+
+	/** A device's surface: created when its window shows, drawn on a bitmap. */
+	@Implements(SurfaceView.class)
+	public static class ShadowShownSurfaceView extends ShadowSurfaceView {
+		@RealObject
+		private SurfaceView real;
+		private final Set<SurfaceHolder.Callback> callbacks = new LinkedHashSet<>();
+		private final SurfaceHolder holder = new SurfaceHolder() {
+			public void addCallback(Callback callback) { callbacks.add(callback); }
+			public void removeCallback(Callback callback) { callbacks.remove(callback); }
+			public boolean isCreating() { return false; }
+			public void setType(int type) {}
+			public void setFixedSize(int width, int height) {}
+			public void setSizeFromLayout() {}
+			public void setFormat(int format) {}
+			public void setKeepScreenOn(boolean screenOn) {}
+			public Canvas lockCanvas() {
+				return new Canvas(Bitmap.createBitmap(Math.max(1, real.getWidth()), Math.max(1, real.getHeight()),
+						Bitmap.Config.ARGB_8888));
+			}
+			public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
+			public void unlockCanvasAndPost(Canvas canvas) {}
+			public Rect getSurfaceFrame() { return new Rect(0, 0, real.getWidth(), real.getHeight()); }
+			public Surface getSurface() { return null; }
+		};
+
+		@Implementation
+		protected SurfaceHolder getHolder() {
+			return holder;
+		}
+
+		@Implementation
+		protected void onAttachedToWindow() {
+			for (SurfaceHolder.Callback callback : new LinkedHashSet<>(callbacks)) {
+				callback.surfaceCreated(holder);
+			}
+		}
+	}
+
+	private Dialog openCloset() {
+		activity.findViewById(R.id.home).performClick();
+		idle();
+		return latestDialog();
+	}
+
+	/** The closet's category tabs: 0 all, 1 dress, 2 top, 3 bottom, 4 shoes. */
+	private static void tab(Dialog closet, int category) {
+		((ViewGroup) in(closet, R.id.item_List_View)).getChildAt(category).performClick();
+		idle();
+	}
+
+	private static String hotness(Dialog closet) {
+		return ((TextView) in(closet, R.id.avatarHotnessCount)).getText().toString();
+	}
+
+	@Test
+	public void changeTheOutfitInTheClosetSavedAndSent() {
+		launchDressedPlayer();
+		Dialog closet = openCloset();
+		assertEquals("15", hotness(closet));
+		tab(closet, 1);
+		assertEquals("Dress", ((TextView) in(closet, R.id.screenTitle)).getText().toString());
+		tapItem((ViewGroup) in(closet, R.id.listview), 0, 0); // the Basic Dress over top and skirt
+		assertEquals("Basic Dress", ((TextView) in(closet, R.id.itemName)).getText().toString());
+		assertEquals("10", hotness(closet));
+
+		click(closet, R.id.backButton);
+		assertFalse(closet.isShowing());
+		Cloth saved = new CurrentClothingDBHandler(activity).getCurrentClothing();
+		assertEquals(14, saved.getDress());
+		assertEquals(-1, saved.getTop());
+		assertEquals(-1, saved.getBottom());
+		assertEquals(13, saved.getShoe());
+		await(() -> serverUser().optJSONObject("cloth") != null && serverUser().optJSONObject("cloth").optInt("dress") == 14);
+
+		closet = openCloset();
+		tab(closet, 0);
+		ViewGroup items = (ViewGroup) in(closet, R.id.listview);
+		tapItem(items, 0, 0); // the Basic Top
+		tapItem(items, 0, 1); // and the Basic Skirt
+		click(closet, R.id.backButton);
+		saved = new CurrentClothingDBHandler(activity).getCurrentClothing();
+		assertEquals(-1, saved.getDress());
+		assertEquals(11, saved.getTop());
+		assertEquals(12, saved.getBottom());
+		await(() -> serverUser().optJSONObject("cloth").optInt("top") == 11);
+	}
+
+	@Test
+	public void undressAllAndLeavingUndressedIsRefused() {
+		launchDressedPlayer();
+		Dialog closet = openCloset();
+		click(closet, R.id.undressButton);
+		Cloth cloth = user.getCurrentCloth();
+		assertEquals(-1, cloth.getTop());
+		assertEquals(-1, cloth.getBottom());
+		assertEquals(-1, cloth.getShoe());
+		assertEquals("0", hotness(closet));
+		assertTrue(DreamLifeUtils.getInstance(activity).getBooleanValuesFromPreference("isUndressed", false));
+
+		click(closet, R.id.backButton);
+		assertTrue(closet.isShowing());
+		Dialog refusal = latestDialog();
+		assertTrue(texts(refusal.getWindow().getDecorView()).contains(activity.getString(R.string.put_some_clothes_title)));
+		click(refusal, R.id.dialogBtn1);
+
+		tab(closet, 0);
+		ViewGroup items = (ViewGroup) in(closet, R.id.listview);
+		tapItem(items, 1, 1); // the Basic Dress
+		tapItem(items, 1, 0); // and the Basic Flats
+		click(closet, R.id.backButton);
+		assertFalse(closet.isShowing());
+		assertFalse(DreamLifeUtils.getInstance(activity).getBooleanValuesFromPreference("isUndressed", true));
+	}
+
+	private static void choose(AlertDialog options, int item) {
+		options.getListView().performItemClick(null, item, item);
+		idle();
+	}
+
+	@Test
+	public void photographTheAvatarSaveOrEmailItOrNoStorage() throws Exception {
+		launchDressedPlayer();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		for (int id = 0; id < 4; id++) { // the device's picture store takes the pictures
+			shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(
+					ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), ByteArrayOutputStream::new);
+		}
+		Dialog closet = openCloset();
+
+		click(closet, R.id.cameraButton);
+		AlertDialog options = (AlertDialog) latestDialog();
+		choose(options, 0); // Save to SD Card
+		idle();
+		assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
+		assertFalse(shadowOf(activity).getNextStartedActivity() != null);
+
+		click(closet, R.id.cameraButton);
+		options = (AlertDialog) latestDialog();
+		choose(options, 1); // Send an Email
+		idle();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertNotNull(chooser);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		click(closet, R.id.cameraButton);
+		assertEquals("Please Mount Your Sd Card", shadowOf((AlertDialog) latestDialog()).getMessage().toString());
+	}
+}
