@@ -504,9 +504,11 @@ public class User {
             if(cafeCharmedLifeBonusFinishTime > 0 && cafeCharmedLifeBonusFinishTime <= System.currentTimeMillis())
             {
                 this.isCafeCharmedLifeBonus = false;
-                // Only the charmed life bonus also zeroes an avatar factor on expiry. The focused
-                // and socialite bonuses reset only their flag and time.
+                // Only the charmed life bonus also zeroes an avatar factor on expiry, here and in
+                // the copy onPause keeps for onResume. The focused and socialite bonuses reset only
+                // their flag and time.
                 this.avatarCharmedLifeBonusAdditionFator = 0;
+                utils.setStringValuesToPreferences("CharmedLifeBonusAdditionFator", "0");
                 utils.setBooleanValuesToPreference("isCafeCharmedLifeBonus", false);
                 cafeCharmedLifeBonusFinishTime = 0;
                 utils.setLongValuesToPreference("cafeCharmedLifeBonus", 0);

@@ -159,6 +159,24 @@ public class ClosetJobsTest extends PlayerOnTheStreets {
 		assertFalse(DreamLifeUtils.getInstance(activity).getBooleanValuesFromPreference("isUndressed", true));
 	}
 
+	@Test
+	public void theDressCodeWantsShoesWithADressOrWithATopOrJacketAndABottom() {
+		launchDressedPlayer();
+		ClosetHomeDialog closet = (ClosetHomeDialog) openCloset();
+		Cloth cloth = user.getCurrentCloth();
+		cloth.setTop(-1);
+		cloth.setJacket(3013);
+		assertTrue(closet.isDressCodeValid()); // jacket, skirt, flats
+		cloth.setBottom(-1);
+		assertFalse(closet.isDressCodeValid());
+		assertTrue(DreamLifeUtils.getInstance(activity).getBooleanValuesFromPreference("isUndressed", false));
+		cloth.setJacket(-1);
+		cloth.setDress(14);
+		assertTrue(closet.isDressCodeValid());
+		cloth.setShoe(-1);
+		assertFalse(closet.isDressCodeValid());
+	}
+
 	private static void choose(AlertDialog options, int item) {
 		options.getListView().performItemClick(null, item, item);
 		idle();

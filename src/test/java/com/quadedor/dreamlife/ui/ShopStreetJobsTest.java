@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.quadedor.dreamlife.R;
 import com.quadedor.dreamlife.batch.Batch;
+import com.quadedor.dreamlife.common.DreamLifeConfig;
 import com.quadedor.dreamlife.common.util.DreamLifeUtils;
 import com.quadedor.dreamlife.database.handler.BatchDBHandler;
 import com.quadedor.dreamlife.database.handler.ClothingItemDBHandler;
@@ -248,6 +249,39 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 		click(again, R.id.signup_image);
 		await(() -> latestDialog() != again && texts(latestDialog().getWindow().getDecorView()).contains("email already verified!"));
 		assertTrue(again.isShowing());
+	}
+
+	@Test
+	public void aPurchaseTheServerDoesNotTakeWaitsInTheBatch() {
+		launchDressedPlayer();
+		server.stop();
+		Dialog shop = open(openStreet(), R.id.shopBuildCont1);
+		ViewGroup items = (ViewGroup) in(shop, R.id.listview);
+		tapItem(items, 0, 1);
+		tapItem(items, 0, 1); // the Silk Blouse
+		await(() -> queued().contains("/buy/cloth/1012"));
+		assertTrue(owned().contains(1012));
+	}
+
+	@Test
+	public void aCafeBonusEndsFiveDaysAfterItIsBought() {
+		launchDressedPlayer();
+		Dialog cafe = open(openStreet(), R.id.cafe);
+		tapItem((ViewGroup) in(cafe, R.id.listview), 2, 0); // Charmed Life
+		click(cafe, R.id.cafeBuyOkButton);
+		assertEquals(5, user.getAvatarCharmedLifeBonusAdditionFator());
+
+		DreamLifeUtils prefs = DreamLifeUtils.getInstance(activity);
+		controller.pause().resume(); // the game looks at its bonuses when it pauses
+		user = DreamLifeConfig.getInstance(activity).getGameUser();
+		assertTrue(user.isCafeCharmedLifeBonus());
+
+		prefs.setLongValuesToPreference("cafeCharmedLifeBonus", System.currentTimeMillis() - 1000); // five days on
+		controller.pause().resume();
+		user = DreamLifeConfig.getInstance(activity).getGameUser();
+		assertFalse(user.isCafeCharmedLifeBonus());
+		assertEquals(0, user.getAvatarCharmedLifeBonusAdditionFator());
+		assertFalse(prefs.getBooleanValuesFromPreference("isCafeCharmedLifeBonus", true));
 	}
 
 	private static String text(Dialog dialog, int id) {
