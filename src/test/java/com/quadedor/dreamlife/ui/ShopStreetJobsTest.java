@@ -104,6 +104,27 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 	}
 
 	@Test
+	public void aPurchaseCrossingSeveralRatingsOpensEachShopAndPartyVenueOnce() {
+		launchDressedPlayer();
+		user.setTotalFashionRating(945);
+		Dialog street = openStreet();
+		Dialog shop = open(street, R.id.shopBuildCont1);
+		ViewGroup items = (ViewGroup) in(shop, R.id.listview);
+		tapItem(items, 0, 0);
+		tapItem(items, 0, 0); // 955: shops 2-5 and party venues 2-4
+		assertEquals(7, shownWith(R.string.new_venue_title));
+		DreamLifeUtils prefs = DreamLifeUtils.getInstance(activity);
+		for (String key : new String[] { "shop1", "shop2", "shop3", "shop4", "shop5", "party1", "party2", "party3", "party4" }) {
+			assertTrue(key, prefs.getBooleanValuesFromPreference(key, false));
+		}
+		assertFalse(prefs.getBooleanValuesFromPreference("party5", false));
+		click(shop, R.id.backButton);
+		for (int lock : new int[] { R.id.shopBuildLockImg2, R.id.shopBuildLockImg3, R.id.shopBuildLockImg4, R.id.shopBuildLockImg5 }) {
+			assertEquals(View.GONE, in(street, lock).getVisibility());
+		}
+	}
+
+	@Test
 	public void tryOnThenBuyInABoutiqueWithCoinsOrCash() throws Exception {
 		launchDressedPlayer();
 		Dialog street = openStreet();
