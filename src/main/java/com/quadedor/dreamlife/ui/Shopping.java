@@ -279,6 +279,7 @@ public class Shopping extends Dialog implements View.OnClickListener {
         
         backButton.setOnClickListener(this);
         cameraButton.setOnClickListener(this);
+        shoppingView.findViewById(R.id.undressButton).setOnClickListener(this);
         itemList = DreamLifeConfig.getInstance(context).getAllClothingItemsList();
 
         ImageView im = (ImageView) shoppingView.findViewById(R.id.hotnessImage);

@@ -144,8 +144,12 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 		assertEquals(List.of("440", "13", "18"), List.of(text(shop, R.id.totalCoinCount),
 				text(shop, R.id.totalCashCount), text(shop, R.id.totalHotnessCount)));
 
-		click(shop, R.id.backButton); // the try-ons end with the visit
+		click(shop, R.id.undressButton); // undress all for the next try-on
+		assertEquals(List.of(-1, -1, -1, -1), List.of(user.getCurrentCloth().getTop(), user.getCurrentCloth().getBottom(),
+				user.getCurrentCloth().getShoe(), user.getCurrentCloth().getDress()));
+		click(shop, R.id.backButton); // the try-ons and the undress end with the visit
 		assertEquals(-1, user.getCurrentCloth().getDress());
+		assertTrue(user.getCurrentCloth().getTop() != -1);
 		await(() -> serverCloset().length() == 2);
 		assertEquals(440, serverUser().getInt("coins"));
 
