@@ -633,7 +633,8 @@ public class GameServerStandIn {
 		Player to = players.get(toId);
 		if (to == null) return notFound("no such user");
 		if (message == null) message = new JSONObject();
-		return ok(deliver(me, to, message.optInt("msgType"), message.optString("msg", null), message.optString("objectId", null)));
+		return ok(deliver(me, to, message.optInt("msgType"), message.optString("msg", null), message.optString("objectId", null))
+				.putOpt("extraData", message.optString("extraData", null)));
 	}
 
 	private JSONObject deliver(Player from, Player to, int msgType, String msg, String objectId) throws JSONException {

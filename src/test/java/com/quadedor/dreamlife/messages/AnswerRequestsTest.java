@@ -1,0 +1,64 @@
+package com.quadedor.dreamlife.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.quadedor.dreamlife.R;
+import com.quadedor.dreamlife.common.DreamLifeConfig;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class AnswerRequestsTest extends MessagesTestBase {
+
+	/** Job 38: accept a friend and a relationship request, deny another friend request. */
+	@Test
+	public void acceptOrDenyRequests() throws Exception {
+		startPlayer();
+		Other ava = other("Ava");
+		Other ben = other("Ben", 1);
+		Other cleo = other("Cleo");
+		ava.call("POST", "/friends/ppyreq/" + me(), "", null);
+		ben.call("POST", "/rels/request/" + me(), "&level=1", null);
+		cleo.call("POST", "/friends/ppyreq/" + me(), "", null);
+		poll();
+
+		activity.findViewById(R.id.MessagesButton).performClick();
+		idle();
+		Dialog messages = dialogWith(R.id.messages_List_View);
+		messages.findViewById(R.id.requestsTab).performClick();
+		idle();
+		assertEquals(3, rows(messages).size());
+
+		row(messages, "Cleo wants to be your friend").findViewById(R.id.crossButton).performClick();
+		await(() -> alertTexts().contains(activity.getString(R.string.done_text)));
+		closeAlert();
+
+		row(messages, "Ava wants to be your friend").findViewById(R.id.acceptButton).performClick();
+		await(() -> dialogWith(R.id.okBtn) != null);
+		Dialog info = dialogWith(R.id.okBtn);
+		assertTrue(texts(info.getWindow().getDecorView()).contains("Ava wants to be your friend"));
+		save(info, "user_info");
+		info.findViewById(R.id.okBtn).performClick();
+		await(() -> alertTexts().contains(activity.getString(R.string.done_text)));
+		closeAlert();
+
+		row(messages, "Ben wants to be in a relationship with you").findViewById(R.id.acceptButton).performClick();
+		await(() -> dialogWith(R.id.okBtn) != null && dialogWith(R.id.okBtn) != info);
+		dialogWith(R.id.okBtn).findViewById(R.id.okBtn).performClick();
+		await(() -> DreamLifeConfig.getInstance(activity).getRelationship() != null);
+		assertEquals(ben.id, DreamLifeConfig.getInstance(activity).getRelationship().getRelationshipUserId());
+
+		JSONArray friends = new JSONArray(player().call("GET", "/friends", "", null));
+		assertEquals(1, friends.length());
+		assertEquals(ava.id, friends.getJSONObject(0).getString("friendId"));
+		assertEquals(0, new JSONArray(cleo.call("GET", "/friends", "", null)).length());
+		assertEquals(me(), new JSONObject(ben.call("GET", "/rels", "", null)).getString("userId"));
+		assertEquals(List.of(), rows(messages));
+	}
+}

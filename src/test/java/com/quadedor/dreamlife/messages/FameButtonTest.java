@@ -1,0 +1,56 @@
+package com.quadedor.dreamlife.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.quadedor.dreamlife.R;
+import com.quadedor.dreamlife.common.DreamLifeConfig;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class FameButtonTest extends MessagesTestBase {
+
+	/** Job 41: the fame button fetches the fame code and leads to the party street, then to the store. */
+	@Test
+	public void fameButton() throws Exception {
+		startPlayer();
+		activity.findViewById(R.id.pvpButton).performClick();
+		await(() -> DreamLifeConfig.getInstance(activity).tpDeviceId != null);
+		idle();
+		String deviceId = RuntimeEnvironment.getApplication().getSharedPreferences("dreamLifeSharedPref", 0)
+				.getString("tpDeviceId", null);
+		assertNotNull(deviceId);
+		Dialog fame = dialogWith(R.id.dialogBtn1);
+		assertTrue(String.join(" ", texts(fame.getWindow().getDecorView())).endsWith("please create an account by entering Party."));
+		save(fame, "fame");
+		fame.findViewById(R.id.dialogBtn1).performClick();
+		idle();
+		Dialog name = dialogWith(R.id.enterUserName);
+		assertNotNull(name); // the party street asks for a user name
+		((EditText) name.findViewById(R.id.enterUserName)).setText("Zoe");
+		name.findViewById(R.id.submitButton).performClick();
+		await(() -> "Zoe".equals(DreamLifeConfig.getInstance(activity).getGameUser().getName()));
+		settle(300);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) d.cancel();
+		}
+		idle();
+
+		activity.findViewById(R.id.pvpButton).performClick();
+		idle();
+		fame = dialogWith(R.id.dialogBtn1);
+		assertTrue(String.join(" ", texts(fame.getWindow().getDecorView())).contains("using your username. Click 'OK'"));
+		fame.findViewById(R.id.dialogBtn1).performClick();
+		idle();
+		Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("market://details?id=com.quadedor.partylife", market.getDataString());
+	}
+}
