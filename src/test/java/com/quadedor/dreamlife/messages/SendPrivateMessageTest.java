@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.quadedor.dreamlife.R;
+import com.quadedor.dreamlife.apihandlers.RelationshipsApi;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
 import com.quadedor.dreamlife.user.User;
 
@@ -17,16 +18,22 @@ import org.junit.Test;
 
 public class SendPrivateMessageTest extends MessagesTestBase {
 
-	/** Job 37: reply to a friend and to a partner for 2 cash each; empty text and too little cash send nothing. */
+	/**
+	 * Job 37: a reply to a friend's message and a message from the partner's scene, 2 cash each;
+	 * empty text and too little cash send nothing.
+	 */
 	@Test
 	public void sendPrivateMessageForTwoCash() throws Exception {
 		startPlayer();
 		Other ava = other("Ava");
 		Other ben = other("Ben", 1);
+		new RelationshipsApi(activity).requestApi(ben.id, 1);
+		await(() -> ben.inbox().length() == 1);
+		ben.call("PUT", "/rels/accept/" + ben.inbox().getJSONObject(0).getString("objectId"), "", null);
 		ava.send(me(), 201, "Hi from Ava", null);
-		ben.send(me(), 302, "Miss you, Ben", null);
 		ava.send(me(), 201, "Still there?", null);
 		poll();
+		await(() -> DreamLifeConfig.getInstance(activity).getRelationship() != null);
 		User user = DreamLifeConfig.getInstance(activity).getGameUser();
 		user.getStats().setCash(5);
 
@@ -50,12 +57,24 @@ public class SendPrivateMessageTest extends MessagesTestBase {
 		idle();
 		assertEquals(3, user.getStats().getCash());
 
-		row(messages, "Miss you, Ben").findViewById(R.id.acceptButton).performClick();
+		messages.findViewById(R.id.doneButton).performClick();
 		idle();
+
+		activity.findViewById(R.id.relationshipImageContainer).performClick(); // the heart
+		await(() -> dialogWith(R.id.relationSendMsgBtn) != null);
+		dialogWith(R.id.relationSendMsgBtn).findViewById(R.id.relationSendMsgBtn).performClick();
+		idle();
+		assertTrue(texts(send.getWindow().getDecorView()).contains("Ben"));
 		((EditText) send.findViewById(R.id.privateMessageEditText)).setText("Miss you too");
 		send.findViewById(R.id.sendMessageButton).performClick();
 		idle();
 		assertEquals(1, user.getStats().getCash());
+		dialogWith(R.id.relationSendMsgBtn).findViewById(R.id.relationDoneButton).performClick();
+		idle();
+
+		activity.findViewById(R.id.MessagesButton).performClick();
+		idle();
+		messages = dialogWith(R.id.messages_List_View);
 
 		row(messages, "Still there?").findViewById(R.id.acceptButton).performClick();
 		idle();
@@ -65,13 +84,13 @@ public class SendPrivateMessageTest extends MessagesTestBase {
 		assertTrue(alertTexts().contains(activity.getString(R.string.not_enough_cash)));
 		assertEquals(1, user.getStats().getCash());
 
-		await(() -> ava.inbox().length() == 1 && ben.inbox().length() == 1);
+		await(() -> ava.inbox().length() == 1 && ben.inbox().length() == 2);
 		settle(300);
 		JSONObject toAva = ava.inbox().getJSONObject(0);
 		assertEquals("See you tonight", toAva.getString("msg"));
 		assertEquals(201, toAva.getInt("msgType"));
 		assertEquals(me(), toAva.getString("fromId"));
-		JSONObject toBen = ben.inbox().getJSONObject(0);
+		JSONObject toBen = ben.inbox().getJSONObject(1);
 		assertEquals("Miss you too", toBen.getString("msg"));
 		assertEquals(302, toBen.getInt("msgType"));
 		assertEquals(1, ava.inbox().length());
