@@ -14,7 +14,6 @@ import com.quadedor.dreamlife.common.DreamLifeConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class FameButtonTest extends MessagesTestBase {
 
@@ -39,9 +38,7 @@ public class FameButtonTest extends MessagesTestBase {
 		name.findViewById(R.id.submitButton).performClick();
 		await(() -> "Zoe".equals(DreamLifeConfig.getInstance(activity).getGameUser().getName()));
 		settle(300);
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing()) d.cancel();
-		}
+		dialogWith(R.id.backButton).findViewById(R.id.backButton).performClick(); // leave the party street
 		idle();
 
 		activity.findViewById(R.id.pvpButton).performClick();
