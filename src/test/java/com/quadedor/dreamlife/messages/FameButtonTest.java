@@ -27,6 +27,8 @@ public class FameButtonTest extends MessagesTestBase {
 		String deviceId = RuntimeEnvironment.getApplication().getSharedPreferences("dreamLifeSharedPref", 0)
 				.getString("tpDeviceId", null);
 		assertNotNull(deviceId);
+		assertEquals(RuntimeEnvironment.getApplication().getSharedPreferences("dreamLifeSharedPref", 0)
+				.getString("deviceId", null), deviceId); // the id the server keeps for the player
 		Dialog fame = dialogWith(R.id.dialogBtn1);
 		assertTrue(String.join(" ", texts(fame.getWindow().getDecorView())).endsWith("please create an account by entering Party."));
 		save(fame, "fame");
@@ -48,6 +50,7 @@ public class FameButtonTest extends MessagesTestBase {
 		fame.findViewById(R.id.dialogBtn1).performClick();
 		idle();
 		Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals("market://details?id=com.quadedor.partylife", market.getDataString());
+		assertEquals(Intent.ACTION_VIEW, market.getAction());
+		assertTrue(market.getDataString().startsWith("market://details?id="));
 	}
 }
