@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.EditText;
 
 import com.quadedor.dreamlife.R;
+import com.quadedor.dreamlife.friend.FriendInfo;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
 
 import java.util.List;
@@ -60,5 +62,22 @@ public class AnswerRequestsTest extends MessagesTestBase {
 		assertEquals(0, new JSONArray(cleo.call("GET", "/friends", "", null)).length());
 		assertEquals(me(), new JSONObject(ben.call("GET", "/rels", "", null)).getString("userId"));
 		assertEquals(List.of(), rows(messages));
+
+		// in the game: the friends list of the party street holds Ava
+		messages.findViewById(R.id.doneButton).performClick();
+		idle();
+		activity.findViewById(R.id.partyButton).performClick();
+		idle();
+		Dialog name = dialogWith(R.id.enterUserName);
+		((EditText) name.findViewById(R.id.enterUserName)).setText("Zoe");
+		name.findViewById(R.id.submitButton).performClick();
+		await(() -> "Zoe".equals(DreamLifeConfig.getInstance(activity).getGameUser().getName()));
+		settle(300);
+		dialogWith(R.id.friendManagmentButton).findViewById(R.id.friendManagmentButton).performClick();
+		await(() -> dialogWith(R.id.friendDone) != null);
+		List<FriendInfo> inGame = DreamLifeConfig.getInstance(activity).getFriendList();
+		assertEquals(1, inGame.size());
+		assertEquals("Ava", inGame.get(0).getFriendUser().getName());
+		save(dialogWith(R.id.friendDone), "friends_list");
 	}
 }
