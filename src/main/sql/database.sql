@@ -353,7 +353,8 @@ CREATE TABLE relationship_levels (
 INSERT INTO relationship_levels (relationship_type, level, xp, relationship_title) VALUES
  (1, 1,   0, 'Acquaintance'),
  (1, 2, 100, 'Friend'),
- (1, 3, 250, 'Best Friend'),
+ (1, 3, 250, 'Good Friend'),
+ (1, 4, 500, 'Best Friend'), -- a friend added by user name starts here (AddFriendWizard2Dialog asks level 4)
  (2, 1,   0, 'Crush'),
  (2, 2, 100, 'Dating'),
  (2, 3, 250, 'Soulmates');

@@ -76,8 +76,8 @@ public class AddFriendWizardDialog1 {
 	public static boolean isDoubleTapOn, isAddFriendWizard1Showing;
 	private Bitmap facebookProfilePicBitmap;
 	/**
-	 * Clicks are ignored while isDoubleTapOn is set. Only the bonus and next branches below and
-	 * the key listener clear it.
+	 * Clicks are ignored while isDoubleTapOn is set. Each branch below clears it when done, as
+	 * does the key listener.
 	 */
 	private View.OnClickListener iconListenr = new View.OnClickListener() {
 		public void onClick(View v) {
@@ -93,11 +93,13 @@ public class AddFriendWizardDialog1 {
 						FlurryAgent.logEvent("fbClickedInSession");
 						Log.d("FBDialog", "You are already logged in to facebook");
 					}
+					isDoubleTapOn = false;
 				}
 				else
 					if (v.getId() == R.id.inviteButton) {
 						Log.d("FBDialog", "Facebook invite wall post made");
 						FacebookHandler.getInstance(context).inviteFacebookFriends();
+						isDoubleTapOn = false;
 					} 
 					else
 						if (v.getId() == R.id.collectBonus) {
