@@ -12,12 +12,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,8 +88,8 @@ public class FriendsJobsTest extends GameTestBase {
 		assertEquals("Pal01", tiles.get(2).getFriendUser().getName());
 		assertEquals("Pal51", tiles.get(52).getFriendUser().getName());
 		assertEquals(51, DreamLifeUtils.getInstance(activity).getIntegerValuesFromPreference("freindCount", -1));
-		ViewGroup list = (ViewGroup) FriendManagment.getInstance(activity).findViewById(R.id.listview);
-		assertEquals(27, ((android.widget.Adapter) ((android.widget.AdapterView<?>) list).getAdapter()).getCount());
+		AdapterView<?> list = FriendManagment.getInstance(activity).findViewById(R.id.listview);
+		assertEquals(27, list.getAdapter().getCount()); // two tiles a column
 	}
 
 	@Test
@@ -130,6 +132,7 @@ public class FriendsJobsTest extends GameTestBase {
 		FriendInteractionScene leo = scene();
 		assertEquals("Leo", ((TextView) leo.findViewById(R.id.friendName)).getText().toString());
 		await(() -> friendEdge("Mia").optInt("xp") == 525);
+		assertEquals(4, friendEdge("Mia").optInt("status"));
 
 		// no friend after Leo: only the toast
 		leo.findViewById(R.id.nextFriendButton).performClick();
@@ -323,6 +326,79 @@ public class FriendsJobsTest extends GameTestBase {
 		assertEquals(coins + 500, coinsInDb());
 	}
 
+	@Test
+	@Config(instrumentedPackages = "fresh.friendsOffline")
+	public void offlineAndServerDown() throws Exception {
+		onPartyStreet("Ann");
+		befriend("Mia");
+		String mia = synced("Mia").getString("_id");
+
+		// offline the list does not open
+		NetworkInfo online = network(null);
+		view(R.id.friendManagmentButton).performClick();
+		idle();
+		assertEquals(activity.getString(R.string.internet_not_available), ShadowToast.getTextOfLatestToast());
+		assertFalse(FriendManagment.getInstance(activity).isShowing());
+		network(online);
+
+		// a friend's scene left offline: the unfriend is refused, the save waits in the batch
+		openFriend(2);
+		FriendInteractionScene scene = scene();
+		network(null);
+		scene.findViewById(R.id.playerInfoBtn).performClick();
+		idle();
+		Dialog details = dialogWith(R.id.unfriendButton);
+		details.findViewById(R.id.unfriendButton).performClick();
+		details.findViewById(R.id.okFriendButton).performClick();
+		idle();
+		assertEquals(activity.getString(R.string.internet_not_available), ShadowToast.getTextOfLatestToast());
+		details.findViewById(R.id.crossButton).performClick();
+		scene.findViewById(R.id.friendDoneButton).performClick();
+		idle();
+		assertEquals("/friends/" + mia + "?xp=500&level=4", new BatchDBHandler(activity).getBatchData(20).get(0).getRelativeUrl());
+		network(online);
+		BatchApi.getInstance(activity).sendBatch();
+		await(() -> friendEdge("Mia").optInt("xp") == 500);
+		assertEquals(1, friendsOf("Mia").length());
+
+		// the server gone: the error toast, and the party street again
+		activity.findViewById(R.id.partyButton).performClick();
+		await(() -> dialogWith(R.id.friendManagmentButton) != null);
+		server.stop();
+		view(R.id.friendManagmentButton).performClick();
+		await(() -> activity.getString(R.string.error_while_getting_friends).equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> dialogWith(R.id.friendManagmentButton) != null);
+	}
+
+	@Test
+	@Config(instrumentedPackages = "fresh.friendsRefused")
+	public void refusedRequestsAndNoEnergy() throws Exception {
+		onPartyStreet("Ann");
+		befriend("Mia");
+		openWizard2();
+		Dialog wizard = dialogWith(R.id.addButton);
+		for (String[] ask : new String[][] { { "Nobody", "There is no player Nobody" }, { "Mia", "You are already friends" }, { "Ann", "You cannot send a request to yourself" } }) {
+			((EditText) wizard.findViewById(R.id.userNameInput)).setText(ask[0]);
+			wizard.findViewById(R.id.addButton).performClick();
+			await(() -> dialogWithText(ask[1]) != null);
+			dialogWithText(ask[1]).dismiss();
+		}
+		wizard.findViewById(R.id.nextButton).performClick();
+		idle();
+
+		// without energy a talk costs nothing and gives nothing: the energy dialog instead
+		User me = DreamLifeConfig.getInstance(activity).getGameUser();
+		me.getStats().setEnergy(0);
+		int coins = me.getStats().getCoin();
+		tapTile(2);
+		await(() -> scene() != null);
+		scene().findViewById(R.id.smallTalkButton).performClick();
+		idle();
+		assertTrue(dialogWithText(activity.getString(R.string.not_enough_energy_titlt)) != null);
+		assertEquals(coins, me.getStats().getCoin());
+		assertFalse(scene().isBubblesVisible);
+	}
+
 	/**
 	 * The device's SMS service, which Robolectric lacks: SmsManager.divideMessage asks it for the
 	 * subscription. Parts as GSM 7-bit text has them: 160 characters alone, 153 each when split.
@@ -394,6 +470,7 @@ public class FriendsJobsTest extends GameTestBase {
 		View row = list.getChildAt(index / 2);
 		float x = row.getLeft() + row.getWidth() / 2f;
 		float y = row.getTop() + row.getHeight() * (index % 2 == 0 ? 0.25f : 0.75f);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a new tap, not a double tap
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
