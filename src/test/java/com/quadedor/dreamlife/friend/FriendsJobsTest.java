@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -186,13 +187,14 @@ public class FriendsJobsTest extends GameTestBase {
 		Dialog wizard = dialogWith(R.id.addButton);
 		shot(wizard, "wizard2");
 
-		// a name that fails the check sends nothing
+		// a name that fails the check sends nothing (no request in progress) and only clears the field
 		((EditText) wizard.findViewById(R.id.userNameInput)).setText("no such name!");
 		wizard.findViewById(R.id.addButton).performClick();
 		idle();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			assertFalse(d.isShowing() && texts(d.getWindow().getDecorView()).contains("Request sent"));
+			assertFalse(d instanceof ProgressDialog && d.isShowing());
 		}
+		assertEquals("", ((EditText) wizard.findViewById(R.id.userNameInput)).getText().toString());
 
 		for (String name : new String[] { "Mia", "Zoe" }) {
 			((EditText) wizard.findViewById(R.id.userNameInput)).setText(name);
