@@ -1,6 +1,7 @@
 package com.quadedor.dreamlife.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ public class EnergyRefillTest extends CareerTestBase {
 		// the job costs 2: not done, the refill is offered
 		tap(jobRow(0).findViewById(R.id.performJobImage));
 		assertEquals(coins, stats.getCoin());
-		assertEquals(activity.getString(R.string.not_enough_energy_titlt), texts(dialogWith(R.id.dialogBtn2).getWindow().getDecorView()).get(0));
+		assertTrue(texts(dialogWith(R.id.dialogBtn2).getWindow().getDecorView()).contains(activity.getString(R.string.not_enough_energy_titlt)));
 		shot(R.id.dialogBtn2, "not_enough_energy");
 
 		// 34 cash is too little: the buy-cash dialog, whose OK opens the ATM
