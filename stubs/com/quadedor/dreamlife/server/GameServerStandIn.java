@@ -354,8 +354,9 @@ public class GameServerStandIn {
 	private Reply setName(Player me, JSONObject in) throws JSONException {
 		String name = in == null ? "" : in.optString("name", "");
 		Player holder = byName(name);
-		if (name.isEmpty()) return error(422, "200", "name not available");
+		if (name.isEmpty() || name.toLowerCase().startsWith("papaya")) return error(422, "200", "name not available");
 		if (name.length() > 16) return error(422, "303", "name too long");
+		if (name.toLowerCase().matches(".*(damn|crap).*")) return error(422, "304", "name has a filtered word");
 		if (holder != null && holder != me) return error(422, "104", "name already taken");
 		me.user.put("name", name);
 		return ok(new JSONObject());
