@@ -14,13 +14,40 @@ import com.quadedor.dreamlife.R;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
 import com.quadedor.dreamlife.database.handler.UserDBHandler;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quadedor.dreamlife.driver.sprites.Sprite;
+import com.quadedor.dreamlife.surface.partyvenusurface.PartyVenuSurface;
+import com.quadedor.dreamlife.ui.PartyStrangerInteractionScene;
+import com.quadedor.dreamlife.ui.ShopStreetViewDialog;
+import com.quadedor.dreamlife.ui.partyvenu.PartyVenuDialog;
+import com.quadedor.dreamlife.user.Stats;
+import com.quadedor.dreamlife.user.User;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20-24: the party street, the user name, a venue, a stranger, and the requests after a flirt. */
+/**
+ * Jobs 20-24: the party street, the user name, a venue, a stranger, and the requests after a flirt.
+ * The scenes' package is instrumented, so their System.currentTimeMillis() is the test's clock,
+ * which seeds the flirt roll.
+ */
+@Config(instrumentedPackages = "com.quadedor.dreamlife.ui")
 public class PartyStreetJobsTest extends GameTestBase {
 
 	@Before
@@ -76,6 +103,201 @@ public class PartyStreetJobsTest extends GameTestBase {
 		assertEquals("Zed", config.getGameUser().getName());
 		assertEquals("Zed", new UserDBHandler(activity).getUserData().getName());
 		assertEquals("Zed", Party.me("GET", "/users/" + Party.myId(), null).body.getString("name"));
+	}
+
+	/** Job 22: a venue opens by fashion rating, with the users the server sends; leaving it records the show-off goal. */
+	@Test
+	public void goToAPartyVenue() throws Exception {
+		Party.newPlayer("Ava", 0);
+		Dialog street = enterStreetNamed("Zed");
+
+		street.findViewById(R.id.partyBuildCont3).performClick();
+		idle();
+		assertTrue(String.join(" ", texts(latestDialog().getWindow().getDecorView()))
+				.contains(activity.getString(R.string.need_more_fashion_rating_party)));
+		assertNull(Party.showing(PartyVenuDialog.class));
+		latestDialog().cancel();
+		idle();
+
+		PartyVenuDialog venue = enterVenue(street);
+		List<String> guests = new ArrayList<>();
+		for (User guest : DreamLifeConfig.getInstance(activity).getRandomUsersList()) {
+			guests.add(guest.getName());
+		}
+		assertEquals(List.of("Mia", "Leo", "Ava"), guests);
+		// the background, my avatar and one avatar a guest
+		assertEquals(5, surface(venue).getOtherPlayers().size());
+
+		venue.findViewById(R.id.exitPartyButton).performClick();
+		idle();
+		assertFalse(venue.isShowing());
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("dreamLifeSharedPref", 0)
+				.getBoolean("isShowOffDone", false));
+	}
+
+	/**
+	 * Job 23: a stranger is offered drinks (the scene shows strangers no other action): a soda for
+	 * coins loses on the roll the clock seeds and its OK leads to the shops; a latte for cash always
+	 * wins; without the coins or the cash the drink is refused and the buy dialog opens.
+	 */
+	@Test
+	public void interactWithAStranger() throws Exception {
+		Dialog street = enterStreetNamed("Zed");
+		PartyVenuDialog venue = enterVenue(street);
+		Stats stats = DreamLifeConfig.getInstance(activity).getGameUser().getStats();
+		PartyStrangerInteractionScene scene = tapGuest(venue, 0);
+		List<String> shown = texts(scene.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(List.of("Mia", "romantic", "Buy a Drink")));
+		Party.shot(scene, "party_stranger");
+
+		// soda: 10 coins; chance 60 + 10 for the drink, the clock's roll 70 or more
+		int coins = stats.getCoin();
+		buyDrink(scene, "Soda", 70);
+		assertEquals(coins - 10, stats.getCoin());
+		Dialog outcome = awaitOutcome();
+		assertTrue(texts(outcome.getWindow().getDecorView()).contains(activity.getString(R.string.party_flirt_falure_title)));
+		Party.shot(outcome, "party_flirt_failure");
+		outcome.findViewById(R.id.flirtOkBtn).performClick();
+		idle();
+		assertTrue(ShopStreetViewDialog.isShopStreetViewVisible);
+		ShopStreetViewDialog.getInstance(activity).hide();
+		idle();
+
+		// latte: 1 cash, always a success
+		scene = tapGuest(venue, 0);
+		int cash = stats.getCash();
+		buyDrink(scene, "Latte");
+		assertEquals(cash - 1, stats.getCash());
+		outcome = awaitOutcome();
+		assertEquals(View.VISIBLE, outcome.findViewById(R.id.flirtrelationBtn).getVisibility());
+		Party.shot(outcome, "party_flirt_success");
+		outcome.findViewById(R.id.crossButton).performClick();
+		idle();
+		assertFalse(scene.isShowing());
+
+		// too few coins, then no cash: refused, the buy dialog opens
+		scene = tapGuest(venue, 0);
+		stats.setCoin(5);
+		buyDrink(scene, "Soda");
+		assertEquals(5, stats.getCoin());
+		Dialog buy = latestDialog();
+		assertTrue(buy != scene && buy.isShowing());
+		buy.cancel();
+		idle();
+		stats.setCash(0);
+		buyDrink(scene, "Latte");
+		assertEquals(0, stats.getCash());
+		assertTrue(latestDialog() != buy && latestDialog().isShowing());
+		assertNull(Party.showing(R.id.flirtOkBtn));
+	}
+
+	/** Job 24: after won flirts, a friend request and a romance request reach the other user. */
+	@Test
+	public void befriendOrRomanceAfterAFlirt() throws Exception {
+		JSONObject ava = Party.newPlayer("Ava", 0);
+		Dialog street = enterStreetNamed("Zed");
+		PartyVenuDialog venue = enterVenue(street);
+
+		PartyStrangerInteractionScene scene = tapGuest(venue, 2);
+		buyDrink(scene, "Latte");
+		awaitOutcome().findViewById(R.id.flirtOkBtn).performClick();
+		await(() -> inbox(ava).length() == 1);
+		assertEquals(200, inbox(ava).getJSONObject(0).getInt("msgType"));
+		assertFalse(scene.isShowing());
+
+		scene = tapGuest(venue, 2);
+		buyDrink(scene, "Latte");
+		awaitOutcome().findViewById(R.id.flirtrelationBtn).performClick();
+		await(() -> inbox(ava).length() == 2);
+		JSONObject romance = inbox(ava).getJSONObject(1);
+		assertEquals(300, romance.getInt("msgType"));
+		assertEquals("Zed wants to be in a relationship with you", romance.getString("msg"));
+	}
+
+	private static JSONArray inbox(JSONObject player) {
+		try {
+			return new JSONArray(Party.http("GET", "/messages", player.getString("_id"), player.getString("userToken"), null).text);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The returning player enters the street and takes a name there. */
+	private Dialog enterStreetNamed(String name) {
+		launchReturning();
+		activity.findViewById(R.id.partyButton).performClick();
+		await(() -> Party.showing(R.id.enterUserName) != null);
+		Dialog prompt = Party.showing(R.id.enterUserName);
+		submitName(prompt, name);
+		await(() -> !prompt.isShowing());
+		return Party.showing(Party.STREET);
+	}
+
+	private PartyVenuDialog enterVenue(Dialog street) throws Exception {
+		street.findViewById(R.id.partyBuildCont1).performClick();
+		await(() -> Party.showing(PartyVenuDialog.class) != null);
+		PartyVenuDialog venue = (PartyVenuDialog) Party.showing(PartyVenuDialog.class);
+		if (latestDialog() != venue) {
+			// the welcome of a first party
+			latestDialog().cancel();
+			idle();
+		}
+		// one frame of the venue's drawing loop (its surface thread is not run here): it places
+		// the avatars, which taps then find
+		PartyVenuSurface surface = surface(venue);
+		Bitmap frame = Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888);
+		surface.onDraw(new Canvas(frame));
+		Party.save(frame, "party_venue");
+		return venue;
+	}
+
+	private static PartyVenuSurface surface(PartyVenuDialog venue) {
+		return venue.findViewById(R.id.partyVenuSurface);
+	}
+
+	private PartyStrangerInteractionScene tapGuest(PartyVenuDialog venue, int guest) {
+		Rect at = ((Sprite) surface(venue).getOtherPlayers().get(guest + 2)).getBoundingRect();
+		Party.tap(surface(venue), at.centerX(), at.centerY());
+		idle();
+		return (PartyStrangerInteractionScene) Party.showing(PartyStrangerInteractionScene.class);
+	}
+
+	private void buyDrink(Dialog scene, String drink) {
+		buyDrink(scene, drink, 0);
+	}
+
+	/** Chooses a drink; with a floor, the clock is set first where the flirt roll comes out at least that high. */
+	private void buyDrink(Dialog scene, String drink, int rollFloor) {
+		scene.findViewById(R.id.buyDrinkButton).performClick();
+		idle();
+		Dialog drinks = latestDialog();
+		int[][] icons = { { R.id.icon1Text, R.id.icon1Img }, { R.id.icon2Text, R.id.icon2Img }, { R.id.icon3Text, R.id.icon3Img } };
+		for (int[] icon : icons) {
+			if (drink.equals(((TextView) drinks.findViewById(icon[0])).getText().toString())) {
+				if (rollFloor > 0) {
+					rollAtLeast(rollFloor);
+				}
+				drinks.findViewById(icon[1]).performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + drink);
+	}
+
+	/** The outcome dialog opens after the chat bubbles, on the scene's one-second timer. */
+	private static Dialog awaitOutcome() {
+		await(() -> Party.showing(R.id.flirtOkBtn) != null);
+		return Party.showing(R.id.flirtOkBtn);
+	}
+
+	/** Sets the clock, which seeds the flirt roll, where the roll comes out at least this high. */
+	private static void rollAtLeast(int floor) {
+		long now = ShadowSystem.currentTimeMillis();
+		while (new Random(now).nextInt(100) < floor) {
+			now++;
+		}
+		assertTrue(SystemClock.setCurrentTimeMillis(now));
 	}
 
 	private static void submitName(Dialog prompt, String name) {
