@@ -1,0 +1,151 @@
+package com.quadedor.dreamlife.relationship;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quadedor.dreamlife.GameTestBase;
+import com.quadedor.dreamlife.R;
+import com.quadedor.dreamlife.common.DreamLifeConfig;
+import com.quadedor.dreamlife.party.Party;
+import com.quadedor.dreamlife.user.Relationship;
+import com.quadedor.dreamlife.user.Stats;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs 25-28: a player partner on the server, met through the heart icon. */
+public class PartnerJobsTest extends GameTestBase {
+	private JSONObject ava;
+
+	@Before
+	public void freshGame() throws Exception {
+		Party.freshGame();
+	}
+
+	/** Job 25 (and 26, a player partner): the heart opens the scene; what is spent there reaches the server on leaving. */
+	@Test
+	public void spendTimeWithPartner() throws Exception {
+		partnerWithAva();
+		Dialog scene = openPartner();
+		assertTrue(texts(scene.getWindow().getDecorView()).contains("Ava"));
+		Party.shot(scene, "partner_scene");
+		Relationship rel = DreamLifeConfig.getInstance(activity).getRelationship();
+		Stats stats = DreamLifeConfig.getInstance(activity).getGameUser().getStats();
+		assertEquals(50, rel.getHp());
+
+		// sweet talk, sing, flirt, kiss: energy for relationship XP and happiness
+		int[] talks = { R.id.sweetTalkBtn, R.id.singBTN, R.id.flirtBtn, R.id.kissBtn };
+		int[] energyCosts = { 1, 2, 2, 3 };
+		for (int i = 0; i < talks.length; i++) {
+			int xp = rel.getMyXp();
+			int hp = rel.getHp();
+			int energy = stats.getEnergy();
+			tapUntil(scene.findViewById(talks[i]), () -> rel.getMyXp() > xp);
+			assertEquals(energy - energyCosts[i], stats.getEnergy());
+			assertTrue(rel.getHp() > hp);
+		}
+
+		// date night and a gift, for coins
+		int xp = rel.getMyXp();
+		int coins = stats.getCoin();
+		tapUntil(scene.findViewById(R.id.complimentBtn), () -> Party.showing(R.id.icon1Img) != null);
+		choose(Party.showing(R.id.icon1Img), "Movie Date");
+		assertEquals(coins - 50, stats.getCoin());
+		assertEquals(xp + 20, rel.getMyXp());
+		tapUntil(scene.findViewById(R.id.buyGiftBtn), () -> Party.showing(R.id.icon1Img) != null);
+		Party.shot(Party.showing(R.id.icon1Img), "partner_gifts");
+		choose(Party.showing(R.id.icon1Img), "Cologne");
+		assertEquals(coins - 70, stats.getCoin());
+		assertEquals(xp + 30, rel.getMyXp());
+
+		// no energy left for a kiss, no coins for cologne
+		int before = rel.getMyXp();
+		stats.setEnergy(0);
+		tapUntil(scene.findViewById(R.id.kissBtn), () -> latestDialog() != scene && latestDialog().isShowing());
+		latestDialog().cancel();
+		stats.setCoin(0);
+		tapUntil(scene.findViewById(R.id.buyGiftBtn), () -> Party.showing(R.id.icon1Img) != null);
+		choose(Party.showing(R.id.icon1Img), "Cologne");
+		assertTrue(latestDialog().isShowing() && latestDialog().findViewById(R.id.icon1Img) == null);
+		latestDialog().cancel();
+		assertEquals(before, rel.getMyXp());
+
+		// leaving saves XP and Ava's happiness on the server
+		tapUntil(scene.findViewById(R.id.relationDoneButton), () -> !scene.isShowing());
+		await(() -> {
+			try {
+				return Party.me("GET", "/rels", null).body.getInt("myXp") == rel.getMyXp();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		assertEquals(rel.getHp(), Party.http("GET", "/rels", ava.getString("_id"), ava.getString("userToken"), null).body.getInt("myHp"));
+	}
+
+	/** Taps as a user does until the tap takes: the scene ignores taps while its chat bubbles play. */
+	private static void tapUntil(View button, java.util.function.BooleanSupplier done) {
+		await(() -> {
+			button.performClick();
+			idle();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			settle(300);
+			return false;
+		});
+	}
+
+	/** Picks the icon of a three-icon dialog (gifts, dates) by its name. */
+	static void choose(Dialog icons, String name) {
+		int[][] all = { { R.id.icon1Text, R.id.icon1Img }, { R.id.icon2Text, R.id.icon2Img }, { R.id.icon3Text, R.id.icon3Img } };
+		for (int[] icon : all) {
+			if (name.equals(((TextView) icons.findViewById(icon[0])).getText().toString())) {
+				icons.findViewById(icon[1]).performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + name);
+	}
+
+	/** Befriends Ava on the server (she accepts Zed's relationship request) and lets the game fetch it. */
+	private void partnerWithAva() throws Exception {
+		ava = Party.newPlayer("Ava", 0);
+		launchReturning();
+		activity.findViewById(R.id.partyButton).performClick();
+		await(() -> Party.showing(R.id.enterUserName) != null);
+		Dialog prompt = Party.showing(R.id.enterUserName);
+		((EditText) prompt.findViewById(R.id.enterUserName)).setText("Zed");
+		prompt.findViewById(R.id.submitButton).performClick();
+		await(() -> !prompt.isShowing());
+		Party.showing(R.id.partyBuildCont1).findViewById(R.id.backButton).performClick();
+		idle();
+
+		assertEquals(200, Party.me("POST", "/rels/request/" + ava.getString("_id") + "?level=1", null).status);
+		JSONObject request = inbox(ava).getJSONObject(0);
+		assertEquals(200, Party.http("PUT", "/rels/accept/" + request.getString("objectId"), ava.getString("_id"),
+				ava.getString("userToken"), null).status);
+		// Ava's happiness as an earlier visit left it
+		assertEquals(200, Party.me("PUT", "/rels", new JSONObject().put("rel", new JSONObject().put("hp", 50))).status);
+		// back in the game: on resume it asks the server for the relationship
+		controller.pause().resume();
+		await(() -> activity.findViewById(R.id.relationshipImageContainer).getVisibility() == View.VISIBLE);
+	}
+
+	private Dialog openPartner() {
+		activity.findViewById(R.id.relationshipImageContainer).performClick();
+		await(() -> Party.showing(R.id.sweetTalkBtn) != null);
+		return Party.showing(R.id.sweetTalkBtn);
+	}
+
+	static JSONArray inbox(JSONObject player) throws Exception {
+		return new JSONArray(Party.http("GET", "/messages", player.getString("_id"), player.getString("userToken"), null).text);
+	}
+}
