@@ -1,6 +1,7 @@
 package com.quadedor.dreamlife.relationship;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -89,6 +90,100 @@ public class PartnerJobsTest extends GameTestBase {
 		assertEquals(rel.getHp(), Party.http("GET", "/rels", ava.getString("_id"), ava.getString("userToken"), null).body.getInt("myHp"));
 	}
 
+	/**
+	 * Job 27: a partner whose happiness has run out asks for attention: the date button opens the
+	 * partner; the next time, breaking up ends the relationship on the server and hides the heart.
+	 */
+	@Test
+	public void answerANeglectedPartnerThenBreakUp() throws Exception {
+		partnerWithAva(0);
+		await(() -> Party.showing(R.id.dialogBtn2) != null);
+		Dialog neglected = Party.showing(R.id.dialogBtn2);
+		assertTrue(String.join(" ", texts(neglected.getWindow().getDecorView())).contains("Ava"));
+		Party.shot(neglected, "partner_neglected");
+
+		neglected.findViewById(R.id.dialogBtn1).performClick();
+		await(() -> Party.showing(R.id.sweetTalkBtn) != null);
+		Dialog scene = Party.showing(R.id.sweetTalkBtn);
+		tapUntil(scene.findViewById(R.id.relationDoneButton), () -> !scene.isShowing());
+
+		// still unhappy when the game comes back
+		controller.pause().resume();
+		await(() -> Party.showing(R.id.dialogBtn2) != null);
+		Party.showing(R.id.dialogBtn2).findViewById(R.id.dialogBtn2).performClick();
+		idle();
+		assertNull(DreamLifeConfig.getInstance(activity).getRelationship());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.relationshipImageContainer).getVisibility());
+		await(() -> {
+			try {
+				return Party.http("GET", "/rels", ava.getString("_id"), ava.getString("userToken"), null).status == 404;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	/** Job 28: roses for 20 cash carry a message to the partner; an empty one becomes the default. */
+	@Test
+	public void sendValentineRoses() throws Exception {
+		partnerWithAva();
+		Stats stats = DreamLifeConfig.getInstance(activity).getGameUser().getStats();
+		View roses = activity.findViewById(R.id.vgiftButton);
+		assertEquals(View.VISIBLE, roses.getVisibility());
+
+		// 15 cash is not enough: the buy-cash dialog opens instead
+		roses.performClick();
+		idle();
+		Party.showing(R.id.sendWithBucksBtn).findViewById(R.id.sendWithBucksBtn).performClick();
+		idle();
+		assertEquals(15, stats.getCash());
+		assertNull(Party.showing(R.id.sendWithBucksBtn));
+		latestDialog().cancel();
+
+		stats.setCash(45);
+		String[] messages = { "", "See you tonight" };
+		for (String message : messages) {
+			roses.performClick();
+			idle();
+			Dialog gift = Party.showing(R.id.sendWithBucksBtn);
+			Party.shot(gift, "partner_roses");
+			gift.findViewById(R.id.sendWithBucksBtn).performClick();
+			idle();
+			((EditText) gift.findViewById(R.id.privateMessageEditText)).setText(message);
+			gift.findViewById(R.id.okBtn).performClick();
+			idle();
+			assertTrue(!gift.isShowing());
+		}
+		assertEquals(5, stats.getCash());
+		await(() -> {
+			try {
+				return inbox(ava).length() == 3;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		JSONArray inbox = inbox(ava);
+		assertEquals(402, inbox.getJSONObject(1).getInt("msgType"));
+		assertEquals("Zed send you a dozen roses, 'love you!'", inbox.getJSONObject(1).getString("msg"));
+		assertEquals("Zed send you a dozen roses, 'See you tonight'", inbox.getJSONObject(2).getString("msg"));
+	}
+
+	/** Job 26: on the party street the heart fetches the player partner from the server and opens the scene. */
+	@Test
+	public void openThePartnerFromTheStreetHeart() throws Exception {
+		partnerWithAva();
+		activity.findViewById(R.id.partyButton).performClick();
+		idle();
+		Dialog street = Party.showing(R.id.partyBuildCont1);
+		assertEquals(View.VISIBLE, street.findViewById(R.id.relationshipImageContainer).getVisibility());
+
+		street.findViewById(R.id.relationshipImageContainer).performClick();
+		await(() -> Party.showing(R.id.sweetTalkBtn) != null);
+		assertTrue(!street.isShowing());
+		assertEquals("Ava", DreamLifeConfig.getInstance(activity).getRelationship().getRealtionUser().getName());
+		assertTrue(texts(Party.showing(R.id.sweetTalkBtn).getWindow().getDecorView()).contains("Ava"));
+	}
+
 	/** Taps as a user does until the tap takes: the scene ignores taps while its chat bubbles play. */
 	private static void tapUntil(View button, java.util.function.BooleanSupplier done) {
 		await(() -> {
@@ -117,6 +212,10 @@ public class PartnerJobsTest extends GameTestBase {
 
 	/** Befriends Ava on the server (she accepts Zed's relationship request) and lets the game fetch it. */
 	private void partnerWithAva() throws Exception {
+		partnerWithAva(50);
+	}
+
+	private void partnerWithAva(int avaHappiness) throws Exception {
 		ava = Party.newPlayer("Ava", 0);
 		launchReturning();
 		activity.findViewById(R.id.partyButton).performClick();
@@ -133,7 +232,7 @@ public class PartnerJobsTest extends GameTestBase {
 		assertEquals(200, Party.http("PUT", "/rels/accept/" + request.getString("objectId"), ava.getString("_id"),
 				ava.getString("userToken"), null).status);
 		// Ava's happiness as an earlier visit left it
-		assertEquals(200, Party.me("PUT", "/rels", new JSONObject().put("rel", new JSONObject().put("hp", 50))).status);
+		assertEquals(200, Party.me("PUT", "/rels", new JSONObject().put("rel", new JSONObject().put("hp", avaHappiness))).status);
 		// back in the game: on resume it asks the server for the relationship
 		controller.pause().resume();
 		await(() -> activity.findViewById(R.id.relationshipImageContainer).getVisibility() == View.VISIBLE);
