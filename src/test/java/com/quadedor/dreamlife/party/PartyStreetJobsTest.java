@@ -13,6 +13,7 @@ import com.quadedor.dreamlife.GameTestBase;
 import com.quadedor.dreamlife.R;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
 import com.quadedor.dreamlife.database.handler.UserDBHandler;
+import com.quadedor.dreamlife.server.GameServerStandIn;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -212,6 +213,36 @@ public class PartyStreetJobsTest extends GameTestBase {
 		JSONObject romance = inbox(ava).getJSONObject(1);
 		assertEquals(300, romance.getInt("msgType"));
 		assertEquals("Zed wants to be in a relationship with you", romance.getString("msg"));
+	}
+
+	/**
+	 * The server's absence, as these jobs answer it: the account can't be made (server error, no
+	 * street, the menu answers again); later, a venue still opens, with nobody from the server.
+	 */
+	@Test
+	public void aServerThatDoesNotAnswer() throws Exception {
+		server.stop();
+		launchReturning();
+		activity.findViewById(R.id.partyButton).performClick();
+		await(() -> activity.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(Party.showing(Party.STREET));
+		assertFalse(DreamLifeConfig.getInstance(activity).isUserReady());
+
+		server = new GameServerStandIn(8765);
+		server.start();
+		activity.findViewById(R.id.partyButton).performClick();
+		await(() -> Party.showing(R.id.enterUserName) != null);
+		Dialog prompt = Party.showing(R.id.enterUserName);
+		submitName(prompt, "Zed");
+		await(() -> !prompt.isShowing());
+
+		server.stop();
+		server = null;
+		Party.showing(Party.STREET).findViewById(R.id.partyBuildCont1).performClick();
+		await(() -> Party.showing(PartyVenuDialog.class) != null);
+		assertNull(DreamLifeConfig.getInstance(activity).getRandomUsersList());
+		// the background and my avatar
+		assertEquals(2, surface((PartyVenuDialog) Party.showing(PartyVenuDialog.class)).getOtherPlayers().size());
 	}
 
 	private static JSONArray inbox(JSONObject player) {

@@ -91,26 +91,36 @@ public class PartnerJobsTest extends GameTestBase {
 	}
 
 	/**
-	 * Job 27: a partner whose happiness has run out asks for attention: the date button opens the
-	 * partner; the next time, breaking up ends the relationship on the server and hides the heart.
+	 * Job 27: when my own happiness has run out, the dialog's first button sends Ava the neglect
+	 * message; when hers has, its second button breaks up: the server forgets the relationship
+	 * and the heart goes.
 	 */
 	@Test
 	public void answerANeglectedPartnerThenBreakUp() throws Exception {
-		partnerWithAva(0);
+		partnerWithAva(50, 0);
+		await(() -> Party.showing(R.id.dialogBtn2) != null);
+		Party.showing(R.id.dialogBtn2).findViewById(R.id.dialogBtn1).performClick();
+		idle();
+		Dialog compose = Party.showing(R.id.sendMessageButton);
+		compose.findViewById(R.id.sendMessageButton).performClick();
+		await(() -> {
+			try {
+				return inbox(ava).length() == 2;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		assertEquals(302, inbox(ava).getJSONObject(1).getInt("msgType"));
+		assertEquals("I am feeling neglected. Come play with me!", inbox(ava).getJSONObject(1).getString("msg"));
+
+		// Ava's happiness runs out too (as Zed's absence leaves it); the game comes back
+		assertEquals(200, Party.me("PUT", "/rels", new JSONObject().put("rel", new JSONObject().put("hp", 0))).status);
+		controller.pause().resume();
 		await(() -> Party.showing(R.id.dialogBtn2) != null);
 		Dialog neglected = Party.showing(R.id.dialogBtn2);
 		assertTrue(String.join(" ", texts(neglected.getWindow().getDecorView())).contains("Ava"));
 		Party.shot(neglected, "partner_neglected");
-
-		neglected.findViewById(R.id.dialogBtn1).performClick();
-		await(() -> Party.showing(R.id.sweetTalkBtn) != null);
-		Dialog scene = Party.showing(R.id.sweetTalkBtn);
-		tapUntil(scene.findViewById(R.id.relationDoneButton), () -> !scene.isShowing());
-
-		// still unhappy when the game comes back
-		controller.pause().resume();
-		await(() -> Party.showing(R.id.dialogBtn2) != null);
-		Party.showing(R.id.dialogBtn2).findViewById(R.id.dialogBtn2).performClick();
+		neglected.findViewById(R.id.dialogBtn2).performClick();
 		idle();
 		assertNull(DreamLifeConfig.getInstance(activity).getRelationship());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.relationshipImageContainer).getVisibility());
@@ -212,10 +222,11 @@ public class PartnerJobsTest extends GameTestBase {
 
 	/** Befriends Ava on the server (she accepts Zed's relationship request) and lets the game fetch it. */
 	private void partnerWithAva() throws Exception {
-		partnerWithAva(50);
+		partnerWithAva(50, 100);
 	}
 
-	private void partnerWithAva(int avaHappiness) throws Exception {
+	/** ... with Ava's happiness as Zed's earlier visits left it, and Zed's as Ava's left it. */
+	private void partnerWithAva(int avaHappiness, int myHappiness) throws Exception {
 		ava = Party.newPlayer("Ava", 0);
 		launchReturning();
 		activity.findViewById(R.id.partyButton).performClick();
@@ -233,6 +244,8 @@ public class PartnerJobsTest extends GameTestBase {
 				ava.getString("userToken"), null).status);
 		// Ava's happiness as an earlier visit left it
 		assertEquals(200, Party.me("PUT", "/rels", new JSONObject().put("rel", new JSONObject().put("hp", avaHappiness))).status);
+		assertEquals(200, Party.http("PUT", "/rels", ava.getString("_id"), ava.getString("userToken"),
+				new JSONObject().put("rel", new JSONObject().put("hp", myHappiness))).status);
 		// back in the game: on resume it asks the server for the relationship
 		controller.pause().resume();
 		await(() -> activity.findViewById(R.id.relationshipImageContainer).getVisibility() == View.VISIBLE);
