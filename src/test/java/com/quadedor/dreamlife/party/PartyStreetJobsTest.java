@@ -293,15 +293,16 @@ public class PartyStreetJobsTest extends GameTestBase {
 		return (PartyStrangerInteractionScene) Party.showing(PartyStrangerInteractionScene.class);
 	}
 
-	private void buyDrink(Dialog scene, String drink) {
+	private void buyDrink(Dialog scene, String drink) throws Exception {
 		buyDrink(scene, drink, 0);
 	}
 
 	/** Chooses a drink; with a floor, the clock is set first where the flirt roll comes out at least that high. */
-	private void buyDrink(Dialog scene, String drink, int rollFloor) {
+	private void buyDrink(Dialog scene, String drink, int rollFloor) throws Exception {
 		scene.findViewById(R.id.buyDrinkButton).performClick();
 		idle();
 		Dialog drinks = latestDialog();
+		Party.shot(drinks, "party_drinks");
 		int[][] icons = { { R.id.icon1Text, R.id.icon1Img }, { R.id.icon2Text, R.id.icon2Img }, { R.id.icon3Text, R.id.icon3Img } };
 		for (int[] icon : icons) {
 			if (drink.equals(((TextView) drinks.findViewById(icon[0])).getText().toString())) {
