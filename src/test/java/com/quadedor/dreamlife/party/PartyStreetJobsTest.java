@@ -7,22 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.widget.EditText;
-
-import com.quadedor.dreamlife.GameTestBase;
-import com.quadedor.dreamlife.R;
-import com.quadedor.dreamlife.common.DreamLifeConfig;
-import com.quadedor.dreamlife.database.handler.UserDBHandler;
-import com.quadedor.dreamlife.server.GameServerStandIn;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quadedor.dreamlife.GameTestBase;
+import com.quadedor.dreamlife.R;
+import com.quadedor.dreamlife.common.DreamLifeConfig;
+import com.quadedor.dreamlife.database.handler.UserDBHandler;
 import com.quadedor.dreamlife.driver.sprites.Sprite;
+import com.quadedor.dreamlife.server.GameServerStandIn;
 import com.quadedor.dreamlife.surface.partyvenusurface.PartyVenuSurface;
 import com.quadedor.dreamlife.ui.PartyStrangerInteractionScene;
 import com.quadedor.dreamlife.ui.ShopStreetViewDialog;
@@ -126,7 +124,7 @@ public class PartyStreetJobsTest extends GameTestBase {
 			guests.add(guest.getName());
 		}
 		assertEquals(List.of("Mia", "Leo", "Ava"), guests);
-		// the background, my avatar and one avatar a guest
+		// the background, my avatar and one avatar per guest
 		assertEquals(5, surface(venue).getOtherPlayers().size());
 
 		venue.findViewById(R.id.exitPartyButton).performClick();
