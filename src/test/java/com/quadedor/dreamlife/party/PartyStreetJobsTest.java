@@ -321,10 +321,14 @@ public class PartyStreetJobsTest extends GameTestBase {
 		return Party.showing(R.id.flirtOkBtn);
 	}
 
-	/** Sets the clock, which seeds the flirt roll, where the roll comes out at least this high. */
+	/**
+	 * Sets the clock, which seeds the flirt roll, where the roll comes out at least this high; also
+	 * a frame (15-16 ms) later, as the tap may let the looper's clock move on by one before the roll.
+	 */
 	private static void rollAtLeast(int floor) {
 		long now = ShadowSystem.currentTimeMillis();
-		while (new Random(now).nextInt(100) < floor) {
+		while (new Random(now).nextInt(100) < floor || new Random(now + 15).nextInt(100) < floor
+				|| new Random(now + 16).nextInt(100) < floor) {
 			now++;
 		}
 		assertTrue(SystemClock.setCurrentTimeMillis(now));
