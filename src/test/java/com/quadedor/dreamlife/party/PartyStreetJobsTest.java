@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
@@ -241,6 +245,29 @@ public class PartyStreetJobsTest extends GameTestBase {
 		assertNull(DreamLifeConfig.getInstance(activity).getRandomUsersList());
 		// the background and my avatar
 		assertEquals(2, surface((PartyVenuDialog) Party.showing(PartyVenuDialog.class)).getOtherPlayers().size());
+	}
+
+	/** A friend request made without a network waits in the batch, and the game sends it once back online. */
+	@Test
+	public void aRequestMadeOfflineIsSentLater() throws Exception {
+		JSONObject ava = Party.newPlayer("Ava", 0);
+		PartyVenuDialog venue = enterVenue(enterStreetNamed("Zed"));
+		buyDrink(tapGuest(venue, 2), "Latte");
+		Dialog outcome = awaitOutcome();
+
+		ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		outcome.findViewById(R.id.flirtOkBtn).performClick();
+		idle();
+		assertEquals(activity.getString(R.string.action_batched_sent_later), ShadowToast.getTextOfLatestToast());
+		settle(300);
+		assertEquals(0, inbox(ava).length());
+
+		shadowOf(network).setActiveNetworkInfo(online);
+		controller.pause().resume();
+		await(() -> inbox(ava).length() == 1);
+		assertEquals(200, inbox(ava).getJSONObject(0).getInt("msgType"));
 	}
 
 	private static JSONArray inbox(JSONObject player) {
