@@ -384,8 +384,9 @@ public class GameServerStandIn {
 		if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return error(422, 104, "invalid e-mail");
 		if (me.email != null) return error(422, 305, "e-mail already verified");
 		me.email = email;
-		String currency = in.optInt("rewardType") == 1 ? "coins" : "cash";
-		me.user.put(currency, me.user.optInt(currency) + in.optInt("reward"));
+		// the reward arrives as a gift message: type 11 coins (reward type 1), type 10 cash
+		deliver(me, me, in.optInt("rewardType") == 1 ? 11 : 10, "Thanks for signing up!", null)
+				.put("extraData", new JSONObject().put("amount", in.optInt("reward")).toString());
 		return ok(new JSONObject());
 	}
 

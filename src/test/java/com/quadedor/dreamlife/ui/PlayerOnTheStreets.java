@@ -166,7 +166,7 @@ abstract class PlayerOnTheStreets extends GameTestBase {
 		}
 	}
 
-	private String call(String method, String path, String body) {
+	protected String call(String method, String path, String body) {
 		try {
 			String id = user.getUserId();
 			URL url = new URL("http://127.0.0.1:8765" + path + "?sa=" + id + "&sig="

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -267,7 +268,9 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 		email.setText("ann@example.com");
 		click(deals, R.id.signup_image);
 		await(() -> !deals.isShowing());
-		assertEquals(20, serverUser().getInt("cash")); // 15 + the 5 cash reward
+		JSONObject gift = new JSONArray(call("GET", "/messages", null)).getJSONObject(0); // the reward: a 5 cash gift
+		assertEquals(10, gift.getInt("msgType"));
+		assertEquals(5, new JSONObject(gift.getString("extraData")).getInt("amount"));
 
 		Dialog again = open(street, R.id.dealsButton);
 		((EditText) in(again, R.id.edit_Email)).setText("ann@example.org");
