@@ -26,65 +26,18 @@ import com.quadedor.dreamlife.user.Cloth;
 import com.quadedor.dreamlife.user.User;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.stream.Stream;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** First run, from the launch: the look, the starter outfit, the personality and registration. */
 public class FirstRunTest extends GameTestBase {
-
-	@Before
-	public void freshGame() throws Exception {
-		freshStatics();
-	}
-
-	private static Map<Field, Object> firstValues;
-
-	/**
-	 * Tests of one class share the game's classes, and the game keeps its singletons and flags in
-	 * static fields: the first test notes their first values, each later one puts them back.
-	 */
-	static void freshStatics() throws Exception {
-		if (firstValues == null) {
-			firstValues = new HashMap<>();
-			Path root = Paths.get("target/classes");
-			try (Stream<Path> files = Files.walk(root.resolve("com/quadedor/dreamlife"))) {
-				for (Path file : (Iterable<Path>) files::iterator) {
-					String name = root.relativize(file).toString();
-					if (!name.endsWith(".class") || name.contains("/server/")) {
-						continue;
-					}
-					Class<?> type = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), true, FirstRunTest.class.getClassLoader());
-					for (Field field : type.getDeclaredFields()) {
-						int mod = field.getModifiers();
-						if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)) {
-							field.setAccessible(true);
-							firstValues.put(field, field.get(null));
-						}
-					}
-				}
-			}
-		} else {
-			for (Map.Entry<Field, Object> first : firstValues.entrySet()) {
-				first.getKey().set(null, first.getValue());
-			}
-		}
-	}
 
 	@Test
 	public void createTheLook() {

@@ -13,12 +13,18 @@ import android.widget.TextView;
 import com.quadedor.dreamlife.server.GameServerStandIn;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +53,49 @@ public abstract class GameTestBase {
 	protected ActivityController<MainSkyMenu> controller;
 	protected MainSkyMenu activity;
 
+	/** The game's static fields as the first test of this JVM found them. */
+	private static Map<Field, Object> firstValues;
+
+	/**
+	 * A fresh game for each test: the tests of a class share one class loader, and the game keeps
+	 * its singletons and flags in static fields. Their first values are put back before each test.
+	 */
+	private void freshGame() throws Exception {
+		if (firstValues == null) {
+			firstValues = new HashMap<>();
+			Path root = Paths.get("target/classes");
+			try (Stream<Path> files = Files.walk(root.resolve("com/quadedor/dreamlife"))) {
+				for (Path file : (Iterable<Path>) files::iterator) {
+					String name = root.relativize(file).toString();
+					if (!name.endsWith(".class") || name.contains("/server/")) {
+						continue;
+					}
+					Class<?> type;
+					try {
+						type = Class.forName(name.replace('/', '.').replaceAll("\\.class$", ""), true,
+								getClass().getClassLoader());
+					} catch (Throwable e) {
+						continue;
+					}
+					for (Field field : type.getDeclaredFields()) {
+						int mod = field.getModifiers();
+						if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !field.isSynthetic()) {
+							field.setAccessible(true);
+							firstValues.put(field, field.get(null));
+						}
+					}
+				}
+			}
+		} else {
+			for (Map.Entry<Field, Object> entry : firstValues.entrySet()) {
+				entry.getKey().set(null, entry.getValue());
+			}
+		}
+	}
+
 	@Before
 	public void startHost() throws Exception {
+		freshGame();
 		// Robolectric plays no media files: each sound is a silent second
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		server = new GameServerStandIn(8765);

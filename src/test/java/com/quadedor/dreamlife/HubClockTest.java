@@ -18,7 +18,6 @@ import com.quadedor.dreamlife.ui.DailyBonusDialog;
 import com.quadedor.dreamlife.user.Stats;
 import com.quadedor.dreamlife.user.User;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowProcess;
 /** The hub of a returning player, quitting through Back, and the game clock across pause and resume. */
 public class HubClockTest extends GameTestBase {
 	private SharedPreferences prefs;
-
-	@Before
-	public void freshGame() throws Exception {
-		FirstRunTest.freshStatics();
-	}
 
 	/** A returning player: the second start shows the daily bonus over the hub; closing it leaves the hub. */
 	private void launchHub() {

@@ -10,14 +10,6 @@ import android.view.View;
 import com.quadedor.dreamlife.R;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.stream.Stream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -37,40 +29,6 @@ public final class Party {
 	static final int STREET = R.id.partyBuildCont1;
 
 	private Party() {
-	}
-
-	private static Map<Field, Object> firstValues;
-
-	/**
-	 * A fresh game for each test of a class: the game's singletons and flags are static and the
-	 * test runner keeps them between the tests of a class, so every static field of the game's
-	 * classes gets back the value it had before the class's first test.
-	 */
-	public static void freshGame() throws Exception {
-		if (firstValues == null) {
-			firstValues = new HashMap<>();
-			Path root = Paths.get("target/classes");
-			try (Stream<Path> files = Files.walk(root.resolve("com/quadedor/dreamlife"))) {
-				for (Path file : (Iterable<Path>) files::iterator) {
-					String name = root.relativize(file).toString();
-					if (!name.endsWith(".class") || name.contains("/server/")) {
-						continue;
-					}
-					Class<?> type = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), true, Party.class.getClassLoader());
-					for (Field field : type.getDeclaredFields()) {
-						int mod = field.getModifiers();
-						if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)) {
-							field.setAccessible(true);
-							firstValues.put(field, field.get(null));
-						}
-					}
-				}
-			}
-		} else {
-			for (Map.Entry<Field, Object> first : firstValues.entrySet()) {
-				first.getKey().set(null, first.getValue());
-			}
-		}
 	}
 
 	/** The newest showing dialog that holds a view with this id. */

@@ -38,7 +38,6 @@ import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,11 +51,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @Config(instrumentedPackages = "com.quadedor.dreamlife.ui")
 public class PartyStreetJobsTest extends GameTestBase {
-
-	@Before
-	public void freshGame() throws Exception {
-		Party.freshGame();
-	}
 
 	/** Job 20: a returning player not yet on the server is created there, then the street opens. */
 	@Test

@@ -18,17 +18,11 @@ import com.quadedor.dreamlife.user.Stats;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Jobs 25-28: a player partner on the server, met through the heart icon. */
 public class PartnerJobsTest extends GameTestBase {
 	private JSONObject ava;
-
-	@Before
-	public void freshGame() throws Exception {
-		Party.freshGame();
-	}
 
 	/** Job 25 (and 26, a player partner): the heart opens the scene; what is spent there reaches the server on leaving. */
 	@Test

@@ -18,15 +18,7 @@ import com.quadedor.dreamlife.user.Cloth;
 import com.quadedor.dreamlife.user.User;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.lang.reflect.Modifier;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.stream.Stream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -37,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.Before;
 
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,47 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 abstract class PlayerOnTheStreets extends GameTestBase {
 
 	protected User user;
-
-	/** The game's static fields as the first test of this JVM found them. */
-	private static Map<Field, Object> firstValues;
-
-	/**
-	 * A fresh game for each test: the tests of a class share one class loader, and the game keeps
-	 * its singletons and flags in static fields. Their first values are put back before each test.
-	 */
-	@Before
-	public void freshGame() throws Exception {
-		if (firstValues == null) {
-			firstValues = new HashMap<>();
-			Path root = Paths.get("target/classes");
-			try (Stream<Path> files = Files.walk(root.resolve("com/quadedor/dreamlife"))) {
-				for (Path file : (Iterable<Path>) files::iterator) {
-					String name = root.relativize(file).toString();
-					if (!name.endsWith(".class") || name.contains("/server/")) {
-						continue;
-					}
-					Class<?> type;
-					try {
-						type = Class.forName(name.replace('/', '.').replaceAll("\\.class$", ""), true,
-								getClass().getClassLoader());
-					} catch (Throwable e) {
-						continue;
-					}
-					for (Field field : type.getDeclaredFields()) {
-						int mod = field.getModifiers();
-						if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !field.isSynthetic()) {
-							field.setAccessible(true);
-							firstValues.put(field, field.get(null));
-						}
-					}
-				}
-			}
-		} else {
-			for (Map.Entry<Field, Object> entry : firstValues.entrySet()) {
-				entry.getKey().set(null, entry.getValue());
-			}
-		}
-	}
 
 	protected void launchDressedPlayer() {
 		launchReturning();
