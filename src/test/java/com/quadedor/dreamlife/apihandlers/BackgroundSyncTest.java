@@ -48,15 +48,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Jobs 54-56: the offline batch queue and its upload, the refresh on every resume, and the game-data
  * upgrade; then the batch table's queue and error rows.
- * Each test runs in a sandbox of its own (a distinct instrumentedPackages entry), so the game's
- * singletons start fresh.
  */
 public class BackgroundSyncTest extends GameTestBase {
 
@@ -136,7 +133,6 @@ public class BackgroundSyncTest extends GameTestBase {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "fresh.game.j54")
 	public void actionsMadeOfflineAreQueuedAndUploadedOnTheBatchTimer() throws Exception {
 		DreamLifeConfig config = startPlayer();
 		String me = config.getGameUser().getUserId();
@@ -169,7 +165,6 @@ public class BackgroundSyncTest extends GameTestBase {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "fresh.game.j55")
 	public void resumingRefreshesSettingsStatsAndRelationship() throws Exception {
 		DreamLifeConfig config = startPlayer();
 		String me = config.getGameUser().getUserId();
@@ -196,7 +191,6 @@ public class BackgroundSyncTest extends GameTestBase {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "fresh.game.j56")
 	public void newerAssetVersionDownloadsAndInstallsTheGameData() throws Exception {
 		startPlayer();
 		controller.pause();
@@ -236,7 +230,6 @@ public class BackgroundSyncTest extends GameTestBase {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "fresh.game.batchdb")
 	public void batchTableSendsUnflaggedRowsTwentyAtATimeAndDeletesWhatSucceeded() {
 		Context context = RuntimeEnvironment.getApplication();
 		BatchDBHandler batch = new BatchDBHandler(context);

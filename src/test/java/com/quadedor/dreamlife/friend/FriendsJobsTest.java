@@ -63,13 +63,12 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Jobs 29-35 (friends), each from MainSkyMenu through the party street, against the server stand-in.
  * Other players are made on the stand-in through its own routes; a friend is a request from the
- * game, accepted by the other player there. Each test names its own instrumented package so that
- * it runs in a fresh sandbox: the game's singletons keep the first activity they see.
+ * game, accepted by the other player there.
  */
+@Config(shadows = FriendsJobsTest.DeviceSmsManager.class)
 public class FriendsJobsTest extends GameTestBase {
 
 	@Test
-	@Config(instrumentedPackages = "fresh.friends29")
 	public void openFriendsListPagedFromServer() throws Exception {
 		onPartyStreet("Ann");
 		List<String> names = new ArrayList<>();
@@ -94,7 +93,6 @@ public class FriendsJobsTest extends GameTestBase {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "fresh.friends30")
 	public void hangOutInteractionsMovieNextFriendSavedOnLeaving() throws Exception {
 		onPartyStreet("Ann");
 		befriend("Mia", "Leo");
@@ -148,7 +146,6 @@ public class FriendsJobsTest extends GameTestBase {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "fresh.friends31")
 	public void friendDetailsAndUnfriend() throws Exception {
 		onPartyStreet("Ann");
 		befriend("Mia", "Leo");
@@ -179,7 +176,6 @@ public class FriendsJobsTest extends GameTestBase {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "fresh.friends32")
 	public void addFriendByUserName() throws Exception {
 		onPartyStreet("Ann");
 		post("/users", null, null, "{\"user\":{\"name\":\"Zoe\",\"gender\":0}}");
@@ -218,7 +214,6 @@ public class FriendsJobsTest extends GameTestBase {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "fresh.friends33", shadows = DeviceSmsManager.class)
 	public void inviteByEmailAndSms() throws Exception {
 		onPartyStreet("Ann");
 		openWizard2();
@@ -270,7 +265,6 @@ public class FriendsJobsTest extends GameTestBase {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "fresh.friends34")
 	public void connectFacebookAddItsFriendsAndInvite() throws Exception {
 		onPartyStreet("Ann");
 		// two players who connected Facebook before (the stand-in's Facebook friends 1000002 and 1000003)
@@ -299,7 +293,6 @@ public class FriendsJobsTest extends GameTestBase {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "fresh.friends35")
 	public void collectBonusThenWaitADay() throws Exception {
 		onPartyStreet("Ann");
 		openWizard1();
@@ -329,7 +322,6 @@ public class FriendsJobsTest extends GameTestBase {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "fresh.friendsOffline")
 	public void offlineAndServerDown() throws Exception {
 		onPartyStreet("Ann");
 		befriend("Mia");
@@ -373,7 +365,6 @@ public class FriendsJobsTest extends GameTestBase {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "fresh.friendsRefused")
 	public void refusedRequestsAndNoEnergy() throws Exception {
 		onPartyStreet("Ann");
 		befriend("Mia");

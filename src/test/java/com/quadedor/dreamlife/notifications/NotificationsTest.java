@@ -28,7 +28,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -36,8 +35,6 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * Jobs 50-53: the "energy recharged" alarm, push registration and push messages, and sound on
  * screen lock, unlock and Home.
- * Each test runs in a sandbox of its own (a distinct instrumentedPackages entry), so the game's
- * singletons start fresh.
  */
 public class NotificationsTest extends GameTestBase {
 
@@ -82,7 +79,6 @@ public class NotificationsTest extends GameTestBase {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "fresh.game.j50")
 	public void leavingWithLowEnergySchedulesTheRechargeNotification() {
 		launch();
 		AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
@@ -112,7 +108,6 @@ public class NotificationsTest extends GameTestBase {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "fresh.game.j51")
 	public void leavingRegistersForPushAndTheIdReachesTheServer() throws Exception {
 		DreamLifeConfig config = startPlayer();
 		controller.pause();
@@ -134,7 +129,6 @@ public class NotificationsTest extends GameTestBase {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "fresh.game.j52")
 	public void pushMessagesAreConfirmedAndShown() throws Exception {
 		DreamLifeConfig config = startPlayer();
 
@@ -150,7 +144,6 @@ public class NotificationsTest extends GameTestBase {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "fresh.game.c2dm")
 	public void pushOrRegistrationWithoutAUserOrWithAnErrorChangesNothing() throws Exception {
 		registration("reg-1", null);
 		push("n1", "Mia sent you a message");
@@ -165,7 +158,6 @@ public class NotificationsTest extends GameTestBase {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "fresh.game.j53")
 	public void soundPausesOnLockAndHomeAndResumesOnUnlockAndReturn() throws Exception {
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
