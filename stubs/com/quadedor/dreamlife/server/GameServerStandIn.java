@@ -118,12 +118,12 @@ public class GameServerStandIn {
 		}
 	}
 
-	/** What is kept for a user (for tests): the user, push registration id, confirmed pushes, closet, purchases. */
+	/** What is kept for a user (for tests): the user, push registration id, confirmed pushes, closet, purchases, settings. */
 	public synchronized JSONObject stored(String userId) throws JSONException {
 		Player p = players.get(userId);
 		return p == null ? null : new JSONObject().put("user", publicUser(p)).putOpt("regId", p.regId)
 				.put("confirmed", new JSONArray(p.confirmed)).put("closet", new JSONArray(p.closet.toString()))
-				.put("purchases", new JSONArray(p.purchases));
+				.put("purchases", new JSONArray(p.purchases)).put("settings", new JSONObject(p.settings.toString()));
 	}
 
 	/** For tests: the jobs a user reported done (POST /jobs/{id}), in order, each "<id>" or "<id> t=<title>". */

@@ -19,6 +19,7 @@ import com.quadedor.dreamlife.ui.MenuJobsTestBase;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -65,8 +66,8 @@ public class AtmPurchaseTest extends MenuJobsTestBase {
 		List<InAppRecord> records = new InAppRecordDBHandler(activity).getAllInAppRecords();
 		assertEquals(1, records.size());
 		String orderId = records.get(0).getOrderId();
-		await(() -> purchasesOnServer().size() == 1);
-		JSONObject reported = purchasesOnServer().get(0);
+		await(() -> purchasesOnServer().length() == 1);
+		JSONObject reported = purchasesOnServer().getJSONObject(0);
 		assertEquals("cash", reported.getString("what"));
 		assertEquals("2", reported.getString("itemId"));
 		assertEquals(orderId, reported.getString("payTransId"));
@@ -87,7 +88,7 @@ public class AtmPurchaseTest extends MenuJobsTestBase {
 		assertEquals(activity.getString(R.string.cannot_connect_title), String.valueOf(shadowOf((AlertDialog) top()).getTitle()));
 		assertEquals(coins + 1500, user().getStats().getCoin());
 		assertEquals(cash, user().getStats().getCash());
-		assertEquals(1, purchasesOnServer().size());
+		assertEquals(1, purchasesOnServer().length());
 	}
 
 	/** Taps the ATM slot of a product and OK on the "Attention!" note that follows. */
@@ -112,8 +113,7 @@ public class AtmPurchaseTest extends MenuJobsTestBase {
 		return String.valueOf(shadowOf((AlertDialog) top()).getMessage());
 	}
 
-	@SuppressWarnings("unchecked")
-	private List<JSONObject> purchasesOnServer() {
-		return (List<JSONObject>) onServer("purchases");
+	private JSONArray purchasesOnServer() {
+		return (JSONArray) onServer("purchases");
 	}
 }

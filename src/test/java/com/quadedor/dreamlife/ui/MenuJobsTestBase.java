@@ -9,14 +9,12 @@ import com.quadedor.dreamlife.GameTestBase;
 import com.quadedor.dreamlife.MainSkyMenu;
 import com.quadedor.dreamlife.apihandlers.UsersApi;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
-import com.quadedor.dreamlife.server.GameServerStandIn;
 import com.quadedor.dreamlife.user.User;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
+import org.json.JSONException;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -71,15 +69,8 @@ public abstract class MenuJobsTestBase extends GameTestBase {
 	/** A field of what the server stand-in keeps for this player (purchases, settings, ...). */
 	protected Object onServer(String field) {
 		try {
-			Field players = GameServerStandIn.class.getDeclaredField("players");
-			players.setAccessible(true);
-			synchronized (server) {
-				Object me = ((Map<?, ?>) players.get(server)).get(user().getUserId());
-				Field kept = me.getClass().getDeclaredField(field);
-				kept.setAccessible(true);
-				return kept.get(me);
-			}
-		} catch (ReflectiveOperationException e) {
+			return server.stored(user().getUserId()).get(field);
+		} catch (JSONException e) {
 			throw new AssertionError(e);
 		}
 	}
