@@ -99,7 +99,8 @@ public class CareerJobWorkTest extends CareerTestBase {
 		DreamLifeUtils prefs = DreamLifeUtils.getInstance(activity);
 		assertTrue(prefs.getBooleanValuesFromPreference("firstLevelsOfAllJobsInACategoryCompleted", false));
 		assertTrue(prefs.getBooleanValuesFromPreference("allThreeLevelsOfAllJobInACategoryCompleted", false));
-		await(() -> server.jobsDone(user.getUserId()).equals(Arrays.asList("111", "112", "112 t=11")));
+		// the two reports of the last job travel on their own threads: either may arrive first
+		await(() -> server.jobsDone(user.getUserId()).stream().sorted().toList().equals(Arrays.asList("111", "112", "112 t=11")));
 		tap(R.id.okButton);
 
 		// a done job still pays and costs energy, but adds no XP
