@@ -12,6 +12,7 @@ public class TapjoyConnect {
 
 	public static void requestTapjoyConnect(Context context, String appId, String secretKey) {
 		tapjoyConnectInstance = new TapjoyConnect();
+		TapjoyConnectCore.context = context.getApplicationContext();
 	}
 
 	public static TapjoyConnect getTapjoyConnectInstance() {

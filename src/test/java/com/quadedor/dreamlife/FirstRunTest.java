@@ -107,7 +107,13 @@ public class FirstRunTest extends GameTestBase {
 
 	@Test
 	public void personalityRegistersThePlayer() throws Exception {
-		Dialog dressUp = openDressUp();
+		launch();
+		topDialog().findViewById(R.id.crossButton).performClick();
+		idle();
+		int eyes = pickTab(topDialog(), 3, "Select your eye color");
+		topDialog().findViewById(R.id.nextButton).performClick();
+		idle();
+		Dialog dressUp = topDialog();
 		wear(dressUp, 1); // the dress
 		wear(dressUp, 4); // and shoes
 		dressUp.findViewById(R.id.nextButton).performClick();
@@ -139,7 +145,12 @@ public class FirstRunTest extends GameTestBase {
 		String token = prefs.getString("userToken", null);
 		await(() -> serverUser(id, token).optInt("personalityId") == 3);
 
-		assertEquals("rocker", serverUser(id, token).optString("personalityName"));
+		// the look and the outfit reach the server with the personality
+		JSONObject held = serverUser(id, token);
+		assertEquals("rocker", held.optString("personalityName"));
+		assertEquals(eyes, held.optInt("eyes"));
+		assertEquals(14, held.getJSONObject("cloth").optInt("dress"));
+		assertEquals(13, held.getJSONObject("cloth").optInt("shoe"));
 	}
 
 	/** The server unreachable at launch: "server error", no account; the personality's OK creates it. */

@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.quadedor.dreamlife.common.DreamLifeConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -41,6 +43,9 @@ public class GameStart extends GameTestBase {
 			playFirstRun();
 			System.out.println("== First run done: the player is registered ==");
 			show("after-first-run");
+			if (server != null) {
+				System.out.println("== The server holds ==\n" + server.stored(DreamLifeConfig.getInstance(activity).getGameUser().getUserId()).getJSONObject("user"));
+			}
 		}
 	}
 

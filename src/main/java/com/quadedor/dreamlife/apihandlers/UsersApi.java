@@ -241,8 +241,10 @@ public class UsersApi {
 		User gameUser = config.getGameUser();
 		JSONObject userJson = new JSONObject();
 		try {
+			putLook(userJson, gameUser);
 			userJson.put("personalityId", gameUser.getPersonalityId());
 			userJson.putOpt("personalityName", gameUser.getPersonalityName());
+			userJson.put("cloth", clothToJson(gameUser.getCurrentCloth()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.quadedor.dreamlife.R;
@@ -20,6 +21,7 @@ public class FameButtonTest extends MessagesTestBase {
 	/** Job 41: the fame button fetches the fame code and leads to the party street, then to the store. */
 	@Test
 	public void fameButton() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ""); // no device id at creation: the fame code brings it
 		startPlayer();
 		activity.findViewById(R.id.pvpButton).performClick();
 		await(() -> DreamLifeConfig.getInstance(activity).tpDeviceId != null);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.quadedor.dreamlife.MainSkyMenu;
@@ -20,6 +21,7 @@ import com.quadedor.dreamlife.database.handler.BatchDBHandler;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -30,6 +32,7 @@ public class MessagesErrorPathsTest extends MessagesTestBase {
 
 	@Test
 	public void refusedOfflineAndUnreachable() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ""); // no device id yet: the fame button asks the server
 		startPlayer();
 		Other ava = other("Ava");
 		Other ben = other("Ben", 1);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.quadedor.dreamlife.R;
-import com.quadedor.dreamlife.common.DreamLifeConfig;
 import com.quadedor.dreamlife.common.util.DreamLifeUtils;
 import com.quadedor.dreamlife.database.handler.ClothingItemDBHandler;
 import com.quadedor.dreamlife.database.handler.UserDBHandler;
@@ -44,13 +43,11 @@ public class ProfileTest extends MenuJobsTestBase {
 				.putInt("freindCount", 3).commit();
 		launchRegistered();
 		int coins = user().getStats().getCoin();
-		tapMenu(R.id.pvpButton); // the fame code gives this device its id, which the sync needs
-		await(() -> DreamLifeConfig.getInstance(activity).tpDeviceId != null && top() != null);
-		tap(R.id.crossButton);
 
 		tapMenu(R.id.profileImage);
 		String profile = shown(top());
 		assertTrue(profile, profile.contains("romantic") && profile.contains("Friends: | 3"));
+		assertEquals(View.VISIBLE, top().findViewById(R.id.syncUserButton).getVisibility()); // a new player may sync
 		screenshot("profile");
 
 		// a wrong code: one the check refuses, then one no server player has
