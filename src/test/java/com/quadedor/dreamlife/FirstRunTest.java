@@ -182,7 +182,7 @@ public class FirstRunTest extends GameTestBase {
 
 	private void dismissClothesWarning(Dialog dressUp) {
 		Dialog warning = topDialog();
-		assertTrue(texts(warning.getWindow().getDecorView()).contains("Put some clothes title"));
+		assertTrue(texts(warning.getWindow().getDecorView()).contains(activity.getString(R.string.put_some_clothes_title)));
 		warning.findViewById(R.id.dialogBtn1).performClick();
 		idle();
 		assertFalse(warning.isShowing());
