@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.quadedor.dreamlife.R;
 import com.quadedor.dreamlife.database.handler.UserDBHandler;
@@ -20,7 +21,6 @@ public class CareerPathUnlockTest extends CareerTestBase {
 	@Test
 	public void aLockedPathOpensAtItsTotalFashionRating() throws Exception {
 		atCareerStreet(true);
-		user().setTotalFashionRating(1099);
 
 		// below 1100: the player is told the rating acting needs, and stays
 		tap(R.id.actorBuildLockImg);
@@ -29,7 +29,23 @@ public class CareerPathUnlockTest extends CareerTestBase {
 		tap(R.id.shareButton);
 		assertFalse(new UserDBHandler(activity).getUserData().isCareerActor());
 
-		user().setTotalFashionRating(1100);
+		// buying what the boutiques sell, each opening the next, up to a first designer piece
+		tap(R.id.menuButton);
+		user().getStats().setCoin(3000);
+		user().getStats().setCash(40);
+		tap(activity.findViewById(R.id.shopButton));
+		for (int[] shop : new int[][] { { R.id.shopBuildCont1, 3 }, { R.id.shopBuildCont2, 3 }, { R.id.shopBuildCont3, 2 },
+				{ R.id.shopBuildCont4, 2 }, { R.id.shopBuildCont5, 1 } }) {
+			tap(shop[0]);
+			ViewGroup items = (ViewGroup) view(R.id.listview);
+			for (int i = 0; i < shop[1]; i++) {
+				PlayerOnTheStreets.tapItem(items, i / 2, i % 2); // try it on
+				PlayerOnTheStreets.tapItem(items, i / 2, i % 2); // and buy it
+			}
+			tap(R.id.backButton);
+		}
+		tap(R.id.menuButton);
+		tap(activity.findViewById(R.id.careerButton));
 		tap(R.id.actorBuilding);
 		assertTrue(text(R.id.careerDescription).contains("Acting industry with at least 1100"));
 		tap(R.id.okButton);

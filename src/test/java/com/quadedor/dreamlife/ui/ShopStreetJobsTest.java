@@ -70,7 +70,6 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 	@Test
 	public void shopsUnlockByTotalFashionRatingEachAnnouncedOnce() {
 		launchDressedPlayer();
-		user.setTotalFashionRating(195);
 		Dialog street = openStreet();
 		assertEquals(View.VISIBLE, in(street, R.id.shopBuildLockImg2).getVisibility());
 
@@ -81,16 +80,17 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 		click(locked, R.id.okButton);
 		assertFalse(locked.isShowing());
 
-		// a purchase crosses 200: shop 2 opens, announced once
+		// buying what shop 1 sells crosses 200: shop 2 opens, announced once
 		Dialog shop = open(street, R.id.shopBuildCont1);
 		ViewGroup items = (ViewGroup) in(shop, R.id.listview);
 		tapItem(items, 0, 0);
-		tapItem(items, 0, 0);
-		assertEquals(205, user.getTotalFashionRating());
-		assertEquals(1, shownWith(R.string.new_venue_title));
+		tapItem(items, 0, 0); // the Day Dress
 		tapItem(items, 0, 1);
-		tapItem(items, 0, 1);
-		assertEquals(211, user.getTotalFashionRating());
+		tapItem(items, 0, 1); // the Silk Blouse
+		assertEquals(0, shownWith(R.string.new_venue_title));
+		tapItem(items, 1, 0);
+		tapItem(items, 1, 0); // the Tote Bag
+		assertTrue(owned().containsAll(List.of(1011, 1012, 1013)));
 		assertEquals(1, shownWith(R.string.new_venue_title));
 		assertTrue(DreamLifeUtils.getInstance(activity).getBooleanValuesFromPreference("shop2", false));
 		assertFalse(DreamLifeUtils.getInstance(activity).getBooleanValuesFromPreference("shop3", false));
@@ -107,12 +107,12 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 	@Test
 	public void aPurchaseCrossingSeveralRatingsOpensEachShopAndPartyVenueOnce() {
 		launchDressedPlayer();
-		user.setTotalFashionRating(945);
+		user.setTotalFashionRating(900);
 		Dialog street = openStreet();
 		Dialog shop = open(street, R.id.shopBuildCont1);
 		ViewGroup items = (ViewGroup) in(shop, R.id.listview);
 		tapItem(items, 0, 0);
-		tapItem(items, 0, 0); // 955: shops 2-5 and party venues 2-4
+		tapItem(items, 0, 0); // 990: shops 2-5 and party venues 2-4
 		assertEquals(7, shownWith(R.string.new_venue_title));
 		DreamLifeUtils prefs = DreamLifeUtils.getInstance(activity);
 		for (String key : new String[] { "shop1", "shop2", "shop3", "shop4", "shop5", "party1", "party2", "party3", "party4" }) {
@@ -135,14 +135,14 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 		tapItem(items, 0, 0); // try on the Day Dress
 		assertEquals(1011, user.getCurrentCloth().getDress());
 		assertEquals(500, user.getStats().getCoin());
-		tapItem(items, 0, 0); // buy it: 60 coins
+		tapItem(items, 0, 0); // buy it: 270 coins
 		tapItem(items, 1, 0); // try on the Tote Bag
-		tapItem(items, 1, 0); // buy it: 2 cash
-		assertEquals(440, user.getStats().getCoin());
-		assertEquals(13, user.getStats().getCash());
-		assertEquals(18, user.getTotalFashionRating());
+		tapItem(items, 1, 0); // buy it: 3 cash
+		assertEquals(230, user.getStats().getCoin());
+		assertEquals(12, user.getStats().getCash());
+		assertEquals(145, user.getTotalFashionRating());
 		assertTrue(owned().containsAll(List.of(1011, 1013)));
-		assertEquals(List.of("440", "13", "18"), List.of(text(shop, R.id.totalCoinCount),
+		assertEquals(List.of("230", "12", "145"), List.of(text(shop, R.id.totalCoinCount),
 				text(shop, R.id.totalCashCount), text(shop, R.id.totalHotnessCount)));
 
 		click(shop, R.id.undressButton); // undress all for the next try-on
@@ -152,16 +152,16 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 		assertEquals(-1, user.getCurrentCloth().getDress());
 		assertTrue(user.getCurrentCloth().getTop() != -1);
 		await(() -> serverCloset().length() == 2);
-		assertEquals(440, serverUser().getInt("coins"));
+		assertEquals(230, serverUser().getInt("coins"));
 
 		// offline the purchase waits in the batch
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		shop = open(street, R.id.shopBuildCont1);
 		items = (ViewGroup) in(shop, R.id.listview);
-		tapItem(items, 0, 0); // the boutique now lists only what is left: the Silk Blouse, 40 coins
+		tapItem(items, 0, 0); // the boutique now lists only what is left: the Silk Blouse, 180 coins
 		tapItem(items, 0, 0);
 		await(() -> queued().contains("/buy/cloth/1012"));
-		assertEquals(400, user.getStats().getCoin());
+		assertEquals(50, user.getStats().getCoin());
 		assertTrue(owned().contains(1012));
 	}
 
@@ -172,7 +172,7 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 		Dialog shop = open(openStreet(), R.id.shopBuildCont1);
 		ViewGroup items = (ViewGroup) in(shop, R.id.listview);
 		tapItem(items, 0, 0);
-		tapItem(items, 0, 0); // the Day Dress costs 60
+		tapItem(items, 0, 0); // the Day Dress costs 270
 		Dialog prompt = latestDialog();
 		assertTrue(texts(prompt.getWindow().getDecorView()).contains(activity.getString(R.string.quest_modal_buy_coin_title)));
 		assertEquals(50, user.getStats().getCoin());
