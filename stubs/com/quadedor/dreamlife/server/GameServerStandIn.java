@@ -698,7 +698,7 @@ public class GameServerStandIn {
 					.put("bonusType", 0).put("effectValue", 10).put("effectDuration", 0).put("notes", "+10 energy");
 			JSONObject top = new JSONObject().put("itemId", 1019).put("name", "Denim Jacket").put("type", 5)
 					.put("blg", 101).put("costType", 1).put("costValue", 80).put("assetName", "f_shop1_denim.png")
-					.put("rating", 9).put("partyBonus", 1).put("careerBonus", 0);
+					.put("rating", 27).put("partyBonus", 1).put("careerBonus", 0);
 			JSONObject hair = new JSONObject().put("itemId", 1006).put("name", "Long Waves").put("type", 1)
 					.put("blg", 501).put("colorId", 6).put("costType", 1).put("costValue", 20)
 					.put("assetName", "f_hair1_blue.png");
