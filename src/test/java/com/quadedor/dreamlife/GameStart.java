@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -101,12 +103,38 @@ public class GameStart extends GameTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
+	/** The window as the screen shows it: surfaces under it show through it, those on top are drawn over it. */
 	private static void save(View view, File file) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		view.draw(canvas);
+		drawSurfacesOnTop(view, view, canvas);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("saved " + file);
+	}
+
+	private static void drawSurfacesOnTop(View window, View view, Canvas canvas) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof SurfaceView && ((SurfaceView) view).isZOrderedOnTop()) {
+			Bitmap frame = lastFrame((SurfaceView) view);
+			if (frame != null) {
+				int[] at = new int[2];
+				int[] origin = new int[2];
+				view.getLocationInWindow(at);
+				window.getLocationInWindow(origin);
+				int x = at[0] - origin[0];
+				int y = at[1] - origin[1];
+				canvas.drawBitmap(frame, null, new Rect(x, y, x + frame.getWidth(), y + frame.getHeight()), null);
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				drawSurfacesOnTop(window, ((ViewGroup) view).getChildAt(i), canvas);
+			}
+		}
 	}
 }

@@ -4,8 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -20,9 +28,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -35,8 +48,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The host's part for tests and the start: the game-server stand-in on 127.0.0.1, the app's data
@@ -44,8 +62,147 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h320dp-land-hdpi")
+@Config(qualifiers = "w480dp-h320dp-land-hdpi", shadows = GameTestBase.ShadowShownSurfaceView.class)
 public abstract class GameTestBase {
+	/**
+	 * A device's surface for each SurfaceView: created once its window shows it, laid out, and
+	 * destroyed when it is hidden or leaves the window. Its canvas is a bitmap; the frame last
+	 * posted shows through the window in the view's place.
+	 */
+	@Implements(SurfaceView.class)
+	public static class ShadowShownSurfaceView extends ShadowSurfaceView {
+		private static final Set<ShadowShownSurfaceView> created = new LinkedHashSet<>();
+		@RealObject
+		private SurfaceView real;
+		private final Set<SurfaceHolder.Callback> callbacks = new CopyOnWriteArraySet<>();
+		private final ReentrantLock locked = new ReentrantLock();
+		private final ViewTreeObserver.OnPreDrawListener shown = () -> {
+			update();
+			return true;
+		};
+		private volatile boolean valid;
+		private Bitmap back;
+		private Bitmap front;
+		private final SurfaceHolder holder = new SurfaceHolder() {
+			public void addCallback(Callback callback) { callbacks.add(callback); }
+			public void removeCallback(Callback callback) { callbacks.remove(callback); }
+			public boolean isCreating() { return false; }
+			public void setType(int type) {}
+			public void setFixedSize(int width, int height) {}
+			public void setSizeFromLayout() {}
+			public void setFormat(int format) {}
+			public void setKeepScreenOn(boolean screenOn) {}
+			public Canvas lockCanvas() {
+				locked.lock();
+				if (!valid) {
+					locked.unlock();
+					return null;
+				}
+				int width = Math.max(1, real.getWidth());
+				int height = Math.max(1, real.getHeight());
+				if (back == null || back.getWidth() != width || back.getHeight() != height) {
+					back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+				}
+				Canvas canvas = new Canvas(back);
+				canvas.setDensity(Bitmap.DENSITY_NONE); // a surface's canvas has no density
+				return canvas;
+			}
+			public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
+			public void unlockCanvasAndPost(Canvas canvas) {
+				if (canvas == null || !locked.isHeldByCurrentThread()) {
+					return;
+				}
+				synchronized (ShadowShownSurfaceView.this) {
+					Bitmap posted = back;
+					back = front;
+					front = posted;
+				}
+				locked.unlock();
+			}
+			public Rect getSurfaceFrame() { return new Rect(0, 0, real.getWidth(), real.getHeight()); }
+			public Surface getSurface() { return null; }
+		};
+
+		@Implementation
+		protected SurfaceHolder getHolder() {
+			return holder;
+		}
+
+		@Implementation
+		protected void onAttachedToWindow() {
+			real.getViewTreeObserver().addOnPreDrawListener(shown);
+		}
+
+		@Implementation
+		protected void onWindowVisibilityChanged(int visibility) {
+			update();
+		}
+
+		@Implementation
+		protected void onDetachedFromWindow() {
+			real.getViewTreeObserver().removeOnPreDrawListener(shown);
+			if (valid) {
+				destroy();
+			}
+		}
+
+		/** A surface under its window shows through the window where its view is. */
+		@Implementation
+		protected void dispatchDraw(Canvas canvas) {
+			synchronized (this) {
+				if (front != null && !real.isZOrderedOnTop()) {
+					canvas.drawBitmap(front, null, new Rect(0, 0, front.getWidth(), front.getHeight()), null);
+				}
+			}
+		}
+
+		private void update() {
+			boolean shown = real.isAttachedToWindow() && real.getWindowVisibility() == View.VISIBLE && real.isShown()
+					&& real.getWidth() > 0 && real.getHeight() > 0;
+			if (shown && !valid) {
+				valid = true;
+				created.add(this);
+				for (SurfaceHolder.Callback callback : callbacks) {
+					callback.surfaceCreated(holder);
+				}
+				for (SurfaceHolder.Callback callback : callbacks) {
+					callback.surfaceChanged(holder, PixelFormat.RGBA_8888, real.getWidth(), real.getHeight());
+				}
+			} else if (!shown && valid) {
+				destroy();
+			}
+		}
+
+		private void destroy() {
+			valid = false;
+			created.remove(this);
+			for (SurfaceHolder.Callback callback : callbacks) {
+				callback.surfaceDestroyed(holder);
+			}
+		}
+
+		/** A copy of the frame the game last posted, or null. */
+		synchronized Bitmap frame() {
+			return front == null ? null : front.copy(Bitmap.Config.ARGB_8888, false);
+		}
+	}
+
+	/** The frame the game last posted on this view's surface, or null. */
+	protected static Bitmap lastFrame(SurfaceView view) {
+		return ((ShadowShownSurfaceView) Shadow.extract(view)).frame();
+	}
+
+	/** Whether the game has posted a frame on this view's surface with more than one colour in it. */
+	protected static boolean drawn(SurfaceView view) {
+		Bitmap frame = lastFrame(view);
+		if (frame == null) {
+			return false;
+		}
+		int[] pixels = new int[frame.getWidth() * frame.getHeight()];
+		frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+		return Arrays.stream(pixels).distinct().count() > 1;
+	}
+
 	/** The folder a device gives the app, which DatabaseConnection names. */
 	static final Path DEVICE_DATA = new File("/data/data/com.quadedor.dreamlife").toPath();
 
@@ -112,6 +269,10 @@ public abstract class GameTestBase {
 	public void stopHost() {
 		if (controller != null) {
 			controller.pause().stop();
+		}
+		// a stopped activity's windows are hidden: their surfaces go, and the game's drawing threads end
+		for (ShadowShownSurfaceView surface : new ArrayList<>(ShadowShownSurfaceView.created)) {
+			surface.destroy();
 		}
 		if (server != null) {
 			server.stop();

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -134,8 +132,9 @@ public class PartyStreetJobsTest extends GameTestBase {
 
 	/**
 	 * Job 23: a stranger is offered drinks (the scene shows strangers no other action): a soda for
-	 * coins loses on the roll the clock seeds and its OK leads to the shops; a latte for cash always
-	 * wins; without the coins or the cash the drink is refused and the buy dialog opens.
+	 * coins loses on the roll the clock seeds and its OK leads to the shops, closing the venue; a
+	 * latte for cash always wins; without the coins or the cash the drink is refused and the buy
+	 * dialog opens.
 	 */
 	@Test
 	public void interactWithAStranger() throws Exception {
@@ -159,8 +158,13 @@ public class PartyStreetJobsTest extends GameTestBase {
 		assertTrue(ShopStreetViewDialog.isShopStreetViewVisible);
 		ShopStreetViewDialog.getInstance(activity).hide();
 		idle();
+		// the venue's next frame closes it, and the street with it
+		await(() -> Party.showing(PartyVenuDialog.class) == null && Party.showing(Party.STREET) == null);
 
 		// latte: 1 cash, always a success
+		activity.findViewById(R.id.partyButton).performClick();
+		await(() -> Party.showing(Party.STREET) != null);
+		venue = enterVenue(Party.showing(Party.STREET));
 		scene = tapGuest(venue, 0);
 		int cash = stats.getCash();
 		buyDrink(scene, "Latte");
@@ -292,12 +296,9 @@ public class PartyStreetJobsTest extends GameTestBase {
 			latestDialog().cancel();
 			idle();
 		}
-		// one frame of the venue's drawing loop (its surface thread is not run here): it places
-		// the avatars, which taps then find
-		PartyVenuSurface surface = surface(venue);
-		Bitmap frame = Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888);
-		surface.onDraw(new Canvas(frame));
-		Party.save(frame, "party_venue");
+		// the venue's drawing loop draws it on its surface, placing the avatars, which taps then find
+		await(() -> drawn(surface(venue)));
+		Party.shot(venue, "party_venue");
 		return venue;
 	}
 

@@ -10,13 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.Surface;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,61 +22,15 @@ import com.quadedor.dreamlife.database.handler.CurrentClothingDBHandler;
 import com.quadedor.dreamlife.user.Cloth;
 
 import java.io.ByteArrayOutputStream;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Home: the closet, undressing and the avatar's photo (jobs 6-8). */
-@Config(shadows = ClosetJobsTest.ShadowShownSurfaceView.class)
 public class ClosetJobsTest extends PlayerOnTheStreets {
-
-	/** A device's surface: created when its window shows, drawn on a bitmap. */
-	@Implements(SurfaceView.class)
-	public static class ShadowShownSurfaceView extends ShadowSurfaceView {
-		@RealObject
-		private SurfaceView real;
-		private final Set<SurfaceHolder.Callback> callbacks = new LinkedHashSet<>();
-		private final SurfaceHolder holder = new SurfaceHolder() {
-			public void addCallback(Callback callback) { callbacks.add(callback); }
-			public void removeCallback(Callback callback) { callbacks.remove(callback); }
-			public boolean isCreating() { return false; }
-			public void setType(int type) {}
-			public void setFixedSize(int width, int height) {}
-			public void setSizeFromLayout() {}
-			public void setFormat(int format) {}
-			public void setKeepScreenOn(boolean screenOn) {}
-			public Canvas lockCanvas() {
-				return new Canvas(Bitmap.createBitmap(Math.max(1, real.getWidth()), Math.max(1, real.getHeight()),
-						Bitmap.Config.ARGB_8888));
-			}
-			public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
-			public void unlockCanvasAndPost(Canvas canvas) {}
-			public Rect getSurfaceFrame() { return new Rect(0, 0, real.getWidth(), real.getHeight()); }
-			public Surface getSurface() { return null; }
-		};
-
-		@Implementation
-		protected SurfaceHolder getHolder() {
-			return holder;
-		}
-
-		@Implementation
-		protected void onAttachedToWindow() {
-			for (SurfaceHolder.Callback callback : new LinkedHashSet<>(callbacks)) {
-				callback.surfaceCreated(holder);
-			}
-		}
-	}
 
 	private Dialog openCloset() {
 		activity.findViewById(R.id.home).performClick();
@@ -103,6 +52,7 @@ public class ClosetJobsTest extends PlayerOnTheStreets {
 	public void changeTheOutfitInTheClosetSavedAndSent() {
 		launchDressedPlayer();
 		Dialog closet = openCloset();
+		assertTrue(drawn((SurfaceView) in(closet, R.id.myavatar))); // the avatar on its surface
 		assertEquals("15", hotness(closet));
 		tab(closet, 1);
 		assertEquals("Dress", ((TextView) in(closet, R.id.screenTitle)).getText().toString());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -131,6 +132,7 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 		Dialog street = openStreet();
 		Dialog shop = open(street, R.id.shopBuildCont1);
 		ViewGroup items = (ViewGroup) in(shop, R.id.listview);
+		assertTrue(drawn((SurfaceView) in(shop, R.id.myavatar))); // the avatar on its surface
 
 		tapItem(items, 0, 0); // try on the Day Dress
 		assertEquals(1011, user.getCurrentCloth().getDress());
