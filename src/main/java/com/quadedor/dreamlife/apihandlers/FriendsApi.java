@@ -140,6 +140,8 @@ public void addPPYFriends(String jsonStringOfFbIds){
 				batchObject.setTimeStamp(Calendar.getInstance().getTimeInMillis());
 				BatchApi.getInstance(context).addInBatch(batchObject);
 				Toast.makeText(context, R.string.action_batched_sent_later, Toast.LENGTH_LONG).show();
+				DreamLifeConfig.getInstance(context).hideProgressDialog();
+				GameFlags.getInstance(context).isAddFriendWizard2DoubleTapOn = false;
 			}
 			else{
 				Log.d(TAG, otherParam+"level="+level);

@@ -420,11 +420,11 @@ public class AddFriendWizard2Dialog {
 							userName)) {
 						// With a valid name the gate stays closed while the request runs; only the
 						// invalid path reopens it here.
+						DreamLifeConfig.getInstance(context).showProgressDialog();
 						new FriendsApi(context)
 								.requestApi(
 										userName,
 										4);
-						DreamLifeConfig.getInstance(context).showProgressDialog();
 					}
 					else
 					{

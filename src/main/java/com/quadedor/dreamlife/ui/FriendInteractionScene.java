@@ -239,6 +239,7 @@ public class FriendInteractionScene extends Dialog implements View.OnClickListen
 		// Relationship levels are loaded once here. setRelationshipParameters treats the last
 		// entry as the top level.
 		relationshipLevelList = new RelationshipDBHandler(context).getAllRelationshipLevels(1);
+		friendshipLevel = relationshipLevelList.get(0).getLevel();
 		createLevelHash();
 	}
 	

@@ -145,6 +145,20 @@ public class FriendsJobsTest extends GameTestBase {
 		await(() -> FriendManagment.getInstance(activity).isShowing());
 	}
 
+	/** A friend at the first level, after a small talk, is saved at that level. */
+	@Test
+	public void hangOutWithAFirstLevelFriend() throws Exception {
+		onPartyStreet("Ann");
+		befriend(1, "Mia");
+		openFriend(2);
+		FriendInteractionScene scene = scene();
+		scene.findViewById(R.id.smallTalkButton).performClick();
+		awaitLong(() -> !scene.isBubblesVisible);
+		scene.findViewById(R.id.friendDoneButton).performClick();
+		await(() -> friendEdge("Mia").optInt("xp") == 5);
+		assertEquals(1, friendEdge("Mia").optInt("status"));
+	}
+
 	@Test
 	public void friendDetailsAndUnfriend() throws Exception {
 		onPartyStreet("Ann");
@@ -211,6 +225,24 @@ public class FriendsJobsTest extends GameTestBase {
 		network(online);
 		BatchApi.getInstance(activity).sendBatch();
 		await(() -> requestTo("Leo") != null);
+	}
+
+	/** Offline, each name added is queued: the loading popup closes and the next name is taken. */
+	@Test
+	public void addFriendsByNameOffline() throws Exception {
+		onPartyStreet("Ann");
+		openWizard2();
+		Dialog wizard = dialogWith(R.id.addButton);
+		network(null);
+		for (String name : new String[] { "Leo", "Max" }) {
+			((EditText) wizard.findViewById(R.id.userNameInput)).setText(name);
+			wizard.findViewById(R.id.addButton).performClick();
+			idle();
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				assertFalse(d instanceof ProgressDialog && d.isShowing());
+			}
+		}
+		assertEquals(2, new BatchDBHandler(activity).getBatchData(20).size());
 	}
 
 	@Test
@@ -423,10 +455,14 @@ public class FriendsJobsTest extends GameTestBase {
 		await(() -> synced(name) != null);
 	}
 
-	/** The game asks each player by name; each accepts on the stand-in. */
 	private void befriend(String... names) throws Exception {
+		befriend(4, names);
+	}
+
+	/** The game asks each player by name at this level; each accepts on the stand-in. */
+	private void befriend(int level, String... names) throws Exception {
 		for (String name : names) {
-			new FriendsApi(activity).requestApi(name, 4);
+			new FriendsApi(activity).requestApi(name, level);
 		}
 		for (String name : names) {
 			await(() -> requestTo(name) != null);
