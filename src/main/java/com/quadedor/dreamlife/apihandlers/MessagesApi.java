@@ -30,9 +30,8 @@ public class MessagesApi {
 	
 	public void getNewMessagesApi(){
 		// Runs only when no fetch is flagged as running and the user is ready. The flag is set
-		// before the network check.
+		// only when a fetch starts.
 		if(!GameFlags.getInstance(context).isGettingNewMsgsApi() && config.isUserReady()){
-			GameFlags.getInstance(context).setGettingNewMsgsApi(true);
 			StringBuilder strBuild = new StringBuilder();
 			
 			// A value of -1 means no timestamp is stored; then no "&ts=" is sent and otherParam
@@ -46,6 +45,7 @@ public class MessagesApi {
 			}
 			
 			if(DreamLifeUtils.getInstance(context).isNetworkAvailable()){
+				GameFlags.getInstance(context).setGettingNewMsgsApi(true);
 				HttpConnection getNewMessagesCon = new HttpConnection(context, new GetNewMessagesConListner(context), "/messages", "GET", null,config.getGameUser().getUserId(),config.getGameUser().getUserToken(),otherParam,99);
 				getNewMessagesCon.startAsyncConnection();
 			}

@@ -90,6 +90,7 @@ public class MessagesListAdapter extends BaseAdapter implements View.OnClickList
 		int position = ((ViewHolder)v.getTag()).position;
 		String key = null;
 		boolean tagSet = false;
+		isRequest = false;
 		// Any exception here is printed and swallowed. If it happens after tagSet is set, the
 		// message is still removed below.
 		try {
@@ -149,8 +150,7 @@ public class MessagesListAdapter extends BaseAdapter implements View.OnClickList
 		// Removes by index, keeping keyList aligned with the rows.
 		keyList.remove(position);
 		
-		// isRequest is never reset. Once a type 200 or 300 accept has happened, later removals in
-		// this adapter skip these two calls.
+		// A type 200 or 300 accept skips these two calls; its answer removes the message.
 		if (!isRequest) {
 			MessagesTabbedDialog.removeMessageIdList.add(key);
 			MessagesTabbedDialog.removeMessageFromAllTabMap(key);

@@ -80,4 +80,32 @@ public class AnswerRequestsTest extends MessagesTestBase {
 		assertEquals("Ava", inGame.get(0).getFriendUser().getName());
 		save(dialogWith(R.id.friendDone), "friends_list");
 	}
+
+	/** Job 38: a request denied after another was accepted stays answered when the messages open again. */
+	@Test
+	public void aDenyAfterAnAcceptStaysAnswered() throws Exception {
+		startPlayer();
+		other("Ava").call("POST", "/friends/ppyreq/" + me(), "", null);
+		other("Cleo").call("POST", "/friends/ppyreq/" + me(), "", null);
+		poll();
+		activity.findViewById(R.id.MessagesButton).performClick();
+		idle();
+		Dialog messages = dialogWith(R.id.messages_List_View);
+		messages.findViewById(R.id.requestsTab).performClick();
+		idle();
+		row(messages, "Ava wants to be your friend").findViewById(R.id.acceptButton).performClick();
+		await(() -> dialogWith(R.id.okBtn) != null);
+		dialogWith(R.id.okBtn).findViewById(R.id.okBtn).performClick();
+		await(() -> alertTexts().contains(activity.getString(R.string.done_text)));
+		closeAlert();
+		row(messages, "Cleo wants to be your friend").findViewById(R.id.crossButton).performClick();
+		await(() -> alertTexts().contains(activity.getString(R.string.done_text)));
+		closeAlert();
+
+		messages.findViewById(R.id.doneButton).performClick();
+		idle();
+		activity.findViewById(R.id.MessagesButton).performClick();
+		idle();
+		assertEquals(List.of(), rows(dialogWith(R.id.messages_List_View)));
+	}
 }

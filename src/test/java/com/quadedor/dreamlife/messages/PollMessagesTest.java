@@ -2,8 +2,12 @@ package com.quadedor.dreamlife.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.quadedor.dreamlife.R;
@@ -52,5 +56,19 @@ public class PollMessagesTest extends MessagesTestBase {
 		JSONArray mine = new JSONArray(player().call("GET", "/messages", "", null));
 		assertEquals(mine.getJSONObject(mine.length() - 1).getLong("created"), RuntimeEnvironment.getApplication()
 				.getSharedPreferences("dreamLifeSharedPref", 0).getLong("latestTimeStamp", -1));
+	}
+
+	/** Job 40: a tick without a network fetches nothing, and the next tick online fetches. */
+	@Test
+	public void aTickOfflineLeavesTheNextToFetch() throws Exception {
+		startPlayer();
+		other("Ava").send(me(), 201, "Hi from Ava", null);
+		ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		poll();
+		shadowOf(network).setActiveNetworkInfo(online);
+		poll();
+		assertEquals(List.of("Hi from Ava"), storedTexts());
 	}
 }
