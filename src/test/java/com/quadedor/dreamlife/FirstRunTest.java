@@ -16,10 +16,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quadedor.dreamlife.common.DreamLifeConfig;
+import com.quadedor.dreamlife.database.handler.ClothingItemDBHandler;
 import com.quadedor.dreamlife.database.handler.CurrentClothingDBHandler;
 import com.quadedor.dreamlife.database.handler.UserDBHandler;
+import com.quadedor.dreamlife.item.ClothingItem;
 import com.quadedor.dreamlife.ui.SalonHolderContainer;
 import com.quadedor.dreamlife.ui.dressuplistview.DressUpHolderContaner;
 import com.quadedor.dreamlife.user.Cloth;
@@ -166,7 +169,46 @@ public class FirstRunTest extends GameTestBase {
 		assertEquals(id, new UserDBHandler(activity).getUserData().getUserId());
 	}
 
+	/** The hub's hotness is the sum of the clothes owned: the men's starters, then what the first run kept. */
+	@Test
+	public void hotnessFollowsTheOwnedClothes() {
+		launch();
+		topDialog().findViewById(R.id.crossButton).performClick();
+		idle();
+		topDialog().findViewById(R.id.maleImage).performClick();
+		settle(1200); // the hub's one-second timer
+		assertEquals(ratingSum(2), hotness());
+		topDialog().findViewById(R.id.femaleImage).performClick();
+		idle();
+		topDialog().findViewById(R.id.nextButton).performClick();
+		idle();
+		Dialog dressUp = topDialog();
+		wear(dressUp, 1); // the dress
+		wear(dressUp, 4); // and shoes
+		dressUp.findViewById(R.id.nextButton).performClick();
+		idle();
+		topDialog().findViewById(R.id.romanticImage).performClick();
+		idle();
+		topDialog().findViewById(R.id.dialogBtn1).performClick();
+		settle(1200);
+		assertEquals(ratingSum(3), hotness());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** The fashion ratings of a clothes set summed: 1 and 2 the starters, 3 those owned. */
+	private int ratingSum(int set) {
+		int sum = 0;
+		for (ClothingItem item : new ClothingItemDBHandler(activity).getAllClothingItems(set)) {
+			sum += item.getFashionRating();
+		}
+		return sum;
+	}
+
+	private int hotness() {
+		return Integer.parseInt(((TextView) activity.findViewById(R.id.hotnessCount)).getText().toString());
+	}
+
 
 	/** Launch, close the welcome, Next: the starter outfit screen. */
 	private Dialog openDressUp() {

@@ -316,6 +316,7 @@ public class GenralModalDialogs {
 				clothingItemHandler.updateClothingItem(initialClosetList.get(i));
 			}
 		}
+		DreamLifeConfig.getInstance(context).getGameUser().populateBoughtCloths();
 		// A user that is already ready gets a personality update; otherwise the user is created.
 		if (DreamLifeConfig.getInstance(context).isUserReady()) {
 			UsersApi.getInstance(context).updateUserFromPersonality();

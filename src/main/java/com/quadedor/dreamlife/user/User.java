@@ -260,6 +260,7 @@ public class User {
         {
             boughtItems = clothingItemDBHandler.getAllClothingItems(3);
         }
+        updateTotalFashionRating();
     }
 
     /**
@@ -469,6 +470,7 @@ public class User {
             boughtItems.clear();
         }
         boughtItems= new ClothingItemDBHandler(context).getAllClothingItems(3);
+        updateTotalFashionRating();
     }
 
     public void setBoughtItems(ArrayList<ClothingItem> boughtItems) {

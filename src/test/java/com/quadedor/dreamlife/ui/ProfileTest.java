@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quadedor.dreamlife.R;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
@@ -89,6 +90,30 @@ public class ProfileTest extends MenuJobsTestBase {
 		tapMenu(R.id.profileImage);
 		assertTrue(shown(top()), shown(top()).contains("Zoe"));
 		assertEquals(View.GONE, top().findViewById(R.id.syncUserButton).getVisibility());
+	}
+
+	/** After a download by code the hub's hotness is the sum of the clothes now owned. */
+	@Test
+	public void hotnessAfterADownloadIsWhatIsNowOwned() throws Exception {
+		JSONObject other = post("/users?sa=&sig=", "{\"user\":{\"deviceId\":\"other-device\",\"name\":\"Zoe\",\"coins\":2000}}");
+		post("/buy/cloth/1011?sa=" + other.getString("_id") + "&sig=" + other.getString("userToken"),
+				"{\"purchase\":{\"payType\":1,\"payAmount\":60}}");
+		launchRegistered();
+		tapMenu(R.id.pvpButton); // the fame code gives this device its id, which the sync needs
+		await(() -> DreamLifeConfig.getInstance(activity).tpDeviceId != null && top() != null);
+		tap(R.id.crossButton);
+		tapMenu(R.id.profileImage);
+		tap(R.id.syncUserButton);
+		((EditText) top().findViewById(R.id.downLloadUserEnterCode)).setText("Zoe");
+		tap(R.id.downloadUserYesButton);
+		await(() -> top() != null && shown(top()).contains(activity.getString(R.string.sync_user_data_complete)));
+		tap(R.id.done);
+		settle(1200); // the hub's one-second timer
+		int owned = 0;
+		for (ClothingItem item : new ClothingItemDBHandler(activity).getAllClothingItems(3)) {
+			owned += item.getFashionRating();
+		}
+		assertEquals(String.valueOf(owned), ((TextView) activity.findViewById(R.id.hotnessCount)).getText().toString());
 	}
 
 	/** A request as another device's client sends it to the server stand-in. */

@@ -70,7 +70,11 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 	@Test
 	public void shopsUnlockByTotalFashionRatingEachAnnouncedOnce() {
 		launchDressedPlayer();
-		user.setTotalFashionRating(195);
+		for (int id : new int[] { 1031, 1032, 1041, 1042, 1051, 1052, 2041, 2042 }) { // 175 more than the starters' 20
+			new ClothingItemDBHandler(activity).updateClothingItem(id);
+		}
+		user.refreshCloset();
+		assertEquals(195, user.getTotalFashionRating());
 		Dialog street = openStreet();
 		assertEquals(View.VISIBLE, in(street, R.id.shopBuildLockImg2).getVisibility());
 
@@ -119,7 +123,6 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 			assertTrue(key, prefs.getBooleanValuesFromPreference(key, false));
 		}
 		assertFalse(prefs.getBooleanValuesFromPreference("party5", false));
-		click(shop, R.id.backButton);
 		for (int lock : new int[] { R.id.shopBuildLockImg2, R.id.shopBuildLockImg3, R.id.shopBuildLockImg4, R.id.shopBuildLockImg5 }) {
 			assertEquals(View.GONE, in(street, lock).getVisibility());
 		}
@@ -140,9 +143,9 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 		tapItem(items, 1, 0); // buy it: 2 cash
 		assertEquals(440, user.getStats().getCoin());
 		assertEquals(13, user.getStats().getCash());
-		assertEquals(18, user.getTotalFashionRating());
+		assertEquals(20 + 18, user.getTotalFashionRating()); // the starters' and these
 		assertTrue(owned().containsAll(List.of(1011, 1013)));
-		assertEquals(List.of("440", "13", "18"), List.of(text(shop, R.id.totalCoinCount),
+		assertEquals(List.of("440", "13", "38"), List.of(text(shop, R.id.totalCoinCount),
 				text(shop, R.id.totalCashCount), text(shop, R.id.totalHotnessCount)));
 
 		click(shop, R.id.undressButton); // undress all for the next try-on
