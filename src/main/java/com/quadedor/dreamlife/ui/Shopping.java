@@ -522,6 +522,7 @@ public class Shopping extends Dialog implements View.OnClickListener {
                 }
                 currClothing.undress();
                 Avatar.setAvatarClothUpdated(true);
+                avatarSurface.drawOnSurface();
                 GameFlags.getInstance(context).isShoppingDoubleTapOn = false;
             }
         }

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quadedor.dreamlife.R;
+import com.quadedor.dreamlife.avatar.Avatar;
 import com.quadedor.dreamlife.common.util.DreamLifeUtils;
 import com.quadedor.dreamlife.database.handler.CurrentClothingDBHandler;
 import com.quadedor.dreamlife.user.Cloth;
@@ -175,6 +176,17 @@ public class ClosetJobsTest extends PlayerOnTheStreets {
 		assertTrue(closet.isDressCodeValid());
 		cloth.setShoe(-1);
 		assertFalse(closet.isDressCodeValid());
+	}
+
+	/** Undress in a boutique: the avatar there is drawn again, without the clothes. */
+	@Test
+	public void undressInABoutiqueRedrawsTheAvatar() {
+		launchDressedPlayer();
+		activity.findViewById(R.id.shopButton).performClick();
+		idle();
+		click(latestDialog(), R.id.shopBuildCont1);
+		click(latestDialog(), R.id.undressButton);
+		assertFalse(Avatar.isAvatarClothUpdated()); // the avatar's drawing has taken the change
 	}
 
 	private static void choose(AlertDialog options, int item) {
