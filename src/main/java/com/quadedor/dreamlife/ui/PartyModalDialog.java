@@ -847,12 +847,13 @@ public class PartyModalDialog
 					// Closing the user-name dialog records that the name was left unchanged.
 					if (isUserNameDialogShowing)
 						DreamLifeConfig.getInstance(context).setNotChangeUserName();
-					// Closing a flirt dialog drops both success flags and asks onCancel to hide
+					// Closing a flirt dialog drops the success flags and asks onCancel to hide
 					// the stranger scene.
 					if (isFlirtDialog)
 					{
 						isFlirtDialog = false;
 						isHideStrangerInteraction = true;
+						isFlirtSuccessDialogs = false;
 						isUserSuccessDialog= false;
 						isNPCSuccessDialog = false;
 					}

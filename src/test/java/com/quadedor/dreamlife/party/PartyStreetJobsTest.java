@@ -188,6 +188,19 @@ public class PartyStreetJobsTest extends GameTestBase {
 		assertNull(Party.showing(R.id.flirtOkBtn));
 	}
 
+	/** Job 23: after a won flirt closed with its cross, a lost flirt's OK leads to the shops at the first tap. */
+	@Test
+	public void aLostFlirtAfterAClosedWonOneNeedsOneTap() throws Exception {
+		PartyVenuDialog venue = enterVenue(enterStreetNamed("Zed"));
+		buyDrink(tapGuest(venue, 0), "Latte");
+		awaitOutcome().findViewById(R.id.crossButton).performClick();
+		idle();
+		buyDrink(tapGuest(venue, 0), "Soda", 70);
+		awaitOutcome().findViewById(R.id.flirtOkBtn).performClick();
+		idle();
+		assertTrue(ShopStreetViewDialog.isShopStreetViewVisible);
+	}
+
 	/** Job 24: after won flirts, a friend request and a romance request reach the other user. */
 	@Test
 	public void befriendOrRomanceAfterAFlirt() throws Exception {
