@@ -120,7 +120,6 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 			assertTrue(key, prefs.getBooleanValuesFromPreference(key, false));
 		}
 		assertFalse(prefs.getBooleanValuesFromPreference("party5", false));
-		click(shop, R.id.backButton);
 		for (int lock : new int[] { R.id.shopBuildLockImg2, R.id.shopBuildLockImg3, R.id.shopBuildLockImg4, R.id.shopBuildLockImg5 }) {
 			assertEquals(View.GONE, in(street, lock).getVisibility());
 		}
@@ -142,9 +141,9 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 		tapItem(items, 1, 0); // buy it: 3 cash
 		assertEquals(230, user.getStats().getCoin());
 		assertEquals(12, user.getStats().getCash());
-		assertEquals(145, user.getTotalFashionRating());
+		assertEquals(20 + 145, user.getTotalFashionRating()); // the starters' and these
 		assertTrue(owned().containsAll(List.of(1011, 1013)));
-		assertEquals(List.of("230", "12", "145"), List.of(text(shop, R.id.totalCoinCount),
+		assertEquals(List.of("230", "12", "165"), List.of(text(shop, R.id.totalCoinCount),
 				text(shop, R.id.totalCashCount), text(shop, R.id.totalHotnessCount)));
 
 		click(shop, R.id.undressButton); // undress all for the next try-on
