@@ -37,8 +37,8 @@ public class ProfileTest extends MenuJobsTestBase {
 		JSONObject other = post("/users?sa=&sig=", "{\"user\":{\"deviceId\":\"other-device\",\"name\":\"Zoe\","
 				+ "\"coins\":2000,\"cash\":40,\"personalityName\":\"rocker\"}}");
 		String auth = "?sa=" + other.getString("_id") + "&sig=" + other.getString("userToken");
-		post("/buy/cloth/1011" + auth, "{\"purchase\":{\"payType\":1,\"payAmount\":60}}");
-		post("/buy/cloth/1041" + auth, "{\"purchase\":{\"payType\":2,\"payAmount\":5}}");
+		post("/buy/cloth/1011" + auth, "{\"purchase\":{\"payType\":1,\"payAmount\":270}}");
+		post("/buy/cloth/1041" + auth, "{\"purchase\":{\"payType\":2,\"payAmount\":7}}");
 
 		RuntimeEnvironment.getApplication().getSharedPreferences("dreamLifeSharedPref", 0).edit()
 				.putInt("freindCount", 3).commit();
@@ -72,8 +72,8 @@ public class ProfileTest extends MenuJobsTestBase {
 		User stored = new UserDBHandler(activity).getUserData();
 		assertEquals(other.getString("_id"), stored.getUserId());
 		assertEquals("Zoe", stored.getName());
-		assertEquals(2000 - 60, stored.getStats().getCoin()); // what Zoe has left after her shopping
-		assertEquals(40 - 5, stored.getStats().getCash());
+		assertEquals(2000 - 270, stored.getStats().getCoin()); // what Zoe has left after her shopping
+		assertEquals(40 - 7, stored.getStats().getCash());
 		int owned = 0;
 		for (ClothingItem item : new ClothingItemDBHandler(activity).getAllClothingItems(3)) {
 			owned += item.getItemId() == 1011 || item.getItemId() == 1041 ? 1 : 0;
@@ -94,11 +94,8 @@ public class ProfileTest extends MenuJobsTestBase {
 	public void hotnessAfterADownloadIsWhatIsNowOwned() throws Exception {
 		JSONObject other = post("/users?sa=&sig=", "{\"user\":{\"deviceId\":\"other-device\",\"name\":\"Zoe\",\"coins\":2000}}");
 		post("/buy/cloth/1011?sa=" + other.getString("_id") + "&sig=" + other.getString("userToken"),
-				"{\"purchase\":{\"payType\":1,\"payAmount\":60}}");
+				"{\"purchase\":{\"payType\":1,\"payAmount\":270}}");
 		launchRegistered();
-		tapMenu(R.id.pvpButton); // the fame code gives this device its id, which the sync needs
-		await(() -> DreamLifeConfig.getInstance(activity).tpDeviceId != null && top() != null);
-		tap(R.id.crossButton);
 		tapMenu(R.id.profileImage);
 		tap(R.id.syncUserButton);
 		((EditText) top().findViewById(R.id.downLloadUserEnterCode)).setText("Zoe");
