@@ -212,7 +212,7 @@ public class FriendsJobsTest extends GameTestBase {
 			await(() -> requestTo(name) != null);
 			assertEquals("Ann wants to be your friend", requestTo(name).getString("msg"));
 		}
-		await(() -> dialogWithText("Request sent") != null);
+		await(() -> dialogWithText(activity.getString(R.string.requestSent)) != null);
 
 		// offline the request is queued in the batch, and sent with it once online
 		NetworkInfo online = network(null);
