@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,11 +28,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** First run, from the launch: the look, the starter outfit, the personality and registration. */
@@ -220,7 +214,6 @@ public class FirstRunTest extends GameTestBase {
 		return Integer.parseInt(((TextView) activity.findViewById(R.id.hotnessCount)).getText().toString());
 	}
 
-
 	/** Launch, close the welcome, Next: the starter outfit screen. */
 	private Dialog openDressUp() {
 		launch();
@@ -268,24 +261,6 @@ public class FirstRunTest extends GameTestBase {
 		tap(items, first.getLeft() + first.getWidth() / 2, first.getTop() + first.getHeight() * (second ? 3 : 1) / 4);
 		SalonHolderContainer cell = (SalonHolderContainer) first.getTag();
 		return (second ? cell.holder2 : cell.holder1).itemThumb.getSalonItem().getItemId();
-	}
-
-	static Dialog topDialog() {
-		Dialog top = null;
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing()) {
-				top = dialog;
-			}
-		}
-		return top;
-	}
-
-	static void tap(View view, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-		// a finger is not back within the double-tap time
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	static void back(Dialog dialog) {

@@ -19,7 +19,6 @@ import com.quadedor.dreamlife.user.Stats;
 import com.quadedor.dreamlife.user.User;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 /** The hub of a returning player, quitting through Back, and the game clock across pause and resume. */
@@ -30,7 +29,7 @@ public class HubClockTest extends GameTestBase {
 	private void launchHub() {
 		launchReturning();
 		prefs = activity.getSharedPreferences("dreamLifeSharedPref", 0);
-		Dialog bonus = showing(R.id.dailyBonusCross);
+		Dialog bonus = dialogWith(R.id.dailyBonusCross);
 		bonus.findViewById(R.id.dailyBonusCross).performClick();
 		idle();
 		assertFalse(bonus.isShowing());
@@ -120,7 +119,7 @@ public class HubClockTest extends GameTestBase {
 		idle();
 		assertEquals("888", text(R.id.coinCount));
 		// the daily bonus is due again
-		await(() -> DailyBonusDialog.isDialogVisibe && showing(R.id.dailyBonusCross) != null);
+		await(() -> DailyBonusDialog.isDialogVisibe && dialogWith(R.id.dailyBonusCross) != null);
 	}
 
 	@Test
@@ -182,16 +181,5 @@ public class HubClockTest extends GameTestBase {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle();
-	}
-
-	/** The newest showing dialog that holds a view with this id. */
-	private static Dialog showing(int viewId) {
-		Dialog found = null;
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
-				found = dialog;
-			}
-		}
-		return found;
 	}
 }

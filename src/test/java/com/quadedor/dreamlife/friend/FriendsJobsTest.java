@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -38,8 +36,6 @@ import com.quadedor.dreamlife.ui.FriendInteractionScene;
 import com.quadedor.dreamlife.ui.FriendManagment;
 import com.quadedor.dreamlife.user.User;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -516,8 +512,8 @@ public class FriendsJobsTest extends GameTestBase {
 		return null;
 	}
 
-	/** The top-most showing dialog holding a view with this id, or null. */
-	private static Dialog dialogWith(int id) {
+	/** The top-most showing dialog in which a view with this id is shown, or null. */
+	protected static Dialog dialogWith(int id) {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
 			Dialog d = dialogs.get(i);
@@ -653,12 +649,8 @@ public class FriendsJobsTest extends GameTestBase {
 
 	/** A look at the screen while passing (not committed): target/shots/NAME.png. */
 	private static void shot(Dialog dialog, String name) {
-		View view = dialog.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		new File("target/shots").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("target/shots/" + name + ".png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		try {
+			screenshot(dialog.getWindow().getDecorView(), "shots/" + name);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

@@ -36,13 +36,13 @@ public class AtmPurchaseTest extends MenuJobsTestBase {
 		int cash = user().getStats().getCash();
 
 		tapMenu(R.id.atmButton);
-		Dialog atm = top();
+		Dialog atm = topDialog();
 		assertTrue(shown(atm), shown(atm).contains("ATM"));
 		screenshot("atm");
 
 		// the free-cash offers: the Tapjoy stand-in shows no offer wall; the ATM stays, nothing is earned
 		tap(R.id.earnFreeCashButton);
-		assertSame(atm, top());
+		assertSame(atm, topDialog());
 		assertEquals(cash, user().getStats().getCash());
 
 		// 60 cash: the store answers not paid; nothing is credited and the player is told
@@ -52,9 +52,9 @@ public class AtmPurchaseTest extends MenuJobsTestBase {
 		assertEquals(cash, user().getStats().getCash());
 		assertEquals(0, new InAppRecordDBHandler(activity).getAllInAppRecords().size());
 		// its OK offers the ATM again, for a smaller amount
-		((AlertDialog) top()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		((AlertDialog) topDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		idle();
-		atm = top();
+		atm = topDialog();
 		assertTrue(shown(atm), shown(atm).contains("ATM"));
 
 		// 1500 coins, paid: credited once, recorded and reported to the server
@@ -81,11 +81,11 @@ public class AtmPurchaseTest extends MenuJobsTestBase {
 
 		// where the store reports billing unsupported, no request is made and the player is told
 		ResponseHandler.checkBillingSupportedResponse(false);
-		((AlertDialog) top()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		((AlertDialog) topDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		idle();
 		tapMenu(R.id.atmButton);
-		buy(top(), "cash_10");
-		assertEquals(activity.getString(R.string.cannot_connect_title), String.valueOf(shadowOf((AlertDialog) top()).getTitle()));
+		buy(topDialog(), "cash_10");
+		assertEquals(activity.getString(R.string.cannot_connect_title), String.valueOf(shadowOf((AlertDialog) topDialog()).getTitle()));
 		assertEquals(coins + 1500, user().getStats().getCoin());
 		assertEquals(cash, user().getStats().getCash());
 		assertEquals(1, purchasesOnServer().length());
@@ -102,7 +102,7 @@ public class AtmPurchaseTest extends MenuJobsTestBase {
 		assertNotNull(productId, slot);
 		slot.performClick();
 		idle();
-		AlertDialog attention = (AlertDialog) top();
+		AlertDialog attention = (AlertDialog) topDialog();
 		assertEquals("Attention!", String.valueOf(shadowOf(attention).getTitle()));
 		attention.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
@@ -110,7 +110,7 @@ public class AtmPurchaseTest extends MenuJobsTestBase {
 
 	/** The message of the alert on top. */
 	private static String message() {
-		return String.valueOf(shadowOf((AlertDialog) top()).getMessage());
+		return String.valueOf(shadowOf((AlertDialog) topDialog()).getMessage());
 	}
 
 	private JSONArray purchasesOnServer() {

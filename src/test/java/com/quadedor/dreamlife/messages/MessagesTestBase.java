@@ -1,8 +1,6 @@
 package com.quadedor.dreamlife.messages;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,8 +13,6 @@ import com.quadedor.dreamlife.common.GameFlags;
 import com.quadedor.dreamlife.database.handler.MessageDBHandler;
 import com.quadedor.dreamlife.user.User;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -80,17 +76,6 @@ public abstract class MessagesTestBase extends GameTestBase {
 		return out;
 	}
 
-	/** The topmost showing dialog that holds the view. */
-	protected static Dialog dialogWith(int id) {
-		List<Dialog> all = ShadowDialog.getShownDialogs();
-		for (int i = all.size() - 1; i >= 0; i--) {
-			if (all.get(i).isShowing() && all.get(i).findViewById(id) != null) {
-				return all.get(i);
-			}
-		}
-		return null;
-	}
-
 	protected static List<String> allTexts() {
 		List<String> out = new ArrayList<>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -149,15 +134,8 @@ public abstract class MessagesTestBase extends GameTestBase {
 
 	/** Screenshot under target/screens (not committed). */
 	protected static void save(Dialog dialog, String name) throws Exception {
-		View view = dialog.getWindow().getDecorView();
 		layout(dialog);
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		File dir = new File("target/screens");
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		screenshot(dialog.getWindow().getDecorView(), "screens/" + name);
 	}
 
 	protected Other other(String name) throws Exception {

@@ -1,17 +1,14 @@
 package com.quadedor.dreamlife.party;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.quadedor.dreamlife.GameTestBase;
 import com.quadedor.dreamlife.R;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -29,17 +26,6 @@ public final class Party {
 	static final int STREET = R.id.partyBuildCont1;
 
 	private Party() {
-	}
-
-	/** The newest showing dialog that holds a view with this id. */
-	public static Dialog showing(int viewId) {
-		Dialog found = null;
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && d.findViewById(viewId) != null) {
-				found = d;
-			}
-		}
-		return found;
 	}
 
 	public static Dialog showing(Class<?> type) {
@@ -119,19 +105,6 @@ public final class Party {
 	}
 
 	public static void shot(Dialog dialog, String name) throws Exception {
-		shot(dialog.getWindow().getDecorView(), name);
-	}
-
-	public static void shot(View view, String name) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		save(bitmap, name);
-	}
-
-	public static void save(Bitmap bitmap, String name) throws Exception {
-		new File("target/shots").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("target/shots/" + name + ".png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		GameTestBase.screenshot(dialog.getWindow().getDecorView(), "shots/" + name);
 	}
 }

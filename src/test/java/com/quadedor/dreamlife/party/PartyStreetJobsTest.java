@@ -57,7 +57,7 @@ public class PartyStreetJobsTest extends GameTestBase {
 		assertFalse(DreamLifeConfig.getInstance(activity).isUserReady());
 
 		activity.findViewById(R.id.partyButton).performClick();
-		await(() -> Party.showing(Party.STREET) != null);
+		await(() -> dialogWith(Party.STREET) != null);
 
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("dreamLifeSharedPref", 0);
 		String id = prefs.getString("_id", null);
@@ -66,7 +66,7 @@ public class PartyStreetJobsTest extends GameTestBase {
 		assertEquals(token, new UserDBHandler(activity).getUserData().getUserToken());
 		// no name yet: the name prompt opens over the street
 		assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("Choose a user name"));
-		Party.shot(Party.showing(Party.STREET), "party_street");
+		Party.shot(dialogWith(Party.STREET), "party_street");
 		Party.shot(latestDialog(), "party_user_name");
 	}
 
@@ -75,8 +75,8 @@ public class PartyStreetJobsTest extends GameTestBase {
 	public void setUserName() throws Exception {
 		launchReturning();
 		activity.findViewById(R.id.partyButton).performClick();
-		await(() -> Party.showing(R.id.enterUserName) != null);
-		Dialog prompt = Party.showing(R.id.enterUserName);
+		await(() -> dialogWith(R.id.enterUserName) != null);
+		Dialog prompt = dialogWith(R.id.enterUserName);
 		DreamLifeConfig config = DreamLifeConfig.getInstance(activity);
 
 		submitName(prompt, "no spaces");
@@ -159,12 +159,12 @@ public class PartyStreetJobsTest extends GameTestBase {
 		ShopStreetViewDialog.getInstance(activity).hide();
 		idle();
 		// the venue's next frame closes it, and the street with it
-		await(() -> Party.showing(PartyVenuDialog.class) == null && Party.showing(Party.STREET) == null);
+		await(() -> Party.showing(PartyVenuDialog.class) == null && dialogWith(Party.STREET) == null);
 
 		// latte: 1 cash, always a success
 		activity.findViewById(R.id.partyButton).performClick();
-		await(() -> Party.showing(Party.STREET) != null);
-		venue = enterVenue(Party.showing(Party.STREET));
+		await(() -> dialogWith(Party.STREET) != null);
+		venue = enterVenue(dialogWith(Party.STREET));
 		scene = tapGuest(venue, 0);
 		int cash = stats.getCash();
 		buyDrink(scene, "Latte");
@@ -189,7 +189,7 @@ public class PartyStreetJobsTest extends GameTestBase {
 		buyDrink(scene, "Latte");
 		assertEquals(0, stats.getCash());
 		assertTrue(latestDialog() != buy && latestDialog().isShowing());
-		assertNull(Party.showing(R.id.flirtOkBtn));
+		assertNull(dialogWith(R.id.flirtOkBtn));
 	}
 
 	/** Job 23: after a won flirt closed with its cross, a lost flirt's OK leads to the shops at the first tap. */
@@ -238,20 +238,20 @@ public class PartyStreetJobsTest extends GameTestBase {
 		launchReturning();
 		activity.findViewById(R.id.partyButton).performClick();
 		await(() -> activity.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(Party.showing(Party.STREET));
+		assertNull(dialogWith(Party.STREET));
 		assertFalse(DreamLifeConfig.getInstance(activity).isUserReady());
 
 		server = new GameServerStandIn(8765);
 		server.start();
 		activity.findViewById(R.id.partyButton).performClick();
-		await(() -> Party.showing(R.id.enterUserName) != null);
-		Dialog prompt = Party.showing(R.id.enterUserName);
+		await(() -> dialogWith(R.id.enterUserName) != null);
+		Dialog prompt = dialogWith(R.id.enterUserName);
 		submitName(prompt, "Zed");
 		await(() -> !prompt.isShowing());
 
 		server.stop();
 		server = null;
-		Party.showing(Party.STREET).findViewById(R.id.partyBuildCont1).performClick();
+		dialogWith(Party.STREET).findViewById(R.id.partyBuildCont1).performClick();
 		await(() -> Party.showing(PartyVenuDialog.class) != null);
 		assertNull(DreamLifeConfig.getInstance(activity).getRandomUsersList());
 		// the background and my avatar
@@ -293,11 +293,11 @@ public class PartyStreetJobsTest extends GameTestBase {
 	private Dialog enterStreetNamed(String name) {
 		launchReturning();
 		activity.findViewById(R.id.partyButton).performClick();
-		await(() -> Party.showing(R.id.enterUserName) != null);
-		Dialog prompt = Party.showing(R.id.enterUserName);
+		await(() -> dialogWith(R.id.enterUserName) != null);
+		Dialog prompt = dialogWith(R.id.enterUserName);
 		submitName(prompt, name);
 		await(() -> !prompt.isShowing());
-		return Party.showing(Party.STREET);
+		return dialogWith(Party.STREET);
 	}
 
 	private PartyVenuDialog enterVenue(Dialog street) throws Exception {
@@ -352,8 +352,8 @@ public class PartyStreetJobsTest extends GameTestBase {
 
 	/** The outcome dialog opens after the chat bubbles, on the scene's one-second timer. */
 	private static Dialog awaitOutcome() {
-		await(() -> Party.showing(R.id.flirtOkBtn) != null);
-		return Party.showing(R.id.flirtOkBtn);
+		await(() -> dialogWith(R.id.flirtOkBtn) != null);
+		return dialogWith(R.id.flirtOkBtn);
 	}
 
 	/**

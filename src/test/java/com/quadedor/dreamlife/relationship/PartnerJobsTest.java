@@ -50,13 +50,13 @@ public class PartnerJobsTest extends GameTestBase {
 		// date night and a gift, for coins
 		int xp = rel.getMyXp();
 		int coins = stats.getCoin();
-		tapUntil(scene.findViewById(R.id.complimentBtn), () -> Party.showing(R.id.icon1Img) != null);
-		choose(Party.showing(R.id.icon1Img), "Movie Date");
+		tapUntil(scene.findViewById(R.id.complimentBtn), () -> dialogWith(R.id.icon1Img) != null);
+		choose(dialogWith(R.id.icon1Img), "Movie Date");
 		assertEquals(coins - 50, stats.getCoin());
 		assertEquals(xp + 20, rel.getMyXp());
-		tapUntil(scene.findViewById(R.id.buyGiftBtn), () -> Party.showing(R.id.icon1Img) != null);
-		Party.shot(Party.showing(R.id.icon1Img), "partner_gifts");
-		choose(Party.showing(R.id.icon1Img), "Cologne");
+		tapUntil(scene.findViewById(R.id.buyGiftBtn), () -> dialogWith(R.id.icon1Img) != null);
+		Party.shot(dialogWith(R.id.icon1Img), "partner_gifts");
+		choose(dialogWith(R.id.icon1Img), "Cologne");
 		assertEquals(coins - 70, stats.getCoin());
 		assertEquals(xp + 30, rel.getMyXp());
 
@@ -66,8 +66,8 @@ public class PartnerJobsTest extends GameTestBase {
 		tapUntil(scene.findViewById(R.id.kissBtn), () -> latestDialog() != scene && latestDialog().isShowing());
 		latestDialog().cancel();
 		stats.setCoin(0);
-		tapUntil(scene.findViewById(R.id.buyGiftBtn), () -> Party.showing(R.id.icon1Img) != null);
-		choose(Party.showing(R.id.icon1Img), "Cologne");
+		tapUntil(scene.findViewById(R.id.buyGiftBtn), () -> dialogWith(R.id.icon1Img) != null);
+		choose(dialogWith(R.id.icon1Img), "Cologne");
 		assertTrue(latestDialog().isShowing() && latestDialog().findViewById(R.id.icon1Img) == null);
 		latestDialog().cancel();
 		assertEquals(before, rel.getMyXp());
@@ -92,10 +92,10 @@ public class PartnerJobsTest extends GameTestBase {
 	@Test
 	public void answerANeglectedPartnerThenBreakUp() throws Exception {
 		partnerWithAva(50, 0);
-		await(() -> Party.showing(R.id.dialogBtn2) != null);
-		Party.showing(R.id.dialogBtn2).findViewById(R.id.dialogBtn1).performClick();
+		await(() -> dialogWith(R.id.dialogBtn2) != null);
+		dialogWith(R.id.dialogBtn2).findViewById(R.id.dialogBtn1).performClick();
 		idle();
-		Dialog compose = Party.showing(R.id.sendMessageButton);
+		Dialog compose = dialogWith(R.id.sendMessageButton);
 		compose.findViewById(R.id.sendMessageButton).performClick();
 		await(() -> {
 			try {
@@ -110,8 +110,8 @@ public class PartnerJobsTest extends GameTestBase {
 		// Ava's happiness runs out too (as Zed's absence leaves it); the game comes back
 		assertEquals(200, Party.me("PUT", "/rels", new JSONObject().put("rel", new JSONObject().put("hp", 0))).status);
 		controller.pause().resume();
-		await(() -> Party.showing(R.id.dialogBtn2) != null);
-		Dialog neglected = Party.showing(R.id.dialogBtn2);
+		await(() -> dialogWith(R.id.dialogBtn2) != null);
+		Dialog neglected = dialogWith(R.id.dialogBtn2);
 		assertTrue(String.join(" ", texts(neglected.getWindow().getDecorView())).contains("Ava"));
 		Party.shot(neglected, "partner_neglected");
 		neglected.findViewById(R.id.dialogBtn2).performClick();
@@ -138,10 +138,10 @@ public class PartnerJobsTest extends GameTestBase {
 		// 15 cash is not enough: the buy-cash dialog opens instead
 		roses.performClick();
 		idle();
-		Party.showing(R.id.sendWithBucksBtn).findViewById(R.id.sendWithBucksBtn).performClick();
+		dialogWith(R.id.sendWithBucksBtn).findViewById(R.id.sendWithBucksBtn).performClick();
 		idle();
 		assertEquals(15, stats.getCash());
-		assertNull(Party.showing(R.id.sendWithBucksBtn));
+		assertNull(dialogWith(R.id.sendWithBucksBtn));
 		latestDialog().cancel();
 
 		stats.setCash(45);
@@ -149,7 +149,7 @@ public class PartnerJobsTest extends GameTestBase {
 		for (String message : messages) {
 			roses.performClick();
 			idle();
-			Dialog gift = Party.showing(R.id.sendWithBucksBtn);
+			Dialog gift = dialogWith(R.id.sendWithBucksBtn);
 			Party.shot(gift, "partner_roses");
 			gift.findViewById(R.id.sendWithBucksBtn).performClick();
 			idle();
@@ -178,14 +178,14 @@ public class PartnerJobsTest extends GameTestBase {
 		partnerWithAva();
 		activity.findViewById(R.id.partyButton).performClick();
 		idle();
-		Dialog street = Party.showing(R.id.partyBuildCont1);
+		Dialog street = dialogWith(R.id.partyBuildCont1);
 		assertEquals(View.VISIBLE, street.findViewById(R.id.relationshipImageContainer).getVisibility());
 
 		street.findViewById(R.id.relationshipImageContainer).performClick();
-		await(() -> Party.showing(R.id.sweetTalkBtn) != null);
+		await(() -> dialogWith(R.id.sweetTalkBtn) != null);
 		assertTrue(!street.isShowing());
 		assertEquals("Ava", DreamLifeConfig.getInstance(activity).getRelationship().getRealtionUser().getName());
-		assertTrue(texts(Party.showing(R.id.sweetTalkBtn).getWindow().getDecorView()).contains("Ava"));
+		assertTrue(texts(dialogWith(R.id.sweetTalkBtn).getWindow().getDecorView()).contains("Ava"));
 	}
 
 	/** Taps as a user does until the tap takes: the scene ignores taps while its chat bubbles play. */
@@ -224,12 +224,12 @@ public class PartnerJobsTest extends GameTestBase {
 		ava = Party.newPlayer("Ava", 0);
 		launchReturning();
 		activity.findViewById(R.id.partyButton).performClick();
-		await(() -> Party.showing(R.id.enterUserName) != null);
-		Dialog prompt = Party.showing(R.id.enterUserName);
+		await(() -> dialogWith(R.id.enterUserName) != null);
+		Dialog prompt = dialogWith(R.id.enterUserName);
 		((EditText) prompt.findViewById(R.id.enterUserName)).setText("Zed");
 		prompt.findViewById(R.id.submitButton).performClick();
 		await(() -> !prompt.isShowing());
-		Party.showing(R.id.partyBuildCont1).findViewById(R.id.backButton).performClick();
+		dialogWith(R.id.partyBuildCont1).findViewById(R.id.backButton).performClick();
 		idle();
 
 		assertEquals(200, Party.me("POST", "/rels/request/" + ava.getString("_id") + "?level=1", null).status);
@@ -247,8 +247,8 @@ public class PartnerJobsTest extends GameTestBase {
 
 	private Dialog openPartner() {
 		activity.findViewById(R.id.relationshipImageContainer).performClick();
-		await(() -> Party.showing(R.id.sweetTalkBtn) != null);
-		return Party.showing(R.id.sweetTalkBtn);
+		await(() -> dialogWith(R.id.sweetTalkBtn) != null);
+		return dialogWith(R.id.sweetTalkBtn);
 	}
 
 	static JSONArray inbox(JSONObject player) throws Exception {

@@ -3,8 +3,6 @@ package com.quadedor.dreamlife.ui;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,12 +12,6 @@ import com.quadedor.dreamlife.R;
 import com.quadedor.dreamlife.apihandlers.UsersApi;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
 import com.quadedor.dreamlife.user.User;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.List;
-
-import org.robolectric.shadows.ShadowDialog;
 
 /** What the career tests share: the game's user, the views of the dialogs on screen, screenshots. */
 abstract class CareerTestBase extends GameTestBase {
@@ -43,14 +35,11 @@ abstract class CareerTestBase extends GameTestBase {
 
 	/** The dialog on top that holds a view with this id. */
 	protected static Dialog dialogWith(int id) {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			Dialog dialog = shown.get(i);
-			if (dialog.isShowing() && dialog.findViewById(id) != null) {
-				return dialog;
-			}
+		Dialog dialog = GameTestBase.dialogWith(id);
+		if (dialog == null) {
+			throw new AssertionError("no dialog on screen holds " + id);
 		}
-		throw new AssertionError("no dialog on screen holds " + id);
+		return dialog;
 	}
 
 	protected static View view(int id) {
@@ -82,13 +71,8 @@ abstract class CareerTestBase extends GameTestBase {
 
 	/** Saves the dialog that holds the view as target/screens/NAME.png. */
 	protected static void shot(int id, String name) {
-		View top = dialogWith(id).getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, top.getWidth()), Math.max(1, top.getHeight()), Bitmap.Config.ARGB_8888);
-		top.draw(new Canvas(bitmap));
-		File file = new File("target/screens/" + name + ".png");
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		try {
+			screenshot(dialogWith(id).getWindow().getDecorView(), "screens/" + name);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

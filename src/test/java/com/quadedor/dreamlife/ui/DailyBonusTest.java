@@ -28,7 +28,7 @@ public class DailyBonusTest extends MenuJobsTestBase {
 		launchReturning(); // the second start shows the first day's bonus
 		SharedPreferences days = activity.getSharedPreferences("DreamLifeTimeInfo", 0);
 		for (int day = 1; day <= 5; day++) {
-			Dialog bonus = top();
+			Dialog bonus = topDialog();
 			assertTrue("day " + day, bonus != null && bonus.findViewById(CLAIMS[day - 1]).getVisibility() == View.VISIBLE);
 			if (day == 1) {
 				screenshot("daily_bonus_modal_dialogs");
@@ -36,21 +36,21 @@ public class DailyBonusTest extends MenuJobsTestBase {
 			if (day == 2) {
 				// closing without claiming: the bonus comes back when the player returns
 				tap(R.id.dailyBonusCross);
-				assertNull(top());
+				assertNull(topDialog());
 				comeBack();
-				assertTrue(top().findViewById(R.id.claim2).getVisibility() == View.VISIBLE);
+				assertTrue(topDialog().findViewById(R.id.claim2).getVisibility() == View.VISIBLE);
 				assertEquals(2, days.getInt("CURRENT_DAY", 0));
 			}
 			int coins = user().getStats().getCoin();
 			int cash = user().getStats().getCash();
 			tap(CLAIMS[day - 1]);
-			String gift = ((TextView) top().findViewById(R.id.mysteryGiftDesc)).getText().toString();
+			String gift = ((TextView) topDialog().findViewById(R.id.mysteryGiftDesc)).getText().toString();
 			int amount = Integer.parseInt(gift.substring(gift.lastIndexOf(' ') + 1));
 			if (day == 1) {
 				screenshot("mystery_gift_dialogs");
 			}
 			tap(R.id.mysteryOkBtn);
-			assertNull(top());
+			assertNull(topDialog());
 			// days 1-4 give coins, the fifth day's mystery gift cash
 			assertEquals(day < 5 ? coins + amount : coins, user().getStats().getCoin());
 			assertEquals(day < 5 ? cash : cash + amount, user().getStats().getCash());
@@ -64,7 +64,7 @@ public class DailyBonusTest extends MenuJobsTestBase {
 			comeBack();
 		}
 		assertFalse(DailyBonusDialog.isDialogVisibe);
-		assertNull(top());
+		assertNull(topDialog());
 	}
 
 	/** The player leaves the game and comes back; the one-second clock ticks. */

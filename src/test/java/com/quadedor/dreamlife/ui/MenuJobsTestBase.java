@@ -1,8 +1,6 @@
 package com.quadedor.dreamlife.ui;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import com.quadedor.dreamlife.GameTestBase;
@@ -11,11 +9,7 @@ import com.quadedor.dreamlife.apihandlers.UsersApi;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
 import com.quadedor.dreamlife.user.User;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.json.JSONException;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Helpers for jobs reached from the main menu by a returning player: taps on the menu and in the
@@ -41,20 +35,9 @@ public abstract class MenuJobsTestBase extends GameTestBase {
 		idle();
 	}
 
-	/** The dialog shown last that is still showing. */
-	protected static Dialog top() {
-		Dialog top = null;
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing()) {
-				top = dialog;
-			}
-		}
-		return top;
-	}
-
 	/** Taps a control of the dialog on top. */
 	protected static void tap(int id) {
-		View view = top().findViewById(id);
+		View view = topDialog().findViewById(id);
 		if (view == null) {
 			throw new AssertionError("no such control on the dialog on top");
 		}
@@ -77,14 +60,6 @@ public abstract class MenuJobsTestBase extends GameTestBase {
 
 	/** Saves what the dialog on top shows as target/screens/NAME.png. */
 	protected static void screenshot(String name) throws Exception {
-		View view = top().getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
-				Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		File file = new File("target/screens/" + name + ".png");
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		screenshot(topDialog().getWindow().getDecorView(), "screens/" + name);
 	}
 }

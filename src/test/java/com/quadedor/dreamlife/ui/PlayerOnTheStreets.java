@@ -1,8 +1,6 @@
 package com.quadedor.dreamlife.ui;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,9 +15,7 @@ import com.quadedor.dreamlife.database.handler.CurrentClothingDBHandler;
 import com.quadedor.dreamlife.user.Cloth;
 import com.quadedor.dreamlife.user.User;
 
-import java.io.File;
 import java.time.Duration;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -136,12 +132,6 @@ abstract class PlayerOnTheStreets extends GameTestBase {
 	}
 
 	protected static void shot(Dialog dialog, String name) throws Exception {
-		View view = dialog.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
-				Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream(new File("target/" + name + ".png"))) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		screenshot(dialog.getWindow().getDecorView(), name);
 	}
 }

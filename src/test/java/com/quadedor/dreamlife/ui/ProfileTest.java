@@ -46,29 +46,29 @@ public class ProfileTest extends MenuJobsTestBase {
 		int coins = user().getStats().getCoin();
 
 		tapMenu(R.id.profileImage);
-		String profile = shown(top());
+		String profile = shown(topDialog());
 		assertTrue(profile, profile.contains("romantic") && profile.contains("Friends: | 3"));
-		assertEquals(View.VISIBLE, top().findViewById(R.id.syncUserButton).getVisibility()); // a new player may sync
+		assertEquals(View.VISIBLE, topDialog().findViewById(R.id.syncUserButton).getVisibility()); // a new player may sync
 		screenshot("profile");
 
 		// a wrong code: one the check refuses, then one no server player has
 		tap(R.id.syncUserButton);
 		screenshot("download_user_dialog");
-		((EditText) top().findViewById(R.id.downLloadUserEnterCode)).setText("no such!");
+		((EditText) topDialog().findViewById(R.id.downLloadUserEnterCode)).setText("no such!");
 		tap(R.id.downloadUserYesButton);
 		assertEquals(activity.getString(R.string.valid_username_space), ShadowToast.getTextOfLatestToast());
-		((EditText) top().findViewById(R.id.downLloadUserEnterCode)).setText("Nobody");
+		((EditText) topDialog().findViewById(R.id.downLloadUserEnterCode)).setText("Nobody");
 		tap(R.id.downloadUserYesButton);
-		await(() -> top() != null && shown(top()).contains(activity.getString(R.string.sync_user_data_failed)));
+		await(() -> topDialog() != null && shown(topDialog()).contains(activity.getString(R.string.sync_user_data_failed)));
 		assertEquals(coins, user().getStats().getCoin());
 
 		// the right code
 		tap(R.id.done);
 		tapMenu(R.id.profileImage);
 		tap(R.id.syncUserButton);
-		((EditText) top().findViewById(R.id.downLloadUserEnterCode)).setText("Zoe");
+		((EditText) topDialog().findViewById(R.id.downLloadUserEnterCode)).setText("Zoe");
 		tap(R.id.downloadUserYesButton);
-		await(() -> top() != null && shown(top()).contains(activity.getString(R.string.sync_user_data_complete)));
+		await(() -> topDialog() != null && shown(topDialog()).contains(activity.getString(R.string.sync_user_data_complete)));
 		User stored = new UserDBHandler(activity).getUserData();
 		assertEquals(other.getString("_id"), stored.getUserId());
 		assertEquals("Zoe", stored.getName());
@@ -80,13 +80,13 @@ public class ProfileTest extends MenuJobsTestBase {
 		}
 		assertEquals(2, owned);
 		assertTrue(DreamLifeUtils.getInstance(activity).getBooleanValuesFromPreference("UserSynced", false));
-		assertEquals(View.INVISIBLE, top().findViewById(R.id.syncUserButton).getVisibility());
+		assertEquals(View.INVISIBLE, topDialog().findViewById(R.id.syncUserButton).getVisibility());
 
 		// a synced player is offered no further sync
 		tap(R.id.done);
 		tapMenu(R.id.profileImage);
-		assertTrue(shown(top()), shown(top()).contains("Zoe"));
-		assertEquals(View.GONE, top().findViewById(R.id.syncUserButton).getVisibility());
+		assertTrue(shown(topDialog()), shown(topDialog()).contains("Zoe"));
+		assertEquals(View.GONE, topDialog().findViewById(R.id.syncUserButton).getVisibility());
 	}
 
 	/** After a download by code the hub's hotness is the sum of the clothes now owned. */
@@ -98,9 +98,9 @@ public class ProfileTest extends MenuJobsTestBase {
 		launchRegistered();
 		tapMenu(R.id.profileImage);
 		tap(R.id.syncUserButton);
-		((EditText) top().findViewById(R.id.downLloadUserEnterCode)).setText("Zoe");
+		((EditText) topDialog().findViewById(R.id.downLloadUserEnterCode)).setText("Zoe");
 		tap(R.id.downloadUserYesButton);
-		await(() -> top() != null && shown(top()).contains(activity.getString(R.string.sync_user_data_complete)));
+		await(() -> topDialog() != null && shown(topDialog()).contains(activity.getString(R.string.sync_user_data_complete)));
 		tap(R.id.done);
 		settle(1200); // the hub's one-second timer
 		int owned = 0;

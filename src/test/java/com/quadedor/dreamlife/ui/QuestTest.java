@@ -31,10 +31,10 @@ public class QuestTest extends MenuJobsTestBase {
 
 		// the first quest is not done yet: OK only closes it
 		tapMenu(R.id.questButton);
-		assertTrue(shown(top()), shown(top()).contains("Get a Job"));
+		assertTrue(shown(topDialog()), shown(topDialog()).contains("Get a Job"));
 		screenshot("modal_dialog");
 		tap(R.id.okButton);
-		assertNull(top());
+		assertNull(topDialog());
 		assertEquals(coins, user().getStats().getCoin());
 		assertEquals(1, new GoalDBHandler(activity).getGoal().getId());
 
@@ -51,10 +51,10 @@ public class QuestTest extends MenuJobsTestBase {
 		int[] cashRewards = { 0, 0, 1 };
 		for (int i = 0; i < quests.length; i++) {
 			tapMenu(R.id.questButton);
-			assertTrue(shown(top()), shown(top()).contains(quests[i]));
+			assertTrue(shown(topDialog()), shown(topDialog()).contains(quests[i]));
 			tap(R.id.okButton); // collect
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the coins fly
-			assertNull(top());
+			assertNull(topDialog());
 			coins += coinRewards[i];
 			cash += cashRewards[i];
 			assertEquals(coins, user().getStats().getCoin());
@@ -64,7 +64,7 @@ public class QuestTest extends MenuJobsTestBase {
 
 		// the fourth quest is not done: nothing to collect
 		tapMenu(R.id.questButton);
-		assertTrue(shown(top()), shown(top()).contains("Hard Worker"));
+		assertTrue(shown(topDialog()), shown(topDialog()).contains("Hard Worker"));
 		tap(R.id.okButton);
 		assertEquals(coins, user().getStats().getCoin());
 		assertEquals(4, new GoalDBHandler(activity).getGoal().getId());
@@ -74,7 +74,7 @@ public class QuestTest extends MenuJobsTestBase {
 			new GoalDBHandler(activity).updateGoal(id);
 		}
 		tapMenu(R.id.questButton);
-		assertNull(top());
+		assertNull(topDialog());
 		assertEquals("No more quests, check back when Badge appears!", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -50,6 +50,6 @@ public class SettingsTest extends MenuJobsTestBase {
 	}
 
 	private static boolean checked(int id) {
-		return ((CheckBox) top().findViewById(id)).isChecked();
+		return ((CheckBox) topDialog().findViewById(id)).isChecked();
 	}
 }
