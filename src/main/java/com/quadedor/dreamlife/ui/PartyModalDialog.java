@@ -574,8 +574,10 @@ public class PartyModalDialog
 			return;
 		{
 			// This flag is static and public and is set only here. The OK button uses it to pick
-			// the failure path.
+			// the failure path, so the success flags a success dialog left set are dropped here.
 			isFlirtFailureDialogVisible = true;
+			isFlirtSuccessDialogs = false;
+			isUserSuccessDialog = false;
 			strangerUser = stranger;
 			strangerInteractionScene = interactionScene;
 			partyModalView = (View) layoutInflater.inflate(R.layout.party_flirt_success_dialog, (ViewGroup) activity.findViewById(R.layout.main_sky_menu));

@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -192,17 +193,25 @@ public class PartyStreetJobsTest extends GameTestBase {
 		assertNull(dialogWith(R.id.flirtOkBtn));
 	}
 
-	/** Job 23: after a won flirt closed with its cross, a lost flirt's OK leads to the shops at the first tap. */
+	/** Job 23: after a won flirt left with Back, a lost flirt's OK leads to the shops at the first tap and sends nothing. */
 	@Test
-	public void aLostFlirtAfterAClosedWonOneNeedsOneTap() throws Exception {
+	public void aLostFlirtAfterAWonOneLeftWithBackNeedsOneTap() throws Exception {
+		JSONObject ava = Party.newPlayer("Ava", 0);
 		PartyVenuDialog venue = enterVenue(enterStreetNamed("Zed"));
-		buyDrink(tapGuest(venue, 0), "Latte");
-		awaitOutcome().findViewById(R.id.crossButton).performClick();
+		PartyStrangerInteractionScene scene = tapGuest(venue, 2);
+		buyDrink(scene, "Latte");
+		Dialog won = awaitOutcome();
+		won.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		won.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle();
-		buyDrink(tapGuest(venue, 0), "Soda", 70);
+		scene.findViewById(R.id.friendDoneButton).performClick();
+		idle();
+		buyDrink(tapGuest(venue, 2), "Soda", 70);
 		awaitOutcome().findViewById(R.id.flirtOkBtn).performClick();
 		idle();
 		assertTrue(ShopStreetViewDialog.isShopStreetViewVisible);
+		settle(300);
+		assertEquals(0, inbox(ava).length());
 	}
 
 	/** Job 24: after won flirts, a friend request and a romance request reach the other user. */

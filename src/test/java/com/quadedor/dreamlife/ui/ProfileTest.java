@@ -89,10 +89,13 @@ public class ProfileTest extends MenuJobsTestBase {
 		assertEquals(View.GONE, topDialog().findViewById(R.id.syncUserButton).getVisibility());
 	}
 
-	/** After a download by code the hub's hotness is the sum of the clothes now owned. */
+	/**
+	 * After a download by code the hub's hotness is the sum of the clothes now owned, a worn dress
+	 * outside the downloaded closet included.
+	 */
 	@Test
 	public void hotnessAfterADownloadIsWhatIsNowOwned() throws Exception {
-		JSONObject other = post("/users?sa=&sig=", "{\"user\":{\"deviceId\":\"other-device\",\"name\":\"Zoe\",\"coins\":2000}}");
+		JSONObject other = post("/users?sa=&sig=", "{\"user\":{\"deviceId\":\"other-device\",\"name\":\"Zoe\",\"coins\":2000,\"cloth\":{\"dress\":14}}}");
 		post("/buy/cloth/1011?sa=" + other.getString("_id") + "&sig=" + other.getString("userToken"),
 				"{\"purchase\":{\"payType\":1,\"payAmount\":270}}");
 		launchRegistered();

@@ -118,7 +118,6 @@ public class DownloadUserConListner extends  ResponseParser implements IHttpConn
 						// The general mapping runs first. The fields handled below are then
 						// applied on top of it, so their values take precedence.
 						gameUser = UsersApi.getInstance(context).setUserFromJsonObj(gameUser, userJson);
-						gameUser.refreshCloset();
 						
 						Log.d("DownloadUserCon", "updating user data");
 						//user id 
@@ -198,6 +197,8 @@ public class DownloadUserConListner extends  ResponseParser implements IHttpConn
 							for(int i = 0 ; i < initialClosetList.size(); i++)
 								clothingItemhandler.updateClothingItem(initialClosetList.get(i));
 						}						
+						// The closet and its total are reloaded once the worn items are owned too.
+						gameUser.refreshCloset();
 					}
 
 					// The success dialog is posted whether or not the user object had any entries.
