@@ -108,13 +108,7 @@ public class FirstRunTest extends GameTestBase {
 		topDialog().findViewById(R.id.crossButton).performClick();
 		idle();
 		int eyes = pickTab(topDialog(), 3, "Select your eye color");
-		topDialog().findViewById(R.id.nextButton).performClick();
-		idle();
-		Dialog dressUp = topDialog();
-		wear(dressUp, 1); // the dress
-		wear(dressUp, 4); // and shoes
-		dressUp.findViewById(R.id.nextButton).performClick();
-		idle();
+		nextInStarterDressAndShoes();
 		Dialog personality = topDialog();
 		assertTrue(texts(personality.getWindow().getDecorView()).contains("Rocker"));
 
@@ -185,13 +179,7 @@ public class FirstRunTest extends GameTestBase {
 		assertEquals(ratingSum(2), hotness());
 		topDialog().findViewById(R.id.femaleImage).performClick();
 		idle();
-		topDialog().findViewById(R.id.nextButton).performClick();
-		idle();
-		Dialog dressUp = topDialog();
-		wear(dressUp, 1); // the dress
-		wear(dressUp, 4); // and shoes
-		dressUp.findViewById(R.id.nextButton).performClick();
-		idle();
+		nextInStarterDressAndShoes();
 		topDialog().findViewById(R.id.romanticImage).performClick();
 		idle();
 		topDialog().findViewById(R.id.dialogBtn1).performClick();
@@ -224,6 +212,17 @@ public class FirstRunTest extends GameTestBase {
 		Dialog dressUp = topDialog();
 		assertEquals("DressUpDialog", dressUp.getClass().getSimpleName());
 		return dressUp;
+	}
+
+	/** From the look, Next; the starter dress and shoes on, Next: the personality screen. */
+	private static void nextInStarterDressAndShoes() {
+		topDialog().findViewById(R.id.nextButton).performClick();
+		idle();
+		Dialog dressUp = topDialog();
+		wear(dressUp, 1); // the dress
+		wear(dressUp, 4); // and shoes
+		dressUp.findViewById(R.id.nextButton).performClick();
+		idle();
 	}
 
 	private void dismissClothesWarning(Dialog dressUp) {

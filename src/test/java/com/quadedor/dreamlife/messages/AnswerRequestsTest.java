@@ -30,9 +30,7 @@ public class AnswerRequestsTest extends MessagesTestBase {
 		cleo.call("POST", "/friends/ppyreq/" + me(), "", null);
 		poll();
 
-		activity.findViewById(R.id.MessagesButton).performClick();
-		idle();
-		Dialog messages = dialogWith(R.id.messages_List_View);
+		Dialog messages = openMessages();
 		messages.findViewById(R.id.requestsTab).performClick();
 		idle();
 		assertEquals(3, rows(messages).size());
@@ -88,9 +86,7 @@ public class AnswerRequestsTest extends MessagesTestBase {
 		other("Ava").call("POST", "/friends/ppyreq/" + me(), "", null);
 		other("Cleo").call("POST", "/friends/ppyreq/" + me(), "", null);
 		poll();
-		activity.findViewById(R.id.MessagesButton).performClick();
-		idle();
-		Dialog messages = dialogWith(R.id.messages_List_View);
+		Dialog messages = openMessages();
 		messages.findViewById(R.id.requestsTab).performClick();
 		idle();
 		row(messages, "Ava wants to be your friend").findViewById(R.id.acceptButton).performClick();
@@ -104,8 +100,6 @@ public class AnswerRequestsTest extends MessagesTestBase {
 
 		messages.findViewById(R.id.doneButton).performClick();
 		idle();
-		activity.findViewById(R.id.MessagesButton).performClick();
-		idle();
-		assertEquals(List.of(), rows(dialogWith(R.id.messages_List_View)));
+		assertEquals(List.of(), rows(openMessages()));
 	}
 }

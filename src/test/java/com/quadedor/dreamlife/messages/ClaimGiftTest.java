@@ -27,9 +27,7 @@ public class ClaimGiftTest extends MessagesTestBase {
 		int cash = user.getStats().getCash();
 		int coins = user.getStats().getCoin();
 
-		activity.findViewById(R.id.MessagesButton).performClick();
-		idle();
-		Dialog messages = dialogWith(R.id.messages_List_View);
+		Dialog messages = openMessages();
 		messages.findViewById(R.id.newsTab).performClick();
 		idle();
 		row(messages, "A cash gift").findViewById(R.id.acceptButton).performClick();

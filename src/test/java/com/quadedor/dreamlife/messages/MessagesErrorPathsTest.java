@@ -41,9 +41,7 @@ public class MessagesErrorPathsTest extends MessagesTestBase {
 		ben.call("POST", "/rels/request/" + me(), "&level=1", null);
 		cal.call("POST", "/rels/request/" + me(), "&level=1", null);
 		poll();
-		activity.findViewById(R.id.MessagesButton).performClick();
-		idle();
-		Dialog messages = dialogWith(R.id.messages_List_View);
+		Dialog messages = openMessages();
 
 		// a second partner: the server refuses and its message is shown
 		row(messages, "Ben wants to be in a relationship with you").findViewById(R.id.acceptButton).performClick();
@@ -84,9 +82,7 @@ public class MessagesErrorPathsTest extends MessagesTestBase {
 		// the server can't be reached: the poll lets the messages open, the fame button shows dialog 0
 		server.stop();
 		poll();
-		activity.findViewById(R.id.MessagesButton).performClick();
-		idle();
-		assertNotNull(dialogWith(R.id.messages_List_View));
+		assertNotNull(openMessages());
 		dialogWith(R.id.messages_List_View).findViewById(R.id.doneButton).performClick();
 		idle();
 		activity.findViewById(R.id.pvpButton).performClick();

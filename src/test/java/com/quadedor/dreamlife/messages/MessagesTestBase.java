@@ -94,6 +94,13 @@ public abstract class MessagesTestBase extends GameTestBase {
 		idle();
 	}
 
+	/** Taps the hub's Messages button: the messages dialog. */
+	protected Dialog openMessages() {
+		activity.findViewById(R.id.MessagesButton).performClick();
+		idle();
+		return dialogWith(R.id.messages_List_View);
+	}
+
 	protected static List<String> rows(Dialog messages) {
 		ListView list = messages.findViewById(R.id.messages_List_View);
 		layout(messages);

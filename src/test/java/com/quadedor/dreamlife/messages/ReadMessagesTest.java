@@ -37,9 +37,7 @@ public class ReadMessagesTest extends MessagesTestBase {
 		awaitPoll();
 		assertEquals("3", ((TextView) activity.findViewById(R.id.MessagesBadgeText)).getText().toString());
 
-		activity.findViewById(R.id.MessagesButton).performClick();
-		idle();
-		Dialog messages = dialogWith(R.id.messages_List_View);
+		Dialog messages = openMessages();
 		assertEquals(3, rows(messages).size());
 		save(messages, "messages_all");
 		messages.findViewById(R.id.privateMessagesTab).performClick();

@@ -37,9 +37,7 @@ public class SendPrivateMessageTest extends MessagesTestBase {
 		User user = DreamLifeConfig.getInstance(activity).getGameUser();
 		user.getStats().setCash(5);
 
-		activity.findViewById(R.id.MessagesButton).performClick();
-		idle();
-		Dialog messages = dialogWith(R.id.messages_List_View);
+		Dialog messages = openMessages();
 		messages.findViewById(R.id.privateMessagesTab).performClick();
 		idle();
 		row(messages, "Hi from Ava").findViewById(R.id.acceptButton).performClick();
@@ -72,9 +70,7 @@ public class SendPrivateMessageTest extends MessagesTestBase {
 		dialogWith(R.id.relationSendMsgBtn).findViewById(R.id.relationDoneButton).performClick();
 		idle();
 
-		activity.findViewById(R.id.MessagesButton).performClick();
-		idle();
-		messages = dialogWith(R.id.messages_List_View);
+		messages = openMessages();
 
 		row(messages, "Still there?").findViewById(R.id.acceptButton).performClick();
 		idle();
