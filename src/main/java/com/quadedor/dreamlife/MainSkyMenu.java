@@ -1513,7 +1513,11 @@ public class MainSkyMenu extends Activity{
 							new ModalDialogWithPic(gameContext).showValentineDialog(relation.user.getGender() == 1, relation.getRelationshipUserId() );
 							dreamLifeConfig.setValentineShown();
 						}
+						else
+							isMainSkyMenuDoubleTapOn = false;
 					}
+					else
+						isMainSkyMenuDoubleTapOn = false;
 					break;
 				}
 				case R.id.settingsButton: {
@@ -1597,6 +1601,8 @@ public class MainSkyMenu extends Activity{
 								// Nothing opens on this path, so the guard is released at once.
 								isMainSkyMenuDoubleTapOn = false;
 							}
+							else
+								isMainSkyMenuDoubleTapOn = false;
 						}
 					}
 					else
@@ -1750,7 +1756,7 @@ public class MainSkyMenu extends Activity{
 			if (timeDiffSecs > relationLeftTime)
 			{
 				timeDiffSecs = timeDiffSecs - relationLeftTime;
-				rel.setHp( rel.getHp() - 1 );
+				rel.setHp( Math.max( 0, rel.getHp() - 1 ) );
 				if(timeDiffSecs > 0){
 					int offHours = timeDiffSecs/3600;
 					int remainingSeconds = timeDiffSecs%3600;
@@ -1764,6 +1770,9 @@ public class MainSkyMenu extends Activity{
 					}
 					if(remainingSeconds > 0){
 						relationLeftTime = 3600-remainingSeconds;
+					}
+					else{
+						relationLeftTime = 3600;
 					}
 				}
 				else{

@@ -171,6 +171,33 @@ public class HubClockTest extends GameTestBase {
 		assertFalse(DailyBonusDialog.isDialogVisibe);
 	}
 
+	@Test
+	public void partnerCatchUpEdges() {
+		launchHub();
+		// away for the time left plus two whole hours: two more points, and a full hour starts again
+		new RelationshipDBHandler(activity).updateRelationship(1, 1, "Dating", true, true, "Sam", 0, 10, 0, 10, -1, 1);
+		controller.pause();
+		prefs.edit().putLong("gameOffTime", System.currentTimeMillis() - 7800 * 1000L).putInt("relationLeftTime", 600).commit();
+		controller.resume();
+		assertEquals(7, DreamLifeConfig.getInstance(activity).getRelationship().getHp());
+		assertTrue(activity.getRelationLeftTime() + " s left", activity.getRelationLeftTime() >= 3590);
+
+		// a partner at no happiness stays at none
+		controller.pause();
+		new RelationshipDBHandler(activity).updateRelationship(1, 1, "Dating", true, true, "Sam", 0, 10, 0, 0, -1, 1);
+		prefs.edit().putLong("gameOffTime", System.currentTimeMillis() - 700 * 1000L).putInt("relationLeftTime", 600).commit();
+		controller.resume();
+		assertEquals(0, DreamLifeConfig.getInstance(activity).getRelationship().getHp());
+	}
+
+	@Test
+	public void giftWithoutAPartnerLeavesTheHubAnswering() {
+		launchHub();
+		activity.findViewById(R.id.vgiftButton).performClick();
+		idle();
+		assertFalse(MainSkyMenu.isMainSkyMenuDoubleTapOn());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private String text(int id) {
