@@ -99,7 +99,7 @@ public class ContestApi {
         	// No network: queue the vote in the batch instead
         	Batch batchObject = new Batch();
             batchObject.setMethod("PUT");
-            batchObject.setRelativeUrl("/contests/vote/"+userId+"?"+other_param.toString());
+            batchObject.setRelativeUrl("/contests/vote/"+userId+"?"+other_param.substring(1));
             batchObject.setTimeStamp(Calendar.getInstance().getTimeInMillis());
             BatchApi.getInstance(context).addInBatch(batchObject);
         } else {
