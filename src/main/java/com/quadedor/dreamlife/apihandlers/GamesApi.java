@@ -273,9 +273,13 @@ public class GamesApi {
 					currentVersion = DreamLifeUtils.getInstance(context).getIntegerValuesFromPreference("currentGameAssetVersion", 0);
 					int index = findMinimumVersionIndex(gameUpgradeArray, currentVersion);
 					if(index !=-1){
-						upgradeToVersion(gameUpgradeArray.getJSONObject(index));
+						boolean upgraded = upgradeToVersion(gameUpgradeArray.getJSONObject(index));
 						Log.d("HttpConnection", "from upgradedToVersion loop");
 						upgradeCleanUp();
+						if(!upgraded){
+							Log.d("HttpConnection", "upgrade to version failed, stopping");
+							break;
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
