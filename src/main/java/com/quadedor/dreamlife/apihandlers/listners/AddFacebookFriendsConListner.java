@@ -43,8 +43,8 @@ public class AddFacebookFriendsConListner extends ResponseParser implements IHtt
 				Log.d(TAG, receivedFriendsIDsObject.toString());
 				stringToast(context, "We have added friends who are also playing Love Life!");
 				int addedCount = 0;
-				if(receivedFriendsIDsObject != null && receivedFriendsIDsObject.getJSONArray("userIds") != null)
-					addedCount = receivedFriendsIDsObject.getJSONArray("userIds").length();
+				if(receivedFriendsIDsObject != null && receivedFriendsIDsObject.optJSONArray("userIds") != null)
+					addedCount = receivedFriendsIDsObject.optJSONArray("userIds").length();
 				// The count is sent as text, e.g. three ids give "3".
 				FlurryEvents.LogEvent(FlurryEvents.FB_ADDED, "count", Integer.toString(addedCount));
 			}
