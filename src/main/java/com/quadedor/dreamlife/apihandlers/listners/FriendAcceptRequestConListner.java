@@ -73,6 +73,7 @@ public class FriendAcceptRequestConListner  extends ResponseParser implements IH
 			} else {
 				JSONObject recJson = errorResponseFromServerObject(currentConnection);
 				onErrorResponse(currentConnection, statusCode+recJson.toString());
+				return;
 			}
 			
 		} catch (IOException e) {
@@ -88,8 +89,8 @@ public class FriendAcceptRequestConListner  extends ResponseParser implements IH
 			return;
 		} finally {
 			showResponseAlert();
-			responseAccrdingToApiCalled();	
 		}
+		responseAccrdingToApiCalled();
 	}
 	
 	private void responseAccrdingToApiCalled() {
