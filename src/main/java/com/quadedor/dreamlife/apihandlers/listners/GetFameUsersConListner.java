@@ -82,7 +82,9 @@ public class GetFameUsersConListner extends ResponseParser implements IHttpConne
 								fameDialog.resetUsers(randomUsersList);
 							}
 						});
-				}			
+				} else {
+					UsersApi.getInstance(context).hideProgressDialog();
+				}
 
 			} catch (IOException e) {
 				e.printStackTrace();
