@@ -107,6 +107,7 @@ public class GetFriendsConListner extends ResponseParser implements IHttpConnect
 					// An empty later page keeps what earlier pages stored. Only an empty first
 					// page clears the list and sets the stored count to 0.
 					if (GameFlags.getInstance(context).getGetFriendsCurrentPage() == 0) {
+						user.setFriendCount(0);
 						DreamLifeUtils.getInstance(context).setIntegerValuesToPreference("freindCount", 0);
 						DreamLifeConfig.getInstance(context).setFriendList(friendInfoList);
 					}
