@@ -76,6 +76,7 @@ public class GetRelationInfoConListner extends ResponseParser implements IHttpCo
 			{
 				JSONObject userJsonObject = this.errorResponseFromServerObject(currentConnection);
 				Log.d(TAG,statusCode + userJsonObject.toString());
+				this.onErrorResponse(currentConnection, "statusCode " + statusCode);
 			}
 		} 
 		catch (IOException e) 
