@@ -81,8 +81,9 @@ public class GetUserInfoCon extends ResponseParser implements
 			} 
 			else 
 			{
-				// The error body is read and discarded.
-				this.errorResponseFromServerObject(currentConnection);
+				// The error goes to onErrorResponse, which logs it and hides the progress dialog.
+				JSONObject recJson = this.errorResponseFromServerObject(currentConnection);
+				this.onErrorResponse(currentConnection, statusCode + recJson.toString());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
