@@ -43,6 +43,7 @@ public class Avatar extends Layer {
 	private boolean canAnimateArm = false;
 	private boolean enableAnimation = false;
 	private boolean leftArm2 = false;
+	private boolean isGameUserAvatar = false;
 	/*********************************************************************/
 	private Context context = null;
 	//******************************************************************
@@ -122,9 +123,9 @@ public class Avatar extends Layer {
 		//**************************************
 		if(userObj == null) {
 			// With no user given, the game user from DreamLifeConfig is drawn. update(float)
-			// switches to that same user on the first clothing change even when a user was
-			// supplied.
+			// reads that same user again on each clothing change.
 			this.user = DreamLifeConfig.getInstance(context).getGameUser();
+			this.isGameUserAvatar = true;
 		} else {
 			this.user = userObj;
 			// A supplied user gets the full clothing items list as its bought items before any
@@ -220,9 +221,10 @@ public class Avatar extends Layer {
 		//************************************************************
 		if(Avatar.isAvatarClothUpdated){
 			
-			// The user and clothing are read again from DreamLifeConfig, so the sprites show
-			// whatever is stored there now.
-			this.user = DreamLifeConfig.getInstance(context).getGameUser();
+			// For the game user's avatar the user is read again from DreamLifeConfig, so the
+			// sprites show whatever is stored there now.
+			if (this.isGameUserAvatar)
+				this.user = DreamLifeConfig.getInstance(context).getGameUser();
 			this.currentClothing = user.getCurrentCloth();
 			
 			// updateBottom runs before updateShoe. Both recompute drawShoesLast, and the value
@@ -345,9 +347,9 @@ public class Avatar extends Layer {
 		if ((this.currBodyFlip - this.lastBodyFlipped) / 1000 >= 1) {
 			// flipAvatar must run before flipHead, because flipHead reads the body's new direction
 			// to work out how far to shift the head.
-			this.flipAvatar(this.bodyMotions[value]);
-			this.flipHead(this.headMotions[value],
-					this.headMotions[value] != this.bodyMotions[value]);
+			this.flipAvatar(this.bodyMotions[this.behavior]);
+			this.flipHead(this.headMotions[this.behavior],
+					this.headMotions[this.behavior] != this.bodyMotions[this.behavior]);
 		}
 
 		// The left arm moves only on behavior 2 and the right arm only on behavior 3, each at most
@@ -385,6 +387,7 @@ public class Avatar extends Layer {
 		// full layout.
 		if (this.body.getDirection() == -1) {
 			this.flipAvatar(1);
+			this.flipHead(1);
 		}
 		if (this.head.getDirection() == -1) {
 			this.flipHead(1);
