@@ -84,7 +84,7 @@ public class DreamLifeConfig {
 	private Goal goal = null;
 	
 	// Progress Dialog to be shown.
-	private boolean isProgressDialogVisible = false;
+	private volatile boolean isProgressDialogVisible = false;
 	private ProgressDialog progressDialog = null;
 	
 	public int jobEnergySpent = 0;
@@ -102,6 +102,9 @@ public class DreamLifeConfig {
 		
 		@Override
 		public void run() {
+			if (!isProgressDialogVisible || progressDialog != null){
+				return;
+			}
 			RelativeLayout.LayoutParams  lp = null;
 			ImageView loadingImageView = new ImageView(context);
 			// Fixed 725 by 325 pixel popup, not scaled by the device factors.
@@ -113,6 +116,17 @@ public class DreamLifeConfig {
 			// the content view replaces them.
 			progressDialog = ProgressDialog.show(context, "", "", true, false);
 			progressDialog.setContentView(loadingImageView, lp);
+		}
+	};
+	
+	private Runnable progressRunnableHide = new Runnable() {
+		
+		@Override
+		public void run() {
+			if (!isProgressDialogVisible && progressDialog != null){
+				progressDialog.cancel();
+				progressDialog = null;
+			}
 		}
 	};
 	
@@ -378,20 +392,19 @@ public class DreamLifeConfig {
 	
 	// Shows the loading popup on the UI thread.
 	public void showProgressDialog(){
-		// The flag is set right after posting, before the runnable has run. This stops a second
+		// The flag is set right before posting, before the runnable has run. This stops a second
 		// call from stacking another dialog. The context must be a MainSkyMenu activity or the
 		// cast fails.
 		if (!isProgressDialogVisible){
-			((MainSkyMenu) context).runOnUiThread(progressRunnableShow);
 			isProgressDialogVisible = true;
+			((MainSkyMenu) context).runOnUiThread(progressRunnableShow);
 		}
 	}
 	
 	public void hideProgressDialog(){
 		if (isProgressDialogVisible){
-			progressDialog.cancel();
-			progressDialog = null;
 			isProgressDialogVisible = false;
+			((MainSkyMenu) context).runOnUiThread(progressRunnableHide);
 		}
 		return;
 	}
