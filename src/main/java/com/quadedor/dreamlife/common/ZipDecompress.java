@@ -40,7 +40,11 @@ public class ZipDecompress {
 				while ((zipEntry = zipInputStream.getNextEntry()) != null) {
 					Log.d("Decompress", "Unzipping " + zipEntry.getName());
 					if (zipEntry.isDirectory()) {
-						dirChecker(zipEntry.getName());
+						File outDir = new File(targetUnzipPath + File.separator + zipEntry.getName());
+						// only create directories that stay inside the target directory
+						if (outDir.getCanonicalPath().startsWith(new File(targetUnzipPath).getCanonicalPath() + File.separator)) {
+							dirChecker(zipEntry.getName());
+						}
 					}else{
 						File outFile = new File(targetUnzipPath + File.separator + zipEntry.getName());
 						// skip entries that would be written outside the target directory
@@ -50,6 +54,7 @@ public class ZipDecompress {
 							zipInputStream.closeEntry();
 							continue;
 						}
+						outFile.getParentFile().mkdirs();
 						fileOutputStream = new FileOutputStream(outFile);
 						// Here read() returns -1 at the end of the current entry, not at the end
 						// of the archive.
@@ -74,7 +79,7 @@ public class ZipDecompress {
 	}
 
 	private  void dirChecker(String dir) {
-		File f = new File(targetUnzipPath + dir);
+		File f = new File(targetUnzipPath + File.separator + dir);
 		if (!f.isDirectory()) {
 			f.mkdirs();
 		}

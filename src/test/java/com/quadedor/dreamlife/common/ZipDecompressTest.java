@@ -37,13 +37,18 @@ public class ZipDecompressTest {
 	@Test
 	public void unpacksEveryEntryAndSkipsOnesThatLeaveTheTarget() throws Exception {
 		File target = new File(tmp.getRoot(), "avatar");
-		File zip = zip("manifest.json", "{\"items\":[]}", "../escape.png", "x", "b1.png", "png");
+		File zip = zip("manifest.json", "{\"items\":[]}", "../escape.png", "x", "b1.png", "png",
+				"sub/", "", "sub/a.png", "a", "img/c.png", "c", "../evil/", "");
 
 		assertTrue(new ZipDecompress(zip.getPath(), target.getPath()).unzip());
 
 		assertEquals("{\"items\":[]}", new String(Files.readAllBytes(new File(target, "manifest.json").toPath()), "UTF-8"));
 		assertEquals("png", new String(Files.readAllBytes(new File(target, "b1.png").toPath()), "UTF-8"));
 		assertFalse(new File(tmp.getRoot(), "escape.png").exists());
+		// folders, with an entry of their own or without, are made inside the target only
+		assertEquals("a", new String(Files.readAllBytes(new File(target, "sub/a.png").toPath()), "UTF-8"));
+		assertEquals("c", new String(Files.readAllBytes(new File(target, "img/c.png").toPath()), "UTF-8"));
+		assertFalse(new File(tmp.getRoot(), "evil").exists());
 	}
 
 	@Test
