@@ -14,6 +14,7 @@ import android.os.Debug;
 import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -222,9 +223,9 @@ public class DreamLifeUtils {
 	public static boolean stringToBoolean(String str) {
 		boolean returnBoolean = false;
 		
-		if ( str != null ) {
+		if ( str != null && str.length() > 0 ) {
 			// Only the first character counts, so "yes", "True" and "t" are all true. An empty
-			// string passes the null check and charAt(0) throws.
+			// string gives false.
 			char c = str.charAt(0);
 		
 			if ( c == 'Y' || c == 'y' || c == 'T' || c == 't') {
@@ -389,19 +390,19 @@ public class DreamLifeUtils {
 		int convertedFloat = (int) ((floatValue * 2.0F) + 0.5);
 		
 		if ( convertedFloat == 1 ) {
-			return "\u03a9"; 	
+			return "\u00bd"; 	
 		} else {
 			
 			int wholePart = convertedFloat / 2;
 			
-			return wholePart + ((convertedFloat % 2 == 1) ? " \u03a9" : "");
+			return wholePart + ((convertedFloat % 2 == 1) ? " \u00bd" : "");
 		}
 	}
 	
 	public void setFontStyle(TextView textView, int textSize, String fontName, int style) {
 		int textSizeValue = ( textSize == 0 ) ? (int) textView.getTextSize() : textSize;
 		textView.setTypeface(getFontStyle(fontName), style);
-		textView.setTextSize(textSizeValue);
+		textView.setTextSize(( textSize == 0 ) ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, textSizeValue);
 	}
 
 	private Typeface getFontStyle(String fontName) {
