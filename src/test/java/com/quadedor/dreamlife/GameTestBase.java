@@ -208,9 +208,6 @@ public abstract class GameTestBase {
 		return Arrays.stream(pixels).distinct().count() > 1;
 	}
 
-	/** The folder a device gives the app, which DatabaseConnection names. */
-	static final Path DEVICE_DATA = new File("/data/data/com.quadedor.dreamlife").toPath();
-
 	protected GameServerStandIn server;
 	protected ActivityController<MainSkyMenu> controller;
 	protected MainSkyMenu activity;
@@ -269,7 +266,6 @@ public abstract class GameTestBase {
 			// one started by the README's other command answers instead
 			server = null;
 		}
-		useDataFolder(null);
 	}
 
 	@After
@@ -286,25 +282,17 @@ public abstract class GameTestBase {
 		}
 	}
 
-	/**
-	 * Makes the device's data folder the app's data folder here. With a folder given, the
-	 * databases, preferences and avatar files live there and outlast the run.
-	 */
+	/** The app's databases, preferences and avatar files live in the folder given and outlast the run. */
 	protected static void useDataFolder(File keep) throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Path dataDir = new File(context.getApplicationInfo().dataDir).toPath();
-		if (keep != null) {
-			for (String sub : new String[] { "databases", "shared_prefs", "app_avatar" }) {
-				Path target = new File(keep.getAbsoluteFile(), sub).toPath();
-				Files.createDirectories(target);
-				Path link = dataDir.resolve(sub);
-				deleteTree(link);
-				Files.createSymbolicLink(link, target);
-			}
+		for (String sub : new String[] { "databases", "shared_prefs", "app_avatar" }) {
+			Path target = new File(keep.getAbsoluteFile(), sub).toPath();
+			Files.createDirectories(target);
+			Path link = dataDir.resolve(sub);
+			deleteTree(link);
+			Files.createSymbolicLink(link, target);
 		}
-		Files.createDirectories(DEVICE_DATA.getParent());
-		Files.deleteIfExists(DEVICE_DATA);
-		Files.createSymbolicLink(DEVICE_DATA, dataDir);
 	}
 
 	static void deleteTree(Path path) throws Exception {

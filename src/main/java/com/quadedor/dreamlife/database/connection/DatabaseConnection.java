@@ -21,7 +21,6 @@ import java.io.OutputStream;
  */
 public class DatabaseConnection extends SQLiteOpenHelper
 {
-	private static final String DATABASE_PATH = "/data/data/com.quadedor.dreamlife/databases/";
 	private static String DATABASE_NAME = "database.sqlite";
 	private static final int DATABASE_VERSION = 1;
 	private SQLiteDatabase database = null;
@@ -78,7 +77,7 @@ public class DatabaseConnection extends SQLiteOpenHelper
 		setConnectionCount(getConnectionCount() + 1);
 		if (!database.isOpen())
 		{
-			database = SQLiteDatabase.openDatabase(DATABASE_PATH + DATABASE_NAME, null,
+			database = SQLiteDatabase.openDatabase(context.getDatabasePath(DATABASE_NAME).getPath(), null,
 					SQLiteDatabase.OPEN_READWRITE);
 			Log.d("DATABASE", "Database Open");
 		}
@@ -186,7 +185,9 @@ public class DatabaseConnection extends SQLiteOpenHelper
 		{
 			try
 			{
+				this.close();
 				copyDataBase();
+				database = this.getReadableDatabase();
 			}
 			catch (IOException e)
 			{
@@ -214,7 +215,7 @@ public class DatabaseConnection extends SQLiteOpenHelper
 	{
 		InputStream mInput = context.getAssets().open(DATABASE_NAME);
 
-		String outFileName = DATABASE_PATH + DATABASE_NAME;
+		String outFileName = context.getDatabasePath(DATABASE_NAME).getPath();
 		OutputStream mOutput = new FileOutputStream(outFileName);
 		byte[] buffer = new byte[1024];
 		int length;
