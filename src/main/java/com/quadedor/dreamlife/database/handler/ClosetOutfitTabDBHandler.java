@@ -88,7 +88,7 @@ public ArrayList<OutfitInfo> getAllOutfits() throws SQLException{
 				int bag = cursor.getInt(cursor.getColumnIndex("bag"));
 				int neck = cursor.getInt(cursor.getColumnIndex("neck"));
 				int empty = cursor.getInt(cursor.getColumnIndex("is_empty"));
-				int locked = 0;
+				int locked = cursor.getInt(cursor.getColumnIndex("is_locked"));
 				cloth = new Cloth(hat,top,bottom,shoe,dress,glasses,bag,neck,earring,bracelet,scarf,jacket);
 				
 				if (locked == 0 && empty == 0) {
@@ -157,7 +157,7 @@ public ArrayList<OutfitInfo> getAllOutfits() throws SQLException{
 		    
 
 			// The flags are stored as 1 or 0, the values getAllOutfits tests when reading is_empty
-			// back.
+			// and is_locked back.
 			if(outfitInfo.isEmpty()){
 				contentValues.put("is_empty",1);
 			}else{
