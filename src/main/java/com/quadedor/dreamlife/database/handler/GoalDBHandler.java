@@ -147,8 +147,8 @@ public class GoalDBHandler
             databaseConnection.openDatabase();
             Log.d("DATABASE"," Goaldbhandler Database Open");
 
-            values.put("description", newGoal.getDescription());
-            values.put("name", newGoal.getName());
+            values.put("goal_description", newGoal.getDescription());
+            values.put("goal_name", newGoal.getName());
             values.put("goal_id", newGoal.getId());
             values.put("goal_reward_value", newGoal.getRewardValue());
             values.put("goal_reward_type", newGoal.getRewardType());
