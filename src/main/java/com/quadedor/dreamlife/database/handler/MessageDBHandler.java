@@ -179,6 +179,7 @@ public class MessageDBHandler {
 	public long UpdateMessages(List<String> updatedMessagesIds) {
 		long rowsUpdated = -1;
 		ContentValues cv = new ContentValues();
+		cv.put("pending", 1);
 		DatabaseConnection databaseConnection = DatabaseConnection
 				.getInstance(context);
 		try {
