@@ -122,8 +122,8 @@ public class SalonItemDBHandler {
     }
 
     /**
-     * This overload takes the connection first and returns nothing. The row id is logged but not
-     * checked.
+     * This overload takes the connection first and returns nothing. The row id is logged, and a
+     * row id of -1 is thrown as a SQLException.
      */
     private void insertNewSalonItem(DatabaseConnection connection, SalonItem salonItem) {
         long rowId;
@@ -139,6 +139,9 @@ public class SalonItemDBHandler {
 
         rowId = connection.executeInsertQuery("Salon_Item", contentvalues);
         Log.d("DATABASE", "Row inserted in Salon_Item table" + rowId);
+        if (rowId == -1) {
+            throw new SQLException("Insert failed in Salon_Item table");
+        }
     }
 
     /**
