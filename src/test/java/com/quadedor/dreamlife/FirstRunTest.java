@@ -130,6 +130,11 @@ public class FirstRunTest extends GameTestBase {
 		assertFalse(activity.isFirstRun);
 		User saved = new UserDBHandler(activity).getUserData();
 		assertEquals(3, saved.getPersonalityId());
+		// a save keeps the Facebook id and the personality's coin factor (the seed's 0)
+		saved.setFbId("1000002");
+		new UserDBHandler(activity).updateUser(saved);
+		assertEquals("1000002", new UserDBHandler(activity).getUserData().getFbId());
+		assertEquals(0f, new UserDBHandler(activity).getUserData().getPersonalityCoinBonusMultipliactionFactor(), 0f);
 		Cloth worn = new CurrentClothingDBHandler(activity).getCurrentClothing();
 		assertEquals(14, worn.getDress());
 		assertEquals(13, worn.getShoe());

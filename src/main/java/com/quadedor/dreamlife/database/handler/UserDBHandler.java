@@ -129,6 +129,7 @@ public class UserDBHandler{
 			
 			
 			user_id = cursor.getString(cursor.getColumnIndex("user_id"));
+			fb_id = cursor.getString(cursor.getColumnIndex("fb_id"));
 			user_token = cursor.getString(cursor.getColumnIndex("user_token"));
 			uuid = cursor.getString(cursor.getColumnIndex("uuid"));
 			
