@@ -42,6 +42,7 @@ public class RepeatAnimation extends Animation {
 		this.started = false;
 		this.finished = false;
 		this.count = 0;
+		animation.reset();
 	}
 
 	/**
@@ -83,7 +84,7 @@ public class RepeatAnimation extends Animation {
 	public void onDraw(Canvas canvas) {
 		// Nothing is drawn until the first update, so the inner animation never draws before it
 		// has advanced.
-		if (isUpdated)
+		if (isUpdated && !this.finished)
 			animation.onDraw(canvas);
 	}
 
