@@ -107,6 +107,7 @@ public class ResourceManager {
 			// The drawable pass releases the bitmaps itself only when the class has drawables
 			// registered, so this call covers classes that registered plain bitmaps only.
 			recycleClassLevelBitmapsInternal(recycleClassName, false); // since Bitmap Drawables are based on the actual bitmap.
+			recycleClassLevelDrawables.remove(recycleClassName);
 			
 			// The request is cleared only after both releases have run.
 			recycleClassName = null;
