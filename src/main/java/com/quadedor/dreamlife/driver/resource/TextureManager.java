@@ -105,7 +105,7 @@ public class TextureManager {
 		// Bitmaps are matched with equals against every cached entry, so the cost grows with the
 		// cache size.
 		for (Object key : bitmapResources.keySet()) {
-			if(bitmapResources.get(key).equals(bitmap)) {
+			if(bitmap.equals(bitmapResources.get(key))) {
 				int count = bitmapResourceUsageStatus.get(key);
 				// checking  for usage
 				if (--count == 0) {
@@ -136,7 +136,7 @@ public class TextureManager {
 	synchronized public void useBitmap(Bitmap bitmap) {
 		assert(bitmap != null);
 		for (Object key : bitmapResources.keySet()) {
-			if(bitmapResources.get(key).equals(bitmap)) {
+			if(bitmap.equals(bitmapResources.get(key))) {
 				// get and increment the counter by 1
 				int count = bitmapResourceUsageStatus.get(key) + 1;
 				bitmapResourceUsageStatus.put(key, count);
@@ -208,7 +208,7 @@ public class TextureManager {
 		for (Object key : bitmapResources.keySet()) {
 			Bitmap bitmap = bitmapResources.get(key);
 			// recycle all the bitmaps
-			bitmap.recycle();
+			if(bitmap != null) bitmap.recycle();
 		}
 		//Clearing and freeing the memory
 		bitmapResources.clear();
