@@ -222,10 +222,12 @@ public class Scene implements IGameHandler, IContainer {
 		// The order matters. Positions are divided by the old scale, the new scale is applied, and
 		// positions are then multiplied by it. Example: x 100 at scale 2 becomes 50, then 200 at
 		// scale 4. The old scale must be nonzero.
-		preRepositionChildren();
-		this.scaleX = this.scaleY = scale;
-		scaleChildren();
-		postRepositionChildren();
+		synchronized (children) {
+			preRepositionChildren();
+			this.scaleX = this.scaleY = scale;
+			scaleChildren();
+			postRepositionChildren();
+		}
 	}
 	
 	public float getScaleX() {
@@ -233,10 +235,12 @@ public class Scene implements IGameHandler, IContainer {
 	}
 
 	public void setScaleX(float scaleX) {
-		preRepositionChildren();
-		this.scaleX = scaleX;
-		scaleChildren();
-		postRepositionChildren();
+		synchronized (children) {
+			preRepositionChildren();
+			this.scaleX = scaleX;
+			scaleChildren();
+			postRepositionChildren();
+		}
 	}
 
 	public float getScaleY() {
@@ -244,10 +248,12 @@ public class Scene implements IGameHandler, IContainer {
 	}
 
 	public void setScaleY(float scaleY) {
-		preRepositionChildren();
-		this.scaleY = scaleY;
-		scaleChildren();
-		postRepositionChildren();
+		synchronized (children) {
+			preRepositionChildren();
+			this.scaleY = scaleY;
+			scaleChildren();
+			postRepositionChildren();
+		}
 	}
 
 	/*
