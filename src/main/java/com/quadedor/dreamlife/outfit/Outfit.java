@@ -72,8 +72,8 @@ public class Outfit {
 
 	/**
 	 * Fills the first empty slot with a field-by-field copy of the user's current cloth, so later
-	 * changes to what is worn leave the saved outfit alone. The asset name uses slotNumber from
-	 * before this save; for example, the first empty slot at index 0 gives "slot1". If no slot is
+	 * changes to what is worn leave the saved outfit alone. The asset name uses the one-based
+	 * position of the filled slot; for example, the first empty slot at index 0 gives "slot1". If no slot is
 	 * empty, nothing is saved.
 	 */
 	public void saveOutFit() {
@@ -83,7 +83,7 @@ public class Outfit {
 			if (savedOutfitList.get(i).isEmpty()) {
 				OutfitInfo outfit = savedOutfitList.get(i);
                 outfit.setEmpty(false);
-				outfit.setAssetName("slot"+slotNumber);
+				outfit.setAssetName("slot"+(i+1));
 				Cloth cloth = new Cloth();
 				Cloth currCloth = user.getCurrentCloth();
 				cloth.setBag(currCloth.getBag());
