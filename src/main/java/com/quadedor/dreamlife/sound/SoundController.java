@@ -445,6 +445,12 @@ public class SoundController {
             sceneVolume = volume;
             backgroundVolume = volume;
             animEventVolume = volume;
+            if (backGroundPlayer != null) {
+                backGroundPlayer.setVolume(volume, volume);
+            }
+            if (currentScenePlayer != null) {
+                currentScenePlayer.setVolume(volume, volume);
+            }
         }
     }
 
