@@ -10,7 +10,7 @@ public class FameAvatarSurfaceThread extends Thread {
 
 	private SurfaceHolder surfaceHolder;
 	private Canvas canvas;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private FameAvatarSurface surface; 
 	private volatile boolean isPaused = false;
 	private long previousDrawTime = 0;
