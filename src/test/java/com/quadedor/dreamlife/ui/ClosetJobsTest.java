@@ -3,6 +3,7 @@ package com.quadedor.dreamlife.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,17 +150,25 @@ public class ClosetJobsTest extends PlayerOnTheStreets {
 		launchDressedPlayer();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		Dialog closet = openCloset();
+
+		// the picture store refuses the picture: no mail, and the request ends with it
+		click(closet, R.id.cameraButton);
+		choose((AlertDialog) latestDialog(), 1); // Send an Email
+		idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(closet.isShowing());
+
 		for (int id = 0; id < 4; id++) { // the device's picture store takes the pictures
 			shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(
 					ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), ByteArrayOutputStream::new);
 		}
-		Dialog closet = openCloset();
-
+		int inserted = shadowOf(activity.getContentResolver()).getInsertStatements().size();
 		click(closet, R.id.cameraButton);
 		AlertDialog options = (AlertDialog) latestDialog();
 		choose(options, 0); // Save to SD Card
 		idle();
-		assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
+		assertEquals(inserted + 1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
 		assertFalse(shadowOf(activity).getNextStartedActivity() != null);
 
 		click(closet, R.id.cameraButton);

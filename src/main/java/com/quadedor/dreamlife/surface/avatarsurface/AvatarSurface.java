@@ -112,7 +112,7 @@ public class AvatarSurface extends SurfaceView implements SurfaceHolder.Callback
 		// scene 16.
 		prevTime = currTime;
 		currTime = System.currentTimeMillis();
-		long time = currTime - prevTime;
+		long time = prevTime == 0 ? 0 : currTime - prevTime;
 		if(myAvatarScene != null)
 		{
 			if(canvas != null){
@@ -170,7 +170,12 @@ public class AvatarSurface extends SurfaceView implements SurfaceHolder.Callback
 		if(isSpaceAvailable){
 			String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "MyAvatar", null);
 			if(GameFlags.getInstance(context).isSendSend()){
-				sendEmail(url);
+				// insertImage returns null when the store refuses the picture; the request is then
+				// dropped, so a later picture that is only saved opens no mail.
+				if(url != null)
+					sendEmail(url);
+				else
+					GameFlags.getInstance(context).setSendSend(false);
 			}
 		}
 		bitmap.recycle();
