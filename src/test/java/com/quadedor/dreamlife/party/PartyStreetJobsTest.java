@@ -141,6 +141,12 @@ public class PartyStreetJobsTest extends GameTestBase {
 	public void interactWithAStranger() throws Exception {
 		Dialog street = enterStreetNamed("Zed");
 		PartyVenuDialog venue = enterVenue(street);
+		// the venue's surface goes and comes back (the game left and resumed): the guests still answer
+		venue.getWindow().getDecorView().setVisibility(View.GONE);
+		idle();
+		venue.getWindow().getDecorView().setVisibility(View.VISIBLE);
+		PartyVenuSurface venueSurface = surface(venue);
+		await(() -> drawn(venueSurface));
 		Stats stats = DreamLifeConfig.getInstance(activity).getGameUser().getStats();
 		PartyStrangerInteractionScene scene = tapGuest(venue, 0);
 		List<String> shown = texts(scene.getWindow().getDecorView());

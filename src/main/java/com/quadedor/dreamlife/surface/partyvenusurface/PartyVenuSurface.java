@@ -72,13 +72,14 @@ public class PartyVenuSurface extends SurfaceView  implements IGameObjectsTouchH
         if(touchListener == null){
         	touchListener = new GameObjectsTouchListener();
         }
-        // The scene is rebuilt only when its child count differs from the player list. The first
-        // two entries are drawn but not touchable; every later entry also gets touch handling.
+        // The scene is rebuilt when its child count differs from the player list, or when the
+        // touch list is empty (surfaceDestroyed clears it). The first two entries are drawn but not
+        // touchable; every later entry also gets touch handling.
         int count = 0;
         if(otherPlayers != null && !otherPlayers.isEmpty())
         {
         	count = otherPlayers.size();
-        	if(partyScene.getChildren().size() != count){
+        	if(partyScene.getChildren().size() != count || touchListener.getChildren().isEmpty()){
         		partyScene.getChildren().clear();
         		for(int index = 0; index < count; index++)
         		{
@@ -252,12 +253,17 @@ public class PartyVenuSurface extends SurfaceView  implements IGameObjectsTouchH
                 
                 if(pointX <= minDragLimit
                 		&& pointX >= -maxDragLimit){      	
-                	position.x += difftouch.x;
+                	// The origin is an int, so only the whole pixels of the step are applied, and the
+                	// finger mark advances by the same amount; the fraction carries into the next move.
+                	int step = (int) difftouch.x;
+                	position.x += step;
+                	touchX += step;
                 	isPartyVenueInvalidated = true;
+                }else{
+                	// A rejected step is dropped: the mark moves to the finger, so the step is not
+                	// added to the next one.
+                	touchX = motionEvent.getX();
                 }
-                // touchX is updated even when a step is rejected, so a rejected step is not added
-                // to the next one.
-                touchX = motionEvent.getX();
             }else{
             	// Actions other than down, move and up are left unhandled.
             	return false;
@@ -289,7 +295,7 @@ public class PartyVenuSurface extends SurfaceView  implements IGameObjectsTouchH
    */
    public void addObjectsToList(ArrayList<IGameHandler> otherPlayers){
        // Replaces the list reference. The scene is rebuilt from it on the next surfaceCreated if
-       // the counts differ.
+       // the counts differ or the touch list is empty.
        this.otherPlayers = otherPlayers;
    }
 	/**
