@@ -180,7 +180,8 @@ public class AddFriendWizard2Dialog {
 	}
 
 	public static AddFriendWizard2Dialog getInstance(Context context) {
-		if (addFriendWizard == null) {
+		if (addFriendWizard == null || (context instanceof Activity
+				&& addFriendWizard.context != context)) {
 			addFriendWizard = new AddFriendWizard2Dialog(context);
 		}
 		return addFriendWizard;
@@ -434,6 +435,8 @@ public class AddFriendWizard2Dialog {
 					// Closes this step and the first wizard step together.
 					AddFriendWizard2Dialog.this.hide();
 					AddFriendWizardDialog1.getInstance(context).hide();
+					GameFlags.getInstance(context).isAddFriendWizard2DoubleTapOn = false;
+				} else if (v.getId() == com.quadedor.dreamlife.R.id.contactsButton) {
 					GameFlags.getInstance(context).isAddFriendWizard2DoubleTapOn = false;
 				}
 

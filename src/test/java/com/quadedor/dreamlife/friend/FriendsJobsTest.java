@@ -290,6 +290,12 @@ public class FriendsJobsTest extends GameTestBase {
 		number.setText("15551234567");
 		wizard.findViewById(R.id.sendSMSButton).performClick();
 		assertEquals("15551234567", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
+
+		// the contacts button leaves the wizard's buttons answering
+		wizard.findViewById(R.id.contactsButton).performClick();
+		wizard.findViewById(R.id.smsButton).performClick();
+		idle();
+		assertEquals(View.VISIBLE, wizard.findViewById(R.id.SMSInvitationContainer).getVisibility());
 	}
 
 	@Test
