@@ -207,11 +207,10 @@ public class AddFriendWizardDialog1 {
 	}
 	
 	/**
-	 * The first context passed is kept for the life of the process, and later arguments are
-	 * ignored.
+	 * The instance is rebuilt when a different context is passed, and is otherwise reused.
 	 */
 	public static AddFriendWizardDialog1 getInstance(Context context) {
-		if(addFriendWizard==null)
+		if(addFriendWizard==null || addFriendWizard.context!=context)
 			return addFriendWizard = new AddFriendWizardDialog1(context);
 		else
 			return addFriendWizard;
@@ -452,14 +451,20 @@ public class AddFriendWizardDialog1 {
         
     }
     /**
-     * Assumes coinImages holds exactly the ten views added by runAnimations. The views stay in
-     * parentBlock, only set to GONE.
+     * Assumes coinImages holds exactly the ten views added by runAnimations. The views are set to
+     * GONE and then removed from parentBlock.
      */
     private final class AnimationSuccessListener implements Animation.AnimationListener {
         public void onAnimationEnd(Animation animation) {
         	collectBonusTimer.setVisibility(View.VISIBLE);
         	for(int i=0; i<10; i++) {
-        		coinImages.get(i).setVisibility(View.GONE);
+        		final ImageView coinImage = coinImages.get(i);
+        		coinImage.setVisibility(View.GONE);
+        		parentBlock.post(new Runnable() {
+        			public void run() {
+        				parentBlock.removeView(coinImage);
+        			}
+        		});
         		coinImages.set(i, null);
         	}
         	coinImages = null;
@@ -520,6 +525,8 @@ public class AddFriendWizardDialog1 {
 							        opt.inScaled=false;
 							        opt.inPreferredConfig=Bitmap.Config.ARGB_8888;
 						        	facebookProfilePicBitmap = BitmapFactory.decodeStream(bis, null, opt);
+						        	if(facebookProfilePicBitmap==null)
+						        		return;
 						        	// This drawable mainly marks the picture as fetched. Its
 						        	// bitmap is recycled below, and the view shows the copy loaded
 						        	// by name through the resource manager.
