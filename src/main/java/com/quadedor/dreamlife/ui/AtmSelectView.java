@@ -42,8 +42,8 @@ import java.util.Collections;
  */
 public class AtmSelectView extends Dialog implements View.OnClickListener,DialogInterface.OnCancelListener{
 	/**
-	 * Created on the first getInstance call and reused after that, so it keeps the first Context
-	 * it was given.
+	 * Created on the first getInstance call and reused while the same Context is passed. A call
+	 * with a different Context replaces it.
 	 */
 	private static AtmSelectView atmSelectView = null;
 	private Context context = null;
@@ -166,10 +166,10 @@ public class AtmSelectView extends Dialog implements View.OnClickListener,Dialog
 	 }
 	
 	/**
-	 * Later calls ignore their context argument once the instance exists.
+	 * A call with a different context than the existing instance creates a new instance for it.
 	 */
 	public static AtmSelectView getInstance(Context context){
-		if(atmSelectView==null){
+		if(atmSelectView==null || atmSelectView.context != context){
 			atmSelectView = new AtmSelectView(context);
 		}
 		return atmSelectView;
@@ -318,17 +318,17 @@ public class AtmSelectView extends Dialog implements View.OnClickListener,Dialog
 				// In sale mode the actual price sits 25 above the bottom and the sale price 15,
 				// which stacks the two lines.
 				lp.setMargins(25, 0, 0, 25);
+				lp.addRule(RelativeLayout.ALIGN_LEFT);
 				lp.addRule(RelativeLayout.ALIGN_LEFT, percentageBonusContainer[i].getId());
 				lp.addRule(RelativeLayout.ALIGN_TOP, atmBuyButton[i].getId());
-				lp.addRule(RelativeLayout.ALIGN_LEFT);
 				atmItemSlotsActualPrice[i].setLayoutParams(lp);
 				dreamLifeUtils.scaleTextViewSize(atmItemSlotsActualPrice[i]);
 				
 				lp = new RelativeLayout.LayoutParams(atmItemSlotsSalePrice[i].getLayoutParams().width,atmItemSlotsSalePrice[i].getLayoutParams().height);
 				lp.setMargins(25, 0, 0, 15);
+				lp.addRule(RelativeLayout.ALIGN_LEFT);
 				lp.addRule(RelativeLayout.ALIGN_LEFT, percentageBonusContainer[i].getId());
 				lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,1);
-				lp.addRule(RelativeLayout.ALIGN_LEFT);
 				atmItemSlotsSalePrice[i].setLayoutParams(lp);
 				dreamLifeUtils.scaleTextViewSize(atmItemSlotsSalePrice[i]);
 				
@@ -353,9 +353,9 @@ public class AtmSelectView extends Dialog implements View.OnClickListener,Dialog
 				atmItemSlotsActualPrice[i].setText("$"+String.valueOf(tempObj.getActualPrice()));
 				lp= new RelativeLayout.LayoutParams(atmItemSlotsActualPrice[i].getLayoutParams().width, atmItemSlotsActualPrice[i].getLayoutParams().height);
 				lp.setMargins(25, 0, 0, 15);
+				lp.addRule(RelativeLayout.ALIGN_LEFT);
 				lp.addRule(RelativeLayout.ALIGN_LEFT, percentageBonusContainer[i].getId());
 				lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,1);
-				lp.addRule(RelativeLayout.ALIGN_LEFT);
 				atmItemSlotsActualPrice[i].setLayoutParams(lp);
 				dreamLifeUtils.scaleTextViewSize(atmItemSlotsActualPrice[i]);
 				if(!DreamLifeUtils.isStringEmptyOrNull(tempObj.getBonusPercentage()))
@@ -438,7 +438,7 @@ public class AtmSelectView extends Dialog implements View.OnClickListener,Dialog
 				if(j==cashListSize/2+1){
 					lp = new RelativeLayout.LayoutParams(atmObjectView.getLayoutParams().width,atmObjectView.getLayoutParams().height);
 					lp.setMargins(5, -5, 0, 0);
-					if((i-cashListSize/2)>=0){
+					if((i-cashListSize/2)>=0 && i>0){
 						lp.addRule(RelativeLayout.BELOW, atmItemSlots[i-cashListSize/2].getId());
 					}
 				}else if(j==cashListSize && cashListSize%2 == 1){
@@ -463,13 +463,13 @@ public class AtmSelectView extends Dialog implements View.OnClickListener,Dialog
 				}
 			}
 			if(i>=cashListSize && i<cashListSize+coinListSize/2){
-				// The first coin slot is placed right of the slot coinListSize positions earlier.
-				// With 5 cash and 4 coins, i=5 is placed right of i=1.
+				// The first coin slot is placed right of the last top-row cash slot, or of slot 0
+				// when that row is empty. With 5 cash and 4 coins, i=5 is placed right of i=1.
 				if(j==cashListSize+1){
 					lp = new RelativeLayout.LayoutParams(atmObjectView.getLayoutParams().width,atmObjectView.getLayoutParams().height);
 					lp.setMargins(5, 15, 0, 0);
-					if((i-coinListSize)>=0){
-						lp.addRule(RelativeLayout.RIGHT_OF, atmItemSlots[i-coinListSize].getId());	
+					if(i>0){
+						lp.addRule(RelativeLayout.RIGHT_OF, atmItemSlots[Math.max(cashListSize/2,1)-1].getId());	
 					}
 				}else{
 					lp = new RelativeLayout.LayoutParams(atmObjectView.getLayoutParams().width,atmObjectView.getLayoutParams().height);
@@ -487,7 +487,7 @@ public class AtmSelectView extends Dialog implements View.OnClickListener,Dialog
 					if((i-coinListSize/2-1)>=0){
 						lp.addRule(RelativeLayout.RIGHT_OF, atmItemSlots[i-coinListSize/2-1].getId());
 					}
-					if((i-coinListSize/2)>=0){
+					if((i-coinListSize/2)>=0 && coinListSize/2>0){
 						lp.addRule(RelativeLayout.BELOW, atmItemSlots[i-coinListSize/2].getId());
 					}
 				}else if(j==atmObjectsFromDBSize && coinListSize%2 == 1){
