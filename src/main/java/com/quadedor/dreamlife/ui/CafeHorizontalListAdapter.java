@@ -70,7 +70,7 @@ public class CafeHorizontalListAdapter extends BaseAdapter {
 		// New rows inflate, scale and look up their views once. Recycled rows reuse the holder
 		// kept in the tag.
 		if (convertView == null) {
-			convertView = layoutInflater.inflate(R.layout.cafe_element,(ViewGroup) ((Activity) context).findViewById(R.layout.main));
+			convertView = layoutInflater.inflate(R.layout.cafe_element, parent, false);
 			holderContainer = new CafeHolderContaner();
 			holderContainer.holder.itemParent 	=	(RelativeLayout)convertView.findViewById(R.id.itemCont1);	    		         	
 			DreamLifeUtils.getInstance(context).scaleRelativeLayout(holderContainer.holder.itemParent);
