@@ -64,6 +64,7 @@ public class CafeThumbnail extends View{
 			 if(this.user != null){		               
 				drawThumbnail(canvas);        
 			 }
+			 canvas.restore();
 		 }
 	}
 	
@@ -115,11 +116,13 @@ public class CafeThumbnail extends View{
 			String nameOfAsset = cafeItem.getAssetName();
 			strBuild.append(nameOfAsset);
 			//Draws the Default  Background Bitmap
+			canvas.save();
 			canvas.scale(xScaleFactorforBackground, yScaleFactorforBackground);
 			mBgBit =resourseManager.getBitmapCached(BACKGROUND_BITMAP, "CafeDialog");
 			canvas.drawBitmap(mBgBit, originX, originY, null);
 			canvas.restore();
 			if (null != nameOfAsset) {
+				canvas.save();
 				canvas.scale(scaleFactor, scaleFactor);
 				try{
 					// An asset name with no cached bitmap falls back to the "coffee" image.
@@ -134,10 +137,12 @@ public class CafeThumbnail extends View{
 				canvas.drawBitmap(mBgBit, 15, 5, null);
 				canvas.restore();
 			}
+		    canvas.save();
 		    canvas.scale(lineSepratorXScale, lineSepratorYScale);
 		    mBgBit =resourseManager.getBitmapCached(LINE_SEPERATER, "CafeDialog");	
 		    canvas.drawBitmap(mBgBit, 10, 170, null);
 		    canvas.restore();
+		    canvas.save();
 		    canvas.scale(orderTextScaleFactor, orderTextScaleFactor);
 		    // Lines are centered at x=100, starting at y=230 and 20 apart. Three lines land at
 		    // 230, 250 and 270, above the order button at 290.

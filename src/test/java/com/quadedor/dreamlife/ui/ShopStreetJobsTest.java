@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.view.SurfaceView;
 import android.view.View;
@@ -226,6 +228,8 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 		user.getStats().setEnergy(22);
 		Dialog cafe = open(openStreet(), R.id.cafe);
 		ViewGroup items = (ViewGroup) in(cafe, R.id.listview);
+		View card = items.getChildAt(0).findViewById(R.id.itemThumb); // a card draws
+		card.draw(new Canvas(Bitmap.createBitmap(Math.max(1, card.getWidth()), Math.max(1, card.getHeight()), Bitmap.Config.ARGB_8888)));
 
 		tapItem(items, 0, 0); // Espresso: +5 energy for 25 coins
 		assertEquals(View.VISIBLE, in(cafe, R.id.cafeBuyConfirmTransparentContainer).getVisibility());
