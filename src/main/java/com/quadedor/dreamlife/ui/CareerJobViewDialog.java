@@ -191,7 +191,7 @@ public class CareerJobViewDialog extends Dialog implements View.OnClickListener
 	{
 		// One shared dialog holds all state between buildings. Each show() reloads it through
 		// setDrawable.
-		if(careerJobDialog == null)
+		if(careerJobDialog == null || careerJobDialog.context != context)
 		{
 			careerJobDialog = new CareerJobViewDialog(context);
 		}
@@ -203,8 +203,8 @@ public class CareerJobViewDialog extends Dialog implements View.OnClickListener
 	{
 		super(context, R.style.preview);
 		this.context = context;
-		// The context must be an Activity. Since the dialog is a singleton, it keeps the context
-		// from its first creation.
+		// The context must be an Activity. The singleton is rebuilt when a different context is
+		// passed to getInstance.
 		activity = (Activity) context;
 		dreamLifeUtils					= DreamLifeUtils.getInstance(context);
 		resourceManager = ResourceManager.getInstance(context);
@@ -549,9 +549,9 @@ public class CareerJobViewDialog extends Dialog implements View.OnClickListener
 				JobCategory jc=jobCategoryList.get(selectedCatePosition);
 				if(jc!=null)
 				{
-					// Here the total rating must be strictly greater than the requirement, while
-					// the lock display uses greater-or-equal.
-					if(userTotalFashionRating>jc.getTotalFashonRatingRequired())
+					// Here the total rating must be at least the requirement, as in the lock
+					// display.
+					if(userTotalFashionRating>=jc.getTotalFashonRatingRequired())
 					{
 						returnVal = true;
 					}

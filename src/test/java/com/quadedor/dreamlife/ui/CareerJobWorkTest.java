@@ -1,6 +1,7 @@
 package com.quadedor.dreamlife.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -110,9 +111,13 @@ public class CareerJobWorkTest extends CareerTestBase {
 		assertEquals(energy - 26, stats.getEnergy());
 		assertEquals(6, storedJob(0, 0).getJovLevels().get(2).getTotalJobXpAchieved());
 
-		// the next category asks for more than its total fashion rating of 25
+		// the next category asks for its total fashion rating of 25, and opens at exactly that
 		tap(R.id.categoryButton2);
 		assertTrue(text(R.id.careerDescription).contains(" 25 "));
+		tap(R.id.crossButton);
+		user.setTotalFashionRating(25);
+		tap(R.id.categoryButton2);
+		assertFalse(String.join(" ", texts(topDialog().getWindow().getDecorView())).contains(" 25 "));
 	}
 
 	private void perform(int row, int times) {
