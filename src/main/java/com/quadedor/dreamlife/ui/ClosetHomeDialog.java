@@ -53,8 +53,8 @@ public class ClosetHomeDialog extends Dialog implements View.OnClickListener {
 
   public static boolean isFromShopping = false;
   /**
-   * Created once by getInstance() and then reused. Each show() rebuilds the item data, but the
-   * inflated views stay the same.
+   * Created by getInstance() and reused while the context stays the same. Each show() rebuilds the
+   * item data, but the inflated views stay the same.
    */
   private static ClosetHomeDialog closetHomeDialog;
 
@@ -277,11 +277,11 @@ public class ClosetHomeDialog extends Dialog implements View.OnClickListener {
   }
 
   /**
-   * Only the first call builds the dialog. The context passed on later calls is ignored, and the
-   * first activity's context stays in use.
+   * The first call builds the dialog, and a later call builds it again when a different context is
+   * passed. Otherwise the existing dialog is reused.
    */
   public static ClosetHomeDialog getInstance(Context context1) {
-    if (closetHomeDialog == null) {
+    if (closetHomeDialog == null || closetHomeDialog.activity != context1) {
       closetHomeDialog = new ClosetHomeDialog(context1);
     }
 
@@ -710,6 +710,11 @@ public class ClosetHomeDialog extends Dialog implements View.OnClickListener {
     cameraOptionAlertDialog = new AlertDialog.Builder(context).create();
 
     cameraOptionAlertDialog.setMessage("Please Mount Your Sd Card");
+    cameraOptionAlertDialog.setOnCancelListener(new OnCancelListener() {
+      public void onCancel(DialogInterface dialog) {
+        GameFlags.getInstance(context).isDressUpDoubleTapOn = false;
+      }
+    });
     cameraOptionAlertDialog.setButton("Ok", new OnClickListener() {
       public void onClick(DialogInterface arg0, int arg1) {
         cameraOptionAlertDialog.cancel();
