@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -117,7 +118,7 @@ public class CustomizeYourLookDialog extends Dialog implements View.OnClickListe
 		genderText=(TextView) customizeLookView.findViewById(R.id.GenderText);
 		genderText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/mentone_semibol.otf"));
 		GradientText.setGradient(genderText, 0, DreamLifeFontColors.BOTTOM_TITLE_COLOR);
-		genderText.setTextSize(genderText.getTextSize()*DreamLifeConfig.getInstance(context).scaleFactorX);
+		genderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, genderText.getTextSize()*DreamLifeConfig.getInstance(context).scaleFactorX);
 		avatarImage=(AvatarFaceSurface) customizeLookView.findViewById(R.id.avatarImage);
 		genderMaleIcon=(ImageView) customizeLookView.findViewById(R.id.maleImage);
 		genderMaleIcon.setOnClickListener(this);
@@ -131,11 +132,11 @@ public class CustomizeYourLookDialog extends Dialog implements View.OnClickListe
 		screenTitle=(TextView) customizeLookView.findViewById(R.id.screenTitle);
 		GradientText.setGradient(screenTitle, 90, DreamLifeFontColors.UPPER_TITLE_COLOR);
 		screenTitle.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/AlteHaasGroteskBold.ttf"));
-		screenTitle.setTextSize(screenTitle.getTextSize()*DreamLifeConfig.getInstance(context).scaleFactorX);
+		screenTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenTitle.getTextSize()*DreamLifeConfig.getInstance(context).scaleFactorX);
 		categorySelectionDescription=(TextView) customizeLookView.findViewById(R.id.categorySelectionDescription);
 		GradientText.setGradient(categorySelectionDescription, 0, DreamLifeFontColors.BOTTOM_TITLE_COLOR);
 		categorySelectionDescription.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/mentone_semibol.otf"));
-		categorySelectionDescription.setTextSize(categorySelectionDescription.getTextSize()*DreamLifeConfig.getInstance(context).scaleFactorX);
+		categorySelectionDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, categorySelectionDescription.getTextSize()*DreamLifeConfig.getInstance(context).scaleFactorX);
 		horizontalScroll = (HorizontialListView)customizeLookView.findViewById(R.id.listview);
 		horizontalScroll.setOnItemClickListener(new Listener(context));
 		if(DreamLifeConfig.getInstance(context).screenWidth <= 1024){
@@ -207,9 +208,10 @@ public class CustomizeYourLookDialog extends Dialog implements View.OnClickListe
 		nextButton.setBackgroundDrawable(resourceManager.getBitmapDrawableCached("next_arrow","CustomizeLookDialog"));
 		leaveButton.setBackgroundDrawable(resourceManager.getBitmapDrawableCached("exit","CustomizeLookDialog"));
 		DreamLifeUtils.getInstance(context).scaleViewGroup(nextButton);
-		genderMaleIcon.setBackgroundDrawable(resourceManager.getBitmapDrawableCached("gender_button_male","CustomizeLookDialog"));
+		boolean isFemale = user.getGender() == 0;
+		genderMaleIcon.setBackgroundDrawable(resourceManager.getBitmapDrawableCached(isFemale ? "gender_button_male" : "gender_button_male_selected","CustomizeLookDialog"));
 		DreamLifeUtils.getInstance(context).scaleViewGroup(genderMaleIcon);
-		genderFemaleIcon.setBackgroundDrawable(resourceManager.getBitmapDrawableCached("gender_button_female_selected","CustomizeLookDialog"));
+		genderFemaleIcon.setBackgroundDrawable(resourceManager.getBitmapDrawableCached(isFemale ? "gender_button_female_selected" : "gender_button_female","CustomizeLookDialog"));
 		DreamLifeUtils.getInstance(context).scaleViewGroup(genderFemaleIcon);
 		genderMaleIcon.setVisibility(View.VISIBLE);
 		genderFemaleIcon.setVisibility(View.VISIBLE);
