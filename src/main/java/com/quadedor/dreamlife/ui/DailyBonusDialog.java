@@ -106,12 +106,12 @@ public class DailyBonusDialog {
 	}
 	
 	/**
-	 * Lazily creates one shared instance without synchronization. Later calls ignore their context
-	 * argument and keep the first Activity.
+	 * Lazily creates one shared instance without synchronization. A call with a different context
+	 * replaces the instance with one bound to that context.
 	 */
 	public static DailyBonusDialog getInstance(Context context)
 	{
-		if(dailyBonusDialogInstance == null)
+		if(dailyBonusDialogInstance == null || dailyBonusDialogInstance.context != context)
 		{
 			dailyBonusDialogInstance= new DailyBonusDialog(context);
 		}
@@ -451,6 +451,7 @@ public class DailyBonusDialog {
 					DreamLifeUtils.getInstance(context).setLongValuesToPreference("24HourDailyBonusTimer", 10*1000);
 					hideModalDialog();
 				} else if (R.id.mysteryGiftCross == v.getId()) {
+					creditMysteryReward();
 					try
 					{
 						SoundController.getInstance(context).setEventSound(R.raw.dl_buttonclick);
@@ -482,9 +483,11 @@ public class DailyBonusDialog {
 			else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
 			{
 				// The timer value is written only when the daily bonus list is showing. Backing
-				// out of the mystery gift just closes it.
+				// out of the mystery gift credits the reward and closes it.
 				if(dialogNum == 1)
 					DreamLifeUtils.getInstance(context).setLongValuesToPreference("24HourDailyBonusTimer", 10 * 1000);
+				else if(dialogNum == 2)
+					creditMysteryReward();
 				hideModalDialog();
 			}
 			else
@@ -494,6 +497,19 @@ public class DailyBonusDialog {
 			return isCalled;
 		}
 	};
+	
+	/*
+	 * creditMysteryReward adds the shown mystery gift amount to the user, as the OK button does
+	 */
+	private void creditMysteryReward() {
+		user = dreamLifeConfig.getGameUser();
+		if (currentCash == 0) {
+			user.getStats().setCoin(user.getStats().getCoin() + currentCoin);
+		} else {
+			user.getStats().setCash(user.getStats().getCash() + currentCash);
+		}
+		new UserDBHandler(context).updateUser(user);
+	}
 	
 	/*
 	 * hideModalDialog is to hide previously visible dailog and clear all bitmap drawables set as background images

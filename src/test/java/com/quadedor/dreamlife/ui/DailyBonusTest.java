@@ -49,7 +49,7 @@ public class DailyBonusTest extends MenuJobsTestBase {
 			if (day == 1) {
 				screenshot("mystery_gift_dialogs");
 			}
-			tap(R.id.mysteryOkBtn);
+			tap(day == 3 ? R.id.mysteryGiftCross : R.id.mysteryOkBtn); // the cross credits the gift too
 			assertNull(topDialog());
 			// days 1-4 give coins, the fifth day's mystery gift cash
 			assertEquals(day < 5 ? coins + amount : coins, user().getStats().getCoin());
