@@ -54,11 +54,11 @@ public class DealsModalDialog {
 	private static boolean isKeyBoardShowing = false;
 
 	/**
-	 * Only the first caller's ctx is kept, and later arguments are ignored. The constructor casts
-	 * it to Activity, so it must be one.
+	 * The instance is rebuilt when ctx is an Activity other than the one it was built for, and
+	 * any other ctx is ignored. The constructor casts it to Activity, so it must be one.
 	 */
 	public static DealsModalDialog getInstance(Context ctx) {
-		if (dealsModal == null) {
+		if (dealsModal == null || (ctx instanceof Activity && ctx != dealsModal.activity)) {
 
 			dealsModal = new DealsModalDialog(ctx);
 		}
