@@ -109,10 +109,11 @@ public class DowloadUserDialog {
 	
 	/**
 	 * Call this only after showDialog, because screenDesc2 is null before then. It changes the
-	 * text, not the visibility.
+	 * text and makes it visible.
 	 */
 	public void noDataNotAvailable(int strinResId) {		
 		screenDesc2.setText(context.getString(strinResId));
+		screenDesc2.setVisibility(View.VISIBLE);
 	}
 	
 	/* Click listener for the ui items.*/
