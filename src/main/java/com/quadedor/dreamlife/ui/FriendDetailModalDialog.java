@@ -34,8 +34,8 @@ import com.quadedor.dreamlife.user.User;
 public class FriendDetailModalDialog {
 
 	/**
-	 * There is one shared instance. The Context given on the first getInstance call is kept with
-	 * its inflated views and Dialog; contexts passed later are ignored.
+	 * There is one shared instance. The Context given to getInstance is kept with its inflated
+	 * views and Dialog; a call with a different context builds a new instance for it.
 	 */
 	private static FriendDetailModalDialog friendDetailDialogInstance = null;
 	private Context context = null;
@@ -158,7 +158,7 @@ public class FriendDetailModalDialog {
 	}
 
 	public static FriendDetailModalDialog getInstance(Context context) {
-		if (friendDetailDialogInstance == null) {
+		if (friendDetailDialogInstance == null || friendDetailDialogInstance.context != context) {
 			friendDetailDialogInstance = new FriendDetailModalDialog(context);
 		}
 		return friendDetailDialogInstance;
@@ -425,6 +425,8 @@ public class FriendDetailModalDialog {
 		//If default text is provided, display text in EditText. Used for in app promotional purpose.
 		if(defaultText!=null){
 			privateMessageEditText.setText(defaultText);
+		} else {
+			privateMessageEditText.setText("");
 		}	
 		sendPrivateMessageContainer.setVisibility(View.VISIBLE);	
 		friendDetailContainer.setVisibility(View.GONE);
