@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -478,7 +479,7 @@ public class FriendInteractionScene extends Dialog implements View.OnClickListen
         dreamLifeUtils.scaleTextViewSize(relationStatus);
         dreamLifeUtils.scaleViewGroup(infoIcon);
         dreamLifeUtils.scaleViewGroup(statusIcon);
-        progressBarText.setTextSize(progressBarText.getTextSize()*dreamLifeConfig.scaleFactorX);
+        progressBarText.setTextSize(TypedValue.COMPLEX_UNIT_PX, progressBarText.getTextSize()*dreamLifeConfig.scaleFactorX);
         RelativeLayout progressLayout = (RelativeLayout)friendInteractionSceneView.findViewById(R.id.progressLayout);
         dreamLifeUtils.scaleRelativeLayout(progressLayout);
         
@@ -1065,8 +1066,8 @@ public class FriendInteractionScene extends Dialog implements View.OnClickListen
 		strBuild.append(thresholdValueofXP);
 		progressBarText.setText(strBuild.toString());
 		relationStatus.setText(String.format("%1$s : %2$s", context.getString(R.string.friendStatus),title));
-		progressBar.setProgress(initialValueofXP);
 		progressBar.setMax(thresholdValueofXP);
+		progressBar.setProgress(initialValueofXP);
 	}
 	
 	public void frndInterUpdateViews()

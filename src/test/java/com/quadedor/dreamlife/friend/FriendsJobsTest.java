@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quadedor.dreamlife.GameTestBase;
@@ -95,6 +96,7 @@ public class FriendsJobsTest extends GameTestBase {
 		openFriend(2);
 		FriendInteractionScene scene = scene();
 		assertEquals("Mia", ((TextView) scene.findViewById(R.id.friendName)).getText().toString());
+		assertEquals(500, ((ProgressBar) scene.findViewById(R.id.progressBar)).getProgress()); // a level-4 friend's full bar
 		shot(scene, "hangout");
 		User me = DreamLifeConfig.getInstance(activity).getGameUser();
 		int coins = me.getStats().getCoin();
