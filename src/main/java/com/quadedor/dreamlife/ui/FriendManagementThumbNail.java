@@ -62,11 +62,13 @@ public class FriendManagementThumbNail extends View{
 			// then the named bitmap, then the face or label. Each layer uses its own scale and
 			// offset from ScaleFactorConstants.
 			if(backGround !=null){
+				canvas.save();
 				canvas.scale(backGroundScale, backGroundScale);
 				canvas.drawBitmap(resourseManager.getBitmapCached(backGround, CLASS_NAME), background_width_height,background_width_height, null);
 				canvas.restore();
 			}
 			if(bitmap !=null) {
+				canvas.save();
 				canvas.scale(bitmapmScale, bitmapmScale);
 				canvas.drawBitmap(resourseManager.getBitmapCached(bitmap, CLASS_NAME), face_width_height,face_width_height, null);
 				canvas.restore();
@@ -74,10 +76,12 @@ public class FriendManagementThumbNail extends View{
 			// user is null when drawThumbnail() received no user. That case draws only the
 			// no-relation text.
 			if(user !=null) {
+				canvas.save();
 				canvas.scale(facescale, facescale);
 				drawFace(canvas);
 				canvas.restore();
 			}else{
+				canvas.save();
 				canvas.scale(facescale, facescale);
 				drawFaceForNoRelation(canvas);
 				canvas.restore();
