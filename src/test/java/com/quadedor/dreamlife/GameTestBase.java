@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.quadedor.dreamlife.connectivity.HttpConnection;
 import com.quadedor.dreamlife.server.GameServerStandIn;
 
 import java.io.File;
@@ -269,7 +270,24 @@ public abstract class GameTestBase {
 	}
 
 	@After
-	public void stopHost() {
+	public void stopHost() throws Exception {
+		// the player leaves what is still open, whose timers would run on into the next test, and
+		// the game's requests still under way answer in this test, not in the next one
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				dialog.cancel();
+			}
+		}
+		idle();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().equals(HttpConnection.class.getName())) {
+					thread.getKey().join(5000);
+					break;
+				}
+			}
+		}
+		idle();
 		if (controller != null) {
 			controller.pause().stop();
 		}

@@ -33,8 +33,8 @@ import java.util.ArrayList;
  */
 public class FriendManagment extends Dialog implements View.OnClickListener,DialogInterface.OnCancelListener,DialogInterface.OnShowListener {
 	/**
-	 * Single shared dialog. The context passed on the first getInstance() call is kept for the
-	 * life of the instance.
+	 * Single shared dialog. It is rebuilt when getInstance() is called with a different context
+	 * than the one it was built with.
 	 */
 	private static FriendManagment friendManagement = null;
 	private Context context = null;
@@ -98,7 +98,7 @@ public class FriendManagment extends Dialog implements View.OnClickListener,Dial
 	}
 
 	public static FriendManagment getInstance(Context context) {
-		if (friendManagement == null) {
+		if (friendManagement == null || friendManagement.context != context) {
 			friendManagement = new FriendManagment(context);
 		}
 		return friendManagement;
@@ -252,9 +252,9 @@ public class FriendManagment extends Dialog implements View.OnClickListener,Dial
 					AddFriendWizardDialog1.getInstance(context).show();
 				}else if(newItemViewholder.itemIndex == 1) {
 					if(DreamLifeConfig.getInstance(context).getRelationship() !=null) {
-						isShowingFriend = true;
 						String relation = DreamLifeConfig.getInstance(context).getRelationship().getRelationshipUserId();
 						if(!DreamLifeUtils.isStringEmptyOrNull(relation)){
+							isShowingFriend = true;
 							UsersApi.getInstance(context).getRelationUserInfo(relation);
 						}
 						hide();
