@@ -35,6 +35,7 @@ public class GalleryCustomizeYourLookListAdapter extends BaseAdapter implements
 	ResourceManager resourceManager = null;
 	private SalonHolderContainer.SalonViewHolder prevItemViewholder = null;
 	private SalonHolderContainer.SalonViewHolder newItemViewholder = null;
+	private SalonItem prevSalonItem = null;
 	int index;
 	int size = 0;
 	float lastPosition = 0;
@@ -233,7 +234,8 @@ public class GalleryCustomizeYourLookListAdapter extends BaseAdapter implements
 		newItemViewholder = (SalonHolderContainer.SalonViewHolder) view.getTag();
 		// Clicking the selected cell again deselects it: the previous holder is cleared and the
 		// cell is redrawn.
-		if (newItemViewholder != prevItemViewholder) {
+		if (newItemViewholder != prevItemViewholder
+				|| newItemViewholder.itemThumb.getSalonItem() != prevSalonItem) {
 
 			SalonItem clickedItem = newItemViewholder.itemThumb.getSalonItem();
 			if (clickedItem != null) {
@@ -245,6 +247,7 @@ public class GalleryCustomizeYourLookListAdapter extends BaseAdapter implements
 				}
 				newItemViewholder.itemThumb.invalidate();
 				prevItemViewholder = newItemViewholder;
+				prevSalonItem = clickedItem;
 				selectedItem(clickedItem);
 			}
 		} else {
