@@ -32,6 +32,7 @@ public class GallerySalonListAdapter extends BaseAdapter implements View.OnClick
 	ResourceManager resourceManager= null;
 	private SalonHolderContainer.SalonViewHolder prevItemViewholder = null;	
 	private	SalonHolderContainer.SalonViewHolder newItemViewholder = null;
+	private SalonItem prevSalonItem = null;
 	private GestureDetector gestureDetector = null;
 	View.OnTouchListener gestureListener = null;
 	int index;
@@ -196,7 +197,7 @@ public class GallerySalonListAdapter extends BaseAdapter implements View.OnClick
 		 * tapping another thumbnail moves the selection to it.
 		 */
 				
-				if(this.newItemViewholder != this.prevItemViewholder){
+				if(this.newItemViewholder != this.prevItemViewholder || newItemViewholder.itemThumb.getSalonItem() != this.prevSalonItem){
 					itemSelected = newItemViewholder.itemThumb.getSalonItem();
 					Toast.makeText(context, itemSelected.getAssetName()+" : "+itemSelected.getItemId(), Toast.LENGTH_SHORT).show();
 					if(itemSelected != null){
@@ -209,6 +210,7 @@ public class GallerySalonListAdapter extends BaseAdapter implements View.OnClick
 						
 						newItemViewholder.itemThumb.invalidate();
 						this.prevItemViewholder = this.newItemViewholder;
+						this.prevSalonItem = itemSelected;
 						selectedItem(itemSelected);
 					}
 				}else{
