@@ -299,7 +299,7 @@ public class ModalDialog extends Dialog implements View.OnClickListener,
 
 		questTitle.setText("Rewards");
 		questDescription.setText(String.format("Congratulation!, you have voted %1d times.", amount));
-		amountText.setText(String.valueOf(amount * 2));
+		amountText.setText(String.valueOf(amount));
 		super.show();
 	}
 
@@ -457,15 +457,18 @@ public class ModalDialog extends Dialog implements View.OnClickListener,
 			public void onAnimationEnd(Animation animation) {
 				// The order matters. The dialog closes first and the finished goal is persisted.
 				// Then the next goal is loaded from the database into the config, and
-				// CheckNextGoal may complete it at once if its condition already holds.
+				// CheckNextGoal may complete it at once if its condition already holds. A vote
+				// reward only closes the dialog.
 				hide();
-				Goal goal = DreamLifeConfig.getInstance(context).getGoal();
-				GoalDBHandler goalDBHandler = new GoalDBHandler(context);
-				goalDBHandler.updateGoal(goal.getId());
-				getQuestInformation();
-				isQuestComplete = false;
-				CheckNextGoal();
-				showBadges();
+				if (isQuestComplete) {
+					Goal goal = DreamLifeConfig.getInstance(context).getGoal();
+					GoalDBHandler goalDBHandler = new GoalDBHandler(context);
+					goalDBHandler.updateGoal(goal.getId());
+					getQuestInformation();
+					isQuestComplete = false;
+					CheckNextGoal();
+					showBadges();
+				}
 			}
 		}
 
