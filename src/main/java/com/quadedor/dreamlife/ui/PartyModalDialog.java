@@ -96,12 +96,12 @@ public class PartyModalDialog
 	}
 	
 	/**
-	 * The first context passed here is kept for the life of the instance. Later calls get the same
-	 * instance bound to that first Activity, whatever context they pass.
+	 * The instance is rebuilt when an Activity other than the one it holds is passed. Other
+	 * contexts get the existing instance.
 	 */
 	public static PartyModalDialog getInstance(Context context)
 	{
-		if (partyDialogInstance == null)
+		if (partyDialogInstance == null || (context instanceof Activity && partyDialogInstance.activity != context))
 		{
 			partyDialogInstance = new PartyModalDialog(context);
 		}
@@ -184,6 +184,7 @@ public class PartyModalDialog
 
 		partyModalDialog.show();
 		isUserNameDialogShowing = true;
+		isSyncUserShowing = false;
 	}
 	
 	public void syncExistingUserDialog()
