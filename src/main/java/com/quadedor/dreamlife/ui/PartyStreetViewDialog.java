@@ -248,11 +248,11 @@ public class PartyStreetViewDialog {
 	}
 
 	/**
-	 * Lazily created singleton bound to the Context of the first call; later calls with another
-	 * Context get the same instance, still using the first one.
+	 * Lazily created singleton bound to the Context it was built with; a call with another
+	 * Activity builds a new instance for that Activity, other Contexts get the current one.
 	 */
 	public static PartyStreetViewDialog getInstance(Context context) {
-		if (partyStreetViewDialog == null) {
+		if (partyStreetViewDialog == null || (partyStreetViewDialog.context != context && context instanceof Activity)) {
 			partyStreetViewDialog = new PartyStreetViewDialog(context);
 		}
 		return partyStreetViewDialog;
