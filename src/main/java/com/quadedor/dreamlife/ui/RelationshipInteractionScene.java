@@ -287,6 +287,7 @@ public class RelationshipInteractionScene implements View.OnClickListener,Dialog
 				// example 1040/1000 after an overshooting gain.
 				statusValue=relationshipLevelList.get(size-1).getRelationshipTitle();
 				relationshipLevel=relationshipLevelList.get(size-1).getLevel();
+				relationshipInfo.setRelationStatus(relationshipLevel);
 				
 				thresholdValueofXP=relationshipLevelList.get(size-1).getXp();
 				initialValueofXP=relationshipInfo.getMyXp();
@@ -575,7 +576,7 @@ public class RelationshipInteractionScene implements View.OnClickListener,Dialog
 			GameFlags.isRelationGoOutBackgroundVisible=false;
 			background.setBackgroundDrawable(resourceManager.getBitmapDrawableCached("relationship_main_background", "FriendInteractionScene"));
 			setGoOutBackground(View.VISIBLE);
-			relationSendMsgBtn.setVisibility(View.VISIBLE);
+			relationSendMsgBtn.setVisibility(relationshipInfo.isNPCRelation() ? View.GONE : View.VISIBLE);
 			doneButton.setVisibility(View.VISIBLE);
 		}
 		// tickCount is shared with setTextBubbles. When bubbles and the go-out sequence run

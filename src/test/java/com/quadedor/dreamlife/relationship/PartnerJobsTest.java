@@ -127,6 +127,30 @@ public class PartnerJobsTest extends GameTestBase {
 		});
 	}
 
+	/** A date that lifts the XP to the top level (250, Soulmates) stores that level's status on the server. */
+	@Test
+	public void reachingTheTopLevelStoresItsStatus() throws Exception {
+		partnerWithAva();
+		assertEquals(200, Party.me("PUT", "/rels", new JSONObject().put("rel", new JSONObject().put("myXp", 240).put("status", 2))).status);
+		controller.pause().resume();
+		await(() -> DreamLifeConfig.getInstance(activity).getRelationship() != null
+				&& DreamLifeConfig.getInstance(activity).getRelationship().getMyXp() == 240);
+		Dialog scene = openPartner();
+		Relationship rel = DreamLifeConfig.getInstance(activity).getRelationship();
+		tapUntil(scene.findViewById(R.id.complimentBtn), () -> dialogWith(R.id.icon1Img) != null);
+		choose(dialogWith(R.id.icon1Img), "Movie Date");
+		assertTrue(rel.getMyXp() >= 250);
+		tapUntil(scene.findViewById(R.id.relationDoneButton), () -> !scene.isShowing());
+		await(() -> {
+			try {
+				return Party.me("GET", "/rels", null).body.getInt("myXp") == rel.getMyXp();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		assertEquals(3, Party.me("GET", "/rels", null).body.getInt("status"));
+	}
+
 	/** Job 28: roses for 20 cash carry a message to the partner; an empty one becomes the default. */
 	@Test
 	public void sendValentineRoses() throws Exception {
