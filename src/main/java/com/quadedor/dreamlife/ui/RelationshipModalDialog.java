@@ -81,11 +81,12 @@ public class RelationshipModalDialog {
 	}
 
 	/**
-	 * Lazy singleton. The context of the first call is kept, and contexts passed on later calls
-	 * are ignored.
+	 * Lazy singleton. A call with a different context than the kept one builds a new instance,
+	 * so the dialog stays bound to the current activity.
 	 */
 	public static RelationshipModalDialog getInstance(final Context context) {
-		if (relationDialogInstance == null) {
+		if (relationDialogInstance == null
+				|| relationDialogInstance.context != context) {
 			relationDialogInstance = new RelationshipModalDialog(context);
 		}
 		return relationDialogInstance;
