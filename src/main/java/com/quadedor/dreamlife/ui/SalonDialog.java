@@ -382,12 +382,12 @@ public class SalonDialog extends Dialog implements View.OnClickListener,
 	}
 
 	/**
-	 * There is one dialog per process, built with the first context passed in. Later contexts are
-	 * ignored. That context must be an Activity, and click and key handling further require it to
-	 * be MainSkyMenu.
+	 * There is one dialog at a time, built with the context passed in. A different context builds
+	 * a new dialog. That context must be an Activity, and click and key handling further require
+	 * it to be MainSkyMenu.
 	 */
 	public static SalonDialog getInstance(Context context) {
-		if ((salonDialog == null)) {
+		if ((salonDialog == null) || salonDialog.context != context) {
 			salonDialog = new SalonDialog(context);
 		}
 		return salonDialog;
