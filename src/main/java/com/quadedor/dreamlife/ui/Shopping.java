@@ -552,6 +552,11 @@ public class Shopping extends Dialog implements View.OnClickListener {
             }
         });
         cameraOptionAlertDialog = builder.create();
+        cameraOptionAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                GameFlags.getInstance(context).isShoppingDoubleTapOn = false;
+            }
+        });
 
         cameraOptionAlertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int event, KeyEvent keyObject) {
@@ -585,6 +590,11 @@ public class Shopping extends Dialog implements View.OnClickListener {
         // that field after either builder.
         cameraOptionAlertDialog = new AlertDialog.Builder(context).create();
         cameraOptionAlertDialog.setMessage("Please Mount Your Sd Card");
+        cameraOptionAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                GameFlags.getInstance(context).isShoppingDoubleTapOn = false;
+            }
+        });
         cameraOptionAlertDialog.setButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The field is nulled once cancelled; the next camera tap creates a new dialog.

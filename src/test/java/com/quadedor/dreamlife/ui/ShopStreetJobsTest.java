@@ -148,6 +148,9 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 		assertEquals(List.of("230", "12", "165"), List.of(text(shop, R.id.totalCoinCount),
 				text(shop, R.id.totalCashCount), text(shop, R.id.totalHotnessCount)));
 
+		click(shop, R.id.cameraButton); // the picture offer, closed by a tap beside it
+		latestDialog().cancel();
+		idle();
 		click(shop, R.id.undressButton); // undress all for the next try-on
 		assertEquals(List.of(-1, -1, -1, -1), List.of(user.getCurrentCloth().getTop(), user.getCurrentCloth().getBottom(),
 				user.getCurrentCloth().getShoe(), user.getCurrentCloth().getDress()));
