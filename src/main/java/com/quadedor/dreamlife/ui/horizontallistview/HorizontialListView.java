@@ -63,6 +63,7 @@ public class HorizontialListView extends AdapterView<ListAdapter> {
 		super(context, attrs);
 		scroller = new Scroller(context);
 		gestureDetector = new GestureDetector(context, new GestureListener());
+		gestureDetector.setOnDoubleTapListener(null);
 	}
 
 	@Override

@@ -32,6 +32,7 @@ public class HorizontialListViewTest {
 	private View tapped;
 	private int tapX;
 	private long tapY;
+	private int taps;
 	private long time;
 
 	@Before
@@ -57,6 +58,7 @@ public class HorizontialListViewTest {
 				tapped = view;
 				tapX = x;
 				tapY = y;
+				taps++;
 			}
 		});
 		shadowOf(Looper.getMainLooper()).idle();
@@ -88,6 +90,10 @@ public class HorizontialListViewTest {
 		assertEquals(150L, tapY);
 		// the callers' hit test: the point lies in the lower half of the tapped row
 		assertTrue(tapX >= tapped.getLeft() && tapX < tapped.getRight() && tapY > tapped.getTop() + tapped.getHeight() / 2);
+		// a quick second tap (the shop's buy) is a tap too
+		touch(MotionEvent.ACTION_DOWN, 150, 150);
+		touch(MotionEvent.ACTION_UP, 150, 200);
+		assertEquals(2, taps);
 	}
 
 	@Test
