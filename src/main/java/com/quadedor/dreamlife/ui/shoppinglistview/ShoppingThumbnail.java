@@ -123,8 +123,6 @@ public class ShoppingThumbnail extends View {
 					temp = resourseManager.getBitmapCached(str+ITEM_THUMB, "shopping");
                     if(temp == null) {
                         temp = resourseManager.getBitmapCached("dummy_thumb", "shopping");
-						temp.recycle();
-                        temp = null;
                     }
 
 				} catch(NullPointerException ex) {
