@@ -156,6 +156,7 @@ public class User {
         this.fbId =fbId;
         this.personalityId =personalityId;
         this.personalityName =personalityName;
+        this.personalityCoinBonusMultipliactionFactor = personalityCoinBonusMultipliactionFactor;
         this.stats = stats;
         this.currentClothing = currentCloth;
         this.boughtItems = boughtItems;
