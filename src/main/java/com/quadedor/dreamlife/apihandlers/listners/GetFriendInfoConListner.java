@@ -92,6 +92,8 @@ public class GetFriendInfoConListner extends ResponseParser implements
 
 				userJsonObject = errorResponseFromServerObject(currentConnection);
 				Log.d(TAG, statusCode + userJsonObject.toString());
+				onErrorResponse(currentConnection, statusCode + userJsonObject.toString());
+				return;
 			} catch (IOException ioEx) {
 				ioEx.printStackTrace();
 				onErrorResponse(currentConnection, "ioException");
