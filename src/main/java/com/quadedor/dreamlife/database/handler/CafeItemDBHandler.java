@@ -187,10 +187,12 @@ public class CafeItemDBHandler
         values.put("effect_duration", newCafeItem.getEffectDuration());
         values.put("bonus_type", newCafeItem.getBonusType());
      
-        // The row id is only logged. A -1 here does not change the result of insertNewCafeItems,
-        // which turns false only on an exception.
+        // A row id of -1 is thrown as a SQLException, so insertNewCafeItems returns false.
         long val = connection.executeInsertQuery("Cafe_Item", values);
         Log.d("DATABASE", "Row inserted in Cafe_Item table" + val);
+        if (val == -1) {
+            throw new SQLException("Insert failed in Cafe_Item table");
+        }
     }
 
     /**

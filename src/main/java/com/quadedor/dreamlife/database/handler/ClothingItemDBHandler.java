@@ -203,8 +203,8 @@ public class ClothingItemDBHandler {
 		int size = clothingItems.size();
 		try {
 			for(int i = 0;i < size;i++) {
-				// Only an exception marks the batch as failed here; the row number from each
-				// insert is only logged.
+				// Only an exception marks the batch as failed here; a row number of -1 is thrown
+				// by insertNewClothingItem.
 				insertNewClothingItem(databaseConnection,clothingItems.get(i));
 			}
 		} catch (Exception e) {
@@ -238,6 +238,9 @@ public class ClothingItemDBHandler {
 
 		rowNumber = databaseConnection.executeInsertQuery("Clothing_Item", values);
 		Log.d("DATABASE", "Row inserted in Clothing_Item table" + rowNumber);
+		if (rowNumber == -1) {
+			throw new SQLiteException("Insert failed in Clothing_Item table");
+		}
 	}
 
 	/**
