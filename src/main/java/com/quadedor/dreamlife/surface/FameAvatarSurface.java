@@ -130,11 +130,11 @@ public class FameAvatarSurface extends SurfaceView implements
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// deltaTime covers calls from this thread and from drawOnSurface. On the first call
-		// currTime is still 0, so deltaTime is the whole current time in ms.
+		// deltaTime covers calls from this thread and from drawOnSurface. The first call has no
+		// previous draw and passes 0.
 		prevTime = currTime;
 		currTime = System.currentTimeMillis();
-		long deltaTime = currTime - prevTime;
+		long deltaTime = prevTime == 0 ? 0 : currTime - prevTime;
 
 		// Check all objects in the scene are not null
 		if (scene != null && canvas != null) {
