@@ -87,8 +87,8 @@ public class ShopStreetViewDialog extends Dialog implements View.OnClickListener
 	private View shopStreetView;
 	private SoundController soundController;
 	/**
-	 * Single shared instance. It keeps the Context of the first caller for the rest of the
-	 * process, and that Context must be an Activity (cast in the constructor) and a MainSkyMenu
+	 * Single shared instance. It keeps the Context of the caller that created it until a caller
+	 * passes a different Context, and that Context must be an Activity (cast in the constructor) and a MainSkyMenu
 	 * (cast in hide()).
 	 */
 	private static ShopStreetViewDialog shopStreetViewDialog;
@@ -238,7 +238,7 @@ public class ShopStreetViewDialog extends Dialog implements View.OnClickListener
 	}
 	
 	public static ShopStreetViewDialog getInstance(Context context) {
-		if(shopStreetViewDialog == null) {
+		if(shopStreetViewDialog == null || shopStreetViewDialog.context != context) {
 			shopStreetViewDialog = new ShopStreetViewDialog(context);
 		}
 		return shopStreetViewDialog;
