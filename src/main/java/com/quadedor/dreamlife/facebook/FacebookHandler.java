@@ -48,8 +48,8 @@ public class FacebookHandler {
 	private AsyncFacebookRunner mAsyncRunner;
 	public Facebook.DialogListener listener = null;
 	/**
-	 * Single shared instance. The context passed first is kept for its whole life, and later
-	 * getInstance calls ignore their argument.
+	 * Single shared instance. A later getInstance call with an Activity replaces the stored
+	 * context and activity; any other argument is ignored.
 	 */
 	private static FacebookHandler facebookHandlerInstance = null;
 	private Activity activity = null;
@@ -81,6 +81,9 @@ public class FacebookHandler {
 	  public static FacebookHandler getInstance(Context context) {
 			if (facebookHandlerInstance == null) {
 				facebookHandlerInstance = new FacebookHandler(context);
+			} else if (context instanceof Activity) {
+				facebookHandlerInstance.context = context;
+				facebookHandlerInstance.activity = (Activity) context;
 			}
 			return facebookHandlerInstance;
 		}
