@@ -684,6 +684,11 @@ public class ClosetHomeDialog extends Dialog implements View.OnClickListener {
       }
     });
     cameraOptionAlertDialog = builder.create();
+    cameraOptionAlertDialog.setOnCancelListener(new OnCancelListener() {
+      public void onCancel(DialogInterface dialog) {
+        GameFlags.getInstance(context).isDressUpDoubleTapOn = false;
+      }
+    });
 
     cameraOptionAlertDialog.setOnKeyListener(new OnKeyListener() {
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

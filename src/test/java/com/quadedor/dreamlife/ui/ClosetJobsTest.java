@@ -3,6 +3,7 @@ package com.quadedor.dreamlife.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -182,8 +183,16 @@ public class ClosetJobsTest extends PlayerOnTheStreets {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
 
+		click(closet, R.id.cameraButton); // the options, closed by a tap beside them
+		latestDialog().cancel();
+		idle();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		click(closet, R.id.cameraButton);
-		assertEquals("Please Mount Your Sd Card", shadowOf((AlertDialog) latestDialog()).getMessage().toString());
+		AlertDialog note = (AlertDialog) latestDialog();
+		assertEquals("Please Mount Your Sd Card", shadowOf(note).getMessage().toString());
+		note.cancel(); // closed the same way, the closet still answers
+		idle();
+		click(closet, R.id.cameraButton);
+		assertNotSame(note, latestDialog());
 	}
 }
