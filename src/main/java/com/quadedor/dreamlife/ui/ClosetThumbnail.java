@@ -162,13 +162,10 @@ public class ClosetThumbnail extends View{
                 canvas.save();
                 canvas.scale(factor.shoppingAssetThumScaleX, factor.shoppingAssetThumScaleY);
                 try{
-	                // When the asset has no thumb, the "dummy" thumb is fetched and recycled, and
-	                // bitm is left null. Only the background is then shown.
+	                // When the asset has no thumb, the "dummy" thumb is drawn instead.
 	                bitm = resourseManager.getBitmapCached(assetName + ITEM_THUMB, "ClosetHomeDialog");
 	                if (bitm==null){
 	                	bitm = resourseManager.getBitmapCached("dummy" + ITEM_THUMB, "ClosetHomeDialog");
-	                	bitm.recycle();	
-	                	bitm=null;
 	                }
                 }
                 catch (NullPointerException npe){
