@@ -388,9 +388,9 @@ public class CareerStreetViewDialog
 	 * @return CareerStreetViewDialog instance
 	 */
 	public static CareerStreetViewDialog getInstance(Context context) {
-		// The first caller's context is kept. Later calls return the same instance whatever
-		// context they pass.
-		if(careerStreetViewDialog == null)
+		// The caller's context is kept until a caller passes a different one, which builds a new
+		// instance.
+		if(careerStreetViewDialog == null || careerStreetViewDialog.context != context)
 		{
 			careerStreetViewDialog = new CareerStreetViewDialog(context);
 		}
