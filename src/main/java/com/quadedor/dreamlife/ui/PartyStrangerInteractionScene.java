@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -356,7 +357,7 @@ public class PartyStrangerInteractionScene extends Dialog implements android.vie
 		dreamLifeUtils.scaleRelativeLayout(strangerInteractionSurface);
 		
 		dreamLifeUtils.scaleViewGroup(progressBar);
-		progressBarText.setTextSize(progressBarText.getTextSize() * dreamLifeConfig.scaleFactorX);
+		progressBarText.setTextSize(TypedValue.COMPLEX_UNIT_PX, progressBarText.getTextSize() * dreamLifeConfig.scaleFactorX);
 		
 		RelativeLayout progressLayout = (RelativeLayout) partyStrangerInteractionSceneView.findViewById(R.id.progressLayout);
 		dreamLifeUtils.scaleRelativeLayout(progressLayout);
