@@ -622,7 +622,7 @@ public class MainSkyMenu extends Activity{
 		// Width is forced to be the longer side, so a portrait report is treated as landscape.
 		if(dreamLifeConfig.screenWidth < dreamLifeConfig.screenHeight)
 		{
-			float exchange = (float) dreamLifeConfig.screenWidth;
+			float exchange = dreamLifeConfig.screenWidth;
 			dreamLifeConfig.screenWidth = dreamLifeConfig.screenHeight;
 			dreamLifeConfig.screenHeight = exchange;
 		}
@@ -638,8 +638,8 @@ public class MainSkyMenu extends Activity{
 
 		// The scale is rounded up to two decimals. An 800 px screen over a 720 px reference is
 		// 1.111, stored as 1.12.
-		dreamLifeConfig.scaleFactorX = (float) (Math.ceil((float) dreamLifeConfig.screenWidth / dreamLifeConfig.standardWidth * 100) / 100);
-		dreamLifeConfig.scaleFactorY = (float) (Math.ceil((float) dreamLifeConfig.screenHeight / dreamLifeConfig.standardHeight * 100) / 100);
+		dreamLifeConfig.scaleFactorX = (float) (Math.ceil(dreamLifeConfig.screenWidth / dreamLifeConfig.standardWidth * 100) / 100);
+		dreamLifeConfig.scaleFactorY = (float) (Math.ceil(dreamLifeConfig.screenHeight / dreamLifeConfig.standardHeight * 100) / 100);
 
 	}
 
@@ -1671,7 +1671,7 @@ public class MainSkyMenu extends Activity{
 				// Whole hours since the partner's last action are taken off my HP. The long
 				// division already truncates, so 5399 s is 1 hour and 7200 s is 2. A last action
 				// time of 0 or below counts as now and costs nothing.
-				int lastActionTimeHours = (int)Math.abs(Math.round((currentTimeSeconds - temp) / 3600));
+				int lastActionTimeHours = Math.abs(Math.round((currentTimeSeconds - temp) / 3600));
 				int myHpNew = myHpCurrent - lastActionTimeHours; 
 				Log.d("time", "myHpNew "+myHpNew); 
 				relation.setMyHp(myHpNew);
@@ -1687,7 +1687,7 @@ public class MainSkyMenu extends Activity{
 				
 				// The reverse direction: hours since my own last action come off the partner's HP,
 				// floored at 0 below.
-				int myLastActionTimeHours = (int)Math.abs(Math.round((currentTimeSeconds - temp) / 3600));
+				int myLastActionTimeHours = Math.abs(Math.round((currentTimeSeconds - temp) / 3600));
 				Log.d("time", "myLastActionTimeHours = "+myLastActionTimeHours);
 				
 				int hpNew = hpCurrent - myLastActionTimeHours; 

@@ -1065,8 +1065,8 @@ public class CareerJobViewDialog extends Dialog implements View.OnClickListener
 					{
 						int nextCategoryTitleNeedToBeAquired1 = jobCategoryList.get(selectedCategoryListPosition+1).getCategoryMarteryTitle();
 						int title = jobCategoryList.get(selectedCategoryListPosition).getCategoryMarteryTitle();
-						Bonus bonus = (Bonus)DreamLifeConfig.getInstance(activity).getBonusMap().get(title);
-						Bonus nextBonus = (Bonus)DreamLifeConfig.getInstance(activity).getBonusMap().get(nextCategoryTitleNeedToBeAquired1);
+						Bonus bonus = DreamLifeConfig.getInstance(activity).getBonusMap().get(title);
+						Bonus nextBonus = DreamLifeConfig.getInstance(activity).getBonusMap().get(nextCategoryTitleNeedToBeAquired1);
 						if(bonus != null && nextBonus != null)
 						{
 							new CareerModalDialog(context).jobMasteryDialog(bonus.getCategoryTitle(), nextBonus.getCategoryTitle(), isCategoryCompleted, jobLevel.getLevelMasteryCashRewad(),careerCategoryUpRewardAssetName,careerCategoryUpRewardItemName);
@@ -1086,7 +1086,7 @@ public class CareerJobViewDialog extends Dialog implements View.OnClickListener
 					 * Fetch title with bonus for the selected job category
 					 */
 					int title = jobCategoryList.get(selectedCategoryListPosition).getCategoryMarteryTitle();
-					Bonus bonus = (Bonus)DreamLifeConfig.getInstance(activity).getBonusMap().get(title);
+					Bonus bonus = DreamLifeConfig.getInstance(activity).getBonusMap().get(title);
 
 					//Show level up dialog
 					new CareerModalDialog(context).jobLevelUpDialog(customTag.currentLevelNumberInJob+1, bonus.getCategoryTitle());
@@ -1273,7 +1273,7 @@ public class CareerJobViewDialog extends Dialog implements View.OnClickListener
 				&& gameUser.getPersonalityId() == 5){
 			// Each career path has one matching personality id: path 2 with 5, path 3 with 4, and
 			// path 1 with 3. The match adds the base reward times that personality's multiplier.
-			PersonalityBonus personalityBonus = (PersonalityBonus) dreamLifeConfig.getPersonalityHashMap().get(gameUser.getPersonalityId());
+			PersonalityBonus personalityBonus = dreamLifeConfig.getPersonalityHashMap().get(gameUser.getPersonalityId());
 
 			extraFromEffectsMultiply	= (jobPerfomCoinReward*
 					(personalityBonus.getMultiplicationBonusValue()));
@@ -1281,7 +1281,7 @@ public class CareerJobViewDialog extends Dialog implements View.OnClickListener
 		}
 		else if(myCareerPath==3
 				&& gameUser.getPersonalityId() == 4){
-			PersonalityBonus personalityBonus = (PersonalityBonus) dreamLifeConfig.getPersonalityHashMap().get(gameUser.getPersonalityId());
+			PersonalityBonus personalityBonus = dreamLifeConfig.getPersonalityHashMap().get(gameUser.getPersonalityId());
 
 			extraFromEffectsMultiply	= (jobPerfomCoinReward*
 					(personalityBonus.getMultiplicationBonusValue()));
@@ -1289,7 +1289,7 @@ public class CareerJobViewDialog extends Dialog implements View.OnClickListener
 		}
 		else if(myCareerPath==1
 				&& gameUser.getPersonalityId() == 3){
-			PersonalityBonus personalityBonus = (PersonalityBonus) dreamLifeConfig.getPersonalityHashMap().get(gameUser.getPersonalityId());
+			PersonalityBonus personalityBonus = dreamLifeConfig.getPersonalityHashMap().get(gameUser.getPersonalityId());
 
 			extraFromEffectsMultiply	= (jobPerfomCoinReward*
 					(personalityBonus.getMultiplicationBonusValue()));

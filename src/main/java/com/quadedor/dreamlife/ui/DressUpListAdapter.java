@@ -124,7 +124,7 @@ public class DressUpListAdapter extends BaseAdapter implements View.OnClickListe
     if (pos==0 && previousView == null)
     	previousView = view;
     
-    CategoryListContent categoryListItemContent = (CategoryListContent)this.categoryListItemContent.get(pos);
+    CategoryListContent categoryListItemContent = this.categoryListItemContent.get(pos);
     
     holder.image.setBackgroundDrawable(resourceManager.getBitmapDrawableCached(categoryListItemContent.itemImage, "Common"));
     holder.imageBackground.setBackgroundDrawable(resourceManager.getBitmapDrawableCached(categoryListItemContent.itemBackgroundImage, "Common"));

@@ -29,7 +29,6 @@ import com.quadedor.dreamlife.database.handler.RelationshipDBHandler;
 import com.quadedor.dreamlife.driver.resource.ResourceManager;
 import com.quadedor.dreamlife.friend.FriendInfo;
 import com.quadedor.dreamlife.interactions.Interactions;
-import com.quadedor.dreamlife.interactions.PersonalityBonus;
 import com.quadedor.dreamlife.relationship.RelationshipLevel;
 import com.quadedor.dreamlife.sound.SoundController;
 import com.quadedor.dreamlife.surface.avatarinteractionsurface.AvatarInteractionSurface;
@@ -444,7 +443,7 @@ public class FriendInteractionScene extends Dialog implements View.OnClickListen
 		// value, which starts at 0.
 		if(user.getPersonalityId()==2)
 		{
-			personalityBonus = ((PersonalityBonus) DreamLifeConfig.getInstance(context).getPersonalityHashMap().get(user.getPersonalityId())).getAdditionBonusValue();
+			personalityBonus = DreamLifeConfig.getInstance(context).getPersonalityHashMap().get(user.getPersonalityId()).getAdditionBonusValue();
 		}
 		this.initializePlayer(friend);
 		interactionBackground.setBackgroundDrawable(resourceManager.getBitmapDrawableCached("friend_interaction_background", "FriendInteractionScene"));

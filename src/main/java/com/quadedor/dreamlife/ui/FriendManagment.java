@@ -240,11 +240,11 @@ public class FriendManagment extends Dialog implements View.OnClickListener,Dial
 		}
 		
 		@Override
-		public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int touchX, long touchY) {
 			
 			// itemClicked() sets newItemViewholder to whichever of the item's two tiles contains
 			// the given point.
-			itemClicked(arg1, (int) arg2, (int) arg3);
+			itemClicked(view, touchX, (int) touchY);
 			if (newItemViewholder != prevItemViewholder) {
 				// Tile 0 opens the add-friend wizard. Tile 1 opens the relationship partner, and
 				// only if one exists.

@@ -62,7 +62,7 @@ public class GallerySalonListAdapter extends BaseAdapter implements View.OnClick
 	public int getCount() {
 		// Each row shows two items, so the count rounds up: 5 items give 2.5, which rounds to 3
 		// rows, and 4 items give 2.
-		return salonItems == null? 0 :(int) Math.round(salonItems.size()/2.00f);
+		return salonItems == null? 0 :Math.round(salonItems.size()/2.00f);
 	}
 
 	@Override

@@ -126,7 +126,7 @@ public class PartyModalDialog
 	{
 		// Each show method inflates a new view and rebinds the shared fields, so those fields
 		// always refer to the most recently shown layout.
-		partyModalView = (View) layoutInflater.inflate(R.layout.party_select_user_name_dialog, (ViewGroup) activity.findViewById(R.layout.main_sky_menu));
+		partyModalView = layoutInflater.inflate(R.layout.party_select_user_name_dialog, (ViewGroup) activity.findViewById(R.layout.main_sky_menu));
 
 		parentLayout = (RelativeLayout) partyModalView.findViewById(R.id.parentLayoutPartyUnameDialog);
 		dialogLayout = (RelativeLayout) partyModalView.findViewById(R.id.layoutPartyUnameDialog);
@@ -189,7 +189,7 @@ public class PartyModalDialog
 	
 	public void syncExistingUserDialog()
 	{
-		partyModalView = (View) layoutInflater.inflate(R.layout.party_select_user_name_dialog, (ViewGroup) activity.findViewById(R.layout.main_sky_menu));
+		partyModalView = layoutInflater.inflate(R.layout.party_select_user_name_dialog, (ViewGroup) activity.findViewById(R.layout.main_sky_menu));
 
 		parentLayout = (RelativeLayout) partyModalView.findViewById(R.id.parentLayoutPartyUnameDialog);
 		dialogLayout = (RelativeLayout) partyModalView.findViewById(R.id.layoutPartyUnameDialog);
@@ -229,7 +229,7 @@ public class PartyModalDialog
 
 	public void sendMesssageDialog()
 	{
-		partyModalView = (View) layoutInflater.inflate(R.layout.party_send_message_dialog, (ViewGroup) activity.findViewById(R.layout.main_sky_menu));
+		partyModalView = layoutInflater.inflate(R.layout.party_send_message_dialog, (ViewGroup) activity.findViewById(R.layout.main_sky_menu));
 
 		parentLayout = (RelativeLayout) partyModalView.findViewById(R.id.parentLayoutPartySendMsgDialog);
 		dialogLayout = (RelativeLayout) partyModalView.findViewById(R.id.layoutPartySendMsgDialog);
@@ -243,7 +243,7 @@ public class PartyModalDialog
 
 	public void strangerDetailDialog()
 	{
-		partyModalView = (View) layoutInflater.inflate(R.layout.party_stranger_detail_dialog, (ViewGroup) activity.findViewById(R.layout.main_sky_menu));
+		partyModalView = layoutInflater.inflate(R.layout.party_stranger_detail_dialog, (ViewGroup) activity.findViewById(R.layout.main_sky_menu));
 
 		parentLayout = (RelativeLayout) partyModalView.findViewById(R.id.parentLayoutPartyStrangerDetailDialog);
 		dialogLayout = (RelativeLayout) partyModalView.findViewById(R.id.layoutPartyStrangerDetailDialog);
@@ -265,7 +265,7 @@ public class PartyModalDialog
 		else if (interactionScene instanceof FriendInteractionScene)
 			friendInteractionScene = (FriendInteractionScene) interactionScene;
 		this.localInteractionList = buyDrinkInteractions;
-		partyModalView = (View) layoutInflater.inflate(R.layout.buy_drink_dialog, (ViewGroup) activity.findViewById(R.layout.main_sky_menu));
+		partyModalView = layoutInflater.inflate(R.layout.buy_drink_dialog, (ViewGroup) activity.findViewById(R.layout.main_sky_menu));
 
 		parentLayout = (RelativeLayout) partyModalView.findViewById(R.id.parentLayoutDrinkDialog);
 		dialogLayout = (RelativeLayout) partyModalView.findViewById(R.id.layoutDrinkDialog);
@@ -396,7 +396,7 @@ public class PartyModalDialog
 			String name = stranger.getName();
 			StringBuilder stringBuilder = new StringBuilder();
 
-			partyModalView = (View) layoutInflater.inflate(R.layout.party_flirt_success_dialog, (ViewGroup) activity.findViewById(R.layout.main_sky_menu));
+			partyModalView = layoutInflater.inflate(R.layout.party_flirt_success_dialog, (ViewGroup) activity.findViewById(R.layout.main_sky_menu));
 
 			parentLayout = (RelativeLayout) partyModalView.findViewById(R.id.parentLayoutPartyFlirtSuccessDialog);
 			dialogLayout = (RelativeLayout) partyModalView.findViewById(R.id.layoutPartyFlirtSuccessDialog);
@@ -518,7 +518,7 @@ public class PartyModalDialog
 			flirtTexts = (TextView) partyModalView.findViewById(R.id.flirtPersonallityValue);
 			// The stranger's personality id must be present in the config map, because
 			// getPersonalityName is called without a null check.
-			PersonalityBonus personality = (PersonalityBonus) DreamLifeConfig.getInstance(context).getPersonalityHashMap().get(Integer.valueOf(stranger.getPersonalityId()));
+			PersonalityBonus personality = DreamLifeConfig.getInstance(context).getPersonalityHashMap().get(Integer.valueOf(stranger.getPersonalityId()));
 			flirtTexts.setText(personality.getPersonalityName());
 			flirtTexts.setVisibility(View.VISIBLE);
 
@@ -581,7 +581,7 @@ public class PartyModalDialog
 			isUserSuccessDialog = false;
 			strangerUser = stranger;
 			strangerInteractionScene = interactionScene;
-			partyModalView = (View) layoutInflater.inflate(R.layout.party_flirt_success_dialog, (ViewGroup) activity.findViewById(R.layout.main_sky_menu));
+			partyModalView = layoutInflater.inflate(R.layout.party_flirt_success_dialog, (ViewGroup) activity.findViewById(R.layout.main_sky_menu));
 
 			parentLayout = (RelativeLayout) partyModalView.findViewById(R.id.parentLayoutPartyFlirtSuccessDialog);
 			dialogLayout = (RelativeLayout) partyModalView.findViewById(R.id.layoutPartyFlirtSuccessDialog);

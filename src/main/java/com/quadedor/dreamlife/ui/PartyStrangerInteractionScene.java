@@ -169,7 +169,7 @@ public class PartyStrangerInteractionScene extends Dialog implements android.vie
 		LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		/** To get the the elements inside the inflated xml layout*/
-		partyStrangerInteractionSceneView = (View)layoutInflater.inflate(R.layout.party_stanger_interaction_scene, 
+		partyStrangerInteractionSceneView = layoutInflater.inflate(R.layout.party_stanger_interaction_scene, 
 										                   (ViewGroup) activity.findViewById(R.layout.main_sky_menu));
 		
 		interactionBackground 	= (ImageView)partyStrangerInteractionSceneView.findViewById(R.id.background);

@@ -82,7 +82,7 @@ public class ProfileDialog
 		dreamLifeConfig = DreamLifeConfig.getInstance(context);
 
 		LayoutInflater li = (LayoutInflater)activity.getSystemService (Context.LAYOUT_INFLATER_SERVICE);
-		profileView = (View)li.inflate (R.layout.profile, (ViewGroup)activity.findViewById(R.layout.main_sky_menu));
+		profileView = li.inflate (R.layout.profile, (ViewGroup)activity.findViewById(R.layout.main_sky_menu));
 		paerntLayoutProfile = (RelativeLayout) profileView.findViewById (R.id.layoutProfile);
 		// Drawables come from the ResourceManager cache under a group name ("ProfileDialog" or
 		// "Common").
@@ -275,7 +275,7 @@ public class ProfileDialog
 			actorTitle.setVisibility(View.VISIBLE);
 			// The career title string is the key into the bonus map. With no match, the title view
 			// keeps its previous text.
-			Bonus bonus = ((Bonus)dreamLifeConfig.getBonusMap().get(gameUser.getCareerActorTitle()));
+			Bonus bonus = dreamLifeConfig.getBonusMap().get(gameUser.getCareerActorTitle());
 			if(bonus != null) {
 			    title = bonus.getCategoryTitle();
 			    actorTitle.setText(title);
@@ -287,7 +287,7 @@ public class ProfileDialog
 		if (gameUser.isCareerSinger()) {
 			singer.setVisibility(View.VISIBLE);
 			singerTitle.setVisibility(View.VISIBLE);
-			Bonus bonus = ((Bonus)dreamLifeConfig.getBonusMap().get(gameUser.getCareerSingerTitle()));
+			Bonus bonus = dreamLifeConfig.getBonusMap().get(gameUser.getCareerSingerTitle());
 			if(bonus != null) {
 			    title = bonus.getCategoryTitle();
 				singerTitle.setText(title);
@@ -299,7 +299,7 @@ public class ProfileDialog
 		if (gameUser.isCareerModel()) {
 			modal.setVisibility(View.VISIBLE);
 			modalTile.setVisibility(View.VISIBLE);
-			Bonus bonus = ((Bonus)dreamLifeConfig.getBonusMap().get(gameUser.getCareerModelTitle()));
+			Bonus bonus = dreamLifeConfig.getBonusMap().get(gameUser.getCareerModelTitle());
 			if(bonus != null) {
 				title = bonus.getCategoryTitle();
 				modalTile.setText(title);

@@ -26,7 +26,6 @@ import com.quadedor.dreamlife.database.handler.InteractionsDBHandler;
 import com.quadedor.dreamlife.database.handler.RelationshipDBHandler;
 import com.quadedor.dreamlife.driver.resource.ResourceManager;
 import com.quadedor.dreamlife.interactions.Interactions;
-import com.quadedor.dreamlife.interactions.PersonalityBonus;
 import com.quadedor.dreamlife.item.ClothingItem;
 import com.quadedor.dreamlife.relationship.RelationshipLevel;
 import com.quadedor.dreamlife.sound.SoundController;
@@ -368,7 +367,7 @@ public class RelationshipInteractionScene implements View.OnClickListener,Dialog
 		// talk, sing, flirt and kiss.
 		if(user.getPersonalityId()==1)
 		{
-			personalityBonus = ((PersonalityBonus) dreamLifeConfig.getPersonalityHashMap().get(user.getPersonalityId())).getAdditionBonusValue();
+			personalityBonus = dreamLifeConfig.getPersonalityHashMap().get(user.getPersonalityId()).getAdditionBonusValue();
 		}
 		
 		doneButton.setBackgroundDrawable(resourceManager.getBitmapDrawableCached("exit", "Common"));

@@ -25,7 +25,6 @@ import com.quadedor.dreamlife.database.handler.UserDBHandler;
 import com.quadedor.dreamlife.driver.resource.ResourceManager;
 import com.quadedor.dreamlife.interactions.Bonus;
 import com.quadedor.dreamlife.interactions.Interactions;
-import com.quadedor.dreamlife.interactions.PersonalityBonus;
 import com.quadedor.dreamlife.sound.SoundController;
 import com.quadedor.dreamlife.user.Relationship;
 import com.quadedor.dreamlife.user.Stats;
@@ -284,11 +283,11 @@ public class RelationshipModalDialog {
 					.getInstance(context)
 					.getPersonalityHashMap()
 					.get(relationshipInfo.getRealtionUser().getPersonalityId()) != null) {
-				personalityName = ((PersonalityBonus) DreamLifeConfig
+				personalityName = DreamLifeConfig
 						.getInstance(context)
 						.getPersonalityHashMap()
 						.get(relationshipInfo.getRealtionUser()
-								.getPersonalityId())).getPersonalityName();
+								.getPersonalityId()).getPersonalityName();
 
 			}
 

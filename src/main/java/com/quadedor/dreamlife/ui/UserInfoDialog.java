@@ -281,9 +281,8 @@ public  class UserInfoDialog {
 			 normalTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/mentone_semibol.otf");
 			 flirtTexts.setTypeface(normalTypeface);
 			flirtTexts=(TextView)partyModalView.findViewById(R.id.flirtPersonallityValue);			
-			// The lookup key is the personality id boxed as an Integer, and the cast expects the
-			// map to hold PersonalityBonus values.
-			PersonalityBonus personalitybonus =(PersonalityBonus) DreamLifeConfig.getInstance(context).getPersonalityHashMap().get(Integer.valueOf(stranger.getPersonalityId()));
+			// The lookup key is the personality id boxed as an Integer.
+			PersonalityBonus personalitybonus =DreamLifeConfig.getInstance(context).getPersonalityHashMap().get(Integer.valueOf(stranger.getPersonalityId()));
 			flirtTexts.setText(personalitybonus.getPersonalityName());
 			flirtTexts.setVisibility(View.VISIBLE);
 			GradientText.setGradient(flirtTexts,0, DreamLifeFontColors.POPUP_BODY_TEXT_COLOR);	

@@ -589,7 +589,7 @@ public class ResourceManager {
 		Set<String> bitmapNames = localBitmapResource.keySet();
         Iterator<String> iter = bitmapNames.iterator();
         while(iter.hasNext()) {
-            Bitmap tmpBitmap = localBitmapResource.get((String) iter.next());
+            Bitmap tmpBitmap = localBitmapResource.get(iter.next());
             tmpBitmap.recycle();
         }
         localBitmapResource.clear();

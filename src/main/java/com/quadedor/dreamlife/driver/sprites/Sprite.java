@@ -509,7 +509,7 @@ public class Sprite implements IGameHandler, IGameObjectsTouchHandler {
 		if (animation != null && !animation.isFinished()) {
 			xVal = animation.getWorldX();
 		} else {
-			xVal = (int)displayPositionX;
+			xVal = displayPositionX;
 		}
 		return xVal;
 	}
@@ -519,7 +519,7 @@ public class Sprite implements IGameHandler, IGameObjectsTouchHandler {
 		if (animation != null && !animation.isFinished()) {
 			yVal = animation.getWorldY();
 		} else {
-			yVal = (int)displayPositionY;
+			yVal = displayPositionY;
 		}
 		return yVal;
 	}
