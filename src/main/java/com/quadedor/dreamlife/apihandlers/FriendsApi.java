@@ -105,8 +105,8 @@ public void addPPYFriends(String jsonStringOfFbIds){
 				Toast.makeText(context, R.string.internet_not_available, Toast.LENGTH_LONG).show();
 			}
 			else{
-				HttpConnection addFacebookFriendsCon = new HttpConnection(context, new AddPPYFriendsConListner(context), "/friends/ppy", "POST", jsonStringOfFbIds, config.getGameUser().getUserId(), config.getGameUser().getUserToken(), null,1);
-				addFacebookFriendsCon.startAsyncConnection();
+				HttpConnection addPPYFriendsCon = new HttpConnection(context, new AddPPYFriendsConListner(context), "/friends/ppy", "POST", jsonStringOfFbIds, config.getGameUser().getUserId(), config.getGameUser().getUserToken(), null,1);
+				addPPYFriendsCon.startAsyncConnection();
 			}
 		}
 	}

@@ -237,7 +237,7 @@ public class Avatar extends Layer {
 			this.updateGlasses();
 			this.updateBag();
 			this.updateEarRings();
-			this.updategetBracelet();
+			this.updateBracelet();
 			this.updateJacket();
 			
 			Avatar.isAvatarClothUpdated = false;
@@ -1396,7 +1396,7 @@ public class Avatar extends Layer {
 		}
 	}
 	
-	private void updategetBracelet() {
+	private void updateBracelet() {
 		Bitmap bitmap = null;
 		this.itemId = this.currentClothing.getBracelet();
 		if (this.itemId == -1) {

@@ -35,11 +35,8 @@ public class Job {
 	public int getJobCatagoryID() {
 		return jobCatagoryId;
 	}
-	/**
-	 * The parameter is named as a title, but the value is stored as the category id.
-	 */
-	public void setJobCatagoryID(int jobCatagoryTitle) {
-		this.jobCatagoryId = jobCatagoryTitle;
+	public void setJobCatagoryID(int jobCatagoryId) {
+		this.jobCatagoryId = jobCatagoryId;
 	}
 	public String getJobTitle() {
 		return jobTitle;

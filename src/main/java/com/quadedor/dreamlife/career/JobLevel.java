@@ -22,11 +22,11 @@ public class JobLevel {
 	
 	
 	/**
-	 * isJobDone is the level's own done flag. Building a level never sends an analytics event.
+	 * Building a level never sends an analytics event.
 	 */
 	public JobLevel(int energyReqiured, int coinReward,
 			int levelMasteryCashRewad, int jobXpRequired, int jobId,
-			int levelNum, int energyCosts, int levelCompleted,boolean isJobDone,int jobXpRewarded) {
+			int levelNum, int energyCosts, int levelCompleted,boolean isLevelDone,int jobXpRewarded) {
 		this.energyReqiured = energyReqiured;
 		this.coinReward = coinReward;
 		this.levelMasteryCashRewad = levelMasteryCashRewad;
@@ -35,7 +35,7 @@ public class JobLevel {
 		this.levelNum = levelNum;
 		this.energyCosts = energyCosts;
 		this.levelCompleted =levelCompleted;
-		this.isLevelDone = isJobDone;
+		this.isLevelDone = isLevelDone;
 		this.jobXpRewarded = jobXpRewarded;
 	}
 	public int getEnergyReqiured() {

@@ -34,17 +34,17 @@ public class GameSetting {
     public GameSetting() {
     }
 
-    public GameSetting(String ccv, String dailyBonusMysteryGiftPercentages, String dailyBonusCoinBonusRanges, int ami, int batchRequestSize,
+    public GameSetting(String androidClientVersion, String dailyBonusMysteryGiftPercentages, String dailyBonusCoinBonusRanges, int assetVersion, int batchRequestSize,
    					int emailReward, int emailRewardType, int startingCoins,
    					int startingCash, int energyRefillTime, int maxBaseEnergy,
    					int maxRegularFriends, int privateMessageLifetime,String baseUrl, boolean showAnimations, boolean showFeaturedApp,
                     boolean showTJOfferWall, boolean showTJFeaturedAds, boolean showTJBannerAds, boolean isMaintenanceMode,
                     int batchRequestInterval, int tapJoyRewardType, int localNotifTime) {
    		super();
-   		this.androidClientVersion = ccv;
+   		this.androidClientVersion = androidClientVersion;
         this.dailyBonusMysteryGiftPercentages = dailyBonusMysteryGiftPercentages;
         this.dailyBonusCoinBonusRanges = dailyBonusCoinBonusRanges;
-   		this.assetVersion = ami;
+   		this.assetVersion = assetVersion;
    		this.batchRequestSize = batchRequestSize;
    		this.emailReward = emailReward;
    		this.emailRewardType = emailRewardType;

@@ -334,8 +334,8 @@ public class DressUpDialog extends Dialog implements View.OnClickListener, Dialo
 					}
 					selectPersonality.show(this);
 				} else {
-					GenralModalDialogs gwl = new GenralModalDialogs(context);
-					gwl.clothCheckDressUpDialog();
+					GenralModalDialogs genralModalDialogs = new GenralModalDialogs(context);
+					genralModalDialogs.clothCheckDressUpDialog();
 				}
 
 			}

@@ -71,8 +71,8 @@ public class MessagesListAdapter extends BaseAdapter implements View.OnClickList
 		
 		// Keys are copied once, at construction, in HashMap iteration order. That order is
 		// unspecified, so row order is arbitrary.
-		for(String fruit : messagesList.keySet()){
-			keyList.add(fruit);
+		for(String key : messagesList.keySet()){
+			keyList.add(key);
 		}
 		
 	}
@@ -223,8 +223,8 @@ public class MessagesListAdapter extends BaseAdapter implements View.OnClickList
 			// context must be an Activity, or this cast throws.
 			convertView = mInflater.inflate(R.layout.messages_list_item, (ViewGroup)((Activity) context).findViewById(R.layout.main));
 			
-			RelativeLayout linearLayout = (RelativeLayout) convertView.findViewById(R.id.list_item_background);
-			dreamLifeUtils.scaleRelativeLayout(linearLayout);
+			RelativeLayout listItemBackground = (RelativeLayout) convertView.findViewById(R.id.list_item_background);
+			dreamLifeUtils.scaleRelativeLayout(listItemBackground);
 			
 			holder = new ViewHolder();
 			holder.msgContent = (TextView) convertView.findViewById(R.id.messageContent);

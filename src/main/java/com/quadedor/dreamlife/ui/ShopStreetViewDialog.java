@@ -173,8 +173,8 @@ public class ShopStreetViewDialog extends Dialog implements View.OnClickListener
 		dreamLifeUtils.scaleRelativeLayout(shopBuilding4);
 		shopBuilding5=(RelativeLayout)shopStreetView.findViewById(R.id.shopBuildCont5);	
 		dreamLifeUtils.scaleRelativeLayout(shopBuilding5);
-		ImageView shopBuild3=(ImageView)shopStreetView.findViewById(R.id.shopBuild5);
-		dreamLifeUtils.scaleViewGroup(shopBuild3);
+		ImageView shopBuild5=(ImageView)shopStreetView.findViewById(R.id.shopBuild5);
+		dreamLifeUtils.scaleViewGroup(shopBuild5);
 		shopBuildLock1=(ImageView)shopStreetView.findViewById(R.id.shopBuildLockImg1);
 		dreamLifeUtils.scaleViewGroup(shopBuildLock1);
 		shopBuildLock2=(ImageView)shopStreetView.findViewById(R.id.shopBuildLockImg2);

@@ -107,10 +107,10 @@ public class Shopping extends Dialog implements View.OnClickListener {
      * at the key pad is clicked.
      */
     DialogInterface.OnKeyListener shoppingkeyListener = new DialogInterface.OnKeyListener() {
-        public boolean onKey(DialogInterface dialog, int event,
-                             KeyEvent keyObject) {
+        public boolean onKey(DialogInterface dialog, int keyCode,
+                             KeyEvent event) {
             boolean result = false;
-            switch (event) {
+            switch (keyCode) {
                 case KeyEvent.KEYCODE_SEARCH:
                 case KeyEvent.KEYCODE_MENU:
                     result = true;
@@ -119,7 +119,7 @@ public class Shopping extends Dialog implements View.OnClickListener {
                 case KeyEvent.KEYCODE_BACK:
                     // Back closes the shop only on key-up; the key-down event is left unhandled.
                     // Search and menu are always consumed.
-                    if (keyObject.getAction() == KeyEvent.ACTION_UP) {
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
                         hide();
                         result = true;
                     }
@@ -559,9 +559,9 @@ public class Shopping extends Dialog implements View.OnClickListener {
         });
 
         cameraOptionAlertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-            public boolean onKey(DialogInterface dialog, int event, KeyEvent keyObject) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 boolean result = false;
-                switch (event) {
+                switch (keyCode) {
                     case KeyEvent.KEYCODE_SEARCH:
                     case KeyEvent.KEYCODE_MENU:
                         result = true;
@@ -569,7 +569,7 @@ public class Shopping extends Dialog implements View.OnClickListener {
                     // Returning false lets the default back handling close the option dialog; the
                     // double-tap flag is cleared so the shop buttons work again.
                     case KeyEvent.KEYCODE_BACK:
-                        if (keyObject.getAction() == KeyEvent.ACTION_UP) {
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
                             GameFlags.getInstance(context).isShoppingDoubleTapOn = false;
                             result = false;
                         }

@@ -36,8 +36,8 @@ public class Friend extends User {
 	/**
 	 * Stores the label as given, including null.
 	 */
-	public void setRelationshipString(String relationService) {
-		this.relationshipString =  relationService;
+	public void setRelationshipString(String relationshipString) {
+		this.relationshipString =  relationshipString;
 	}
 
 	public String getRelationshipString() {

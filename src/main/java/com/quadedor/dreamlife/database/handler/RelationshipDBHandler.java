@@ -50,7 +50,7 @@ public class RelationshipDBHandler {
         selectQueryString.append(relationshipType);
 
 
-        Cursor chapterCursor = null;
+        Cursor levelCursor = null;
         RelationshipLevel relationshipLevel = new RelationshipLevel();
         ArrayList<RelationshipLevel> relationshipLevelsList = new ArrayList<RelationshipLevel>();
 
@@ -59,12 +59,12 @@ public class RelationshipDBHandler {
             connection.openDatabase();
             Log.d("DATABASE", "RelationshipDBHandler Database Open");
 
-            chapterCursor = connection.executeSelectQuery(selectQueryString,null);
+            levelCursor = connection.executeSelectQuery(selectQueryString,null);
             // Positions the cursor on the first row. The loop below counts rows with getCount()
             // and does not use the return value of moveToNext().
-            chapterCursor.moveToFirst();
+            levelCursor.moveToFirst();
 
-            int dataSize = chapterCursor.getCount();
+            int dataSize = levelCursor.getCount();
 
             // An empty result gives an empty list, never null. The finally block still closes the
             // cursor on this early return.
@@ -73,23 +73,23 @@ public class RelationshipDBHandler {
             }
             for (int viewIndex = 0; viewIndex < dataSize; viewIndex++) {
 
-                String relationshipTitle = chapterCursor.getString(
-                        chapterCursor.getColumnIndex("relationship_title"));
-                int xp = chapterCursor.getInt(chapterCursor.getColumnIndex("xp"));
-                int level = chapterCursor.getInt(chapterCursor.getColumnIndex("level"));
+                String relationshipTitle = levelCursor.getString(
+                        levelCursor.getColumnIndex("relationship_title"));
+                int xp = levelCursor.getInt(levelCursor.getColumnIndex("xp"));
+                int level = levelCursor.getInt(levelCursor.getColumnIndex("level"));
                 // This always equals relationshipType because of the WHERE filter.
-                int relationshipType2 = chapterCursor.getInt(chapterCursor.getColumnIndex("relationship_type"));
+                int relationshipType2 = levelCursor.getInt(levelCursor.getColumnIndex("relationship_type"));
 
                 relationshipLevel = new RelationshipLevel(relationshipTitle,xp,level,relationshipType2);
                 relationshipLevelsList.add(relationshipLevel);
 
-                chapterCursor.moveToNext();//Move to next DB row
+                levelCursor.moveToNext();//Move to next DB row
             }
         } catch (SQLiteException e) {
             e.printStackTrace();
         } finally {
-            if (chapterCursor != null)
-                chapterCursor.close();
+            if (levelCursor != null)
+                levelCursor.close();
         }
         return relationshipLevelsList;
     }
@@ -177,7 +177,7 @@ public class RelationshipDBHandler {
      * @return number of rows updated, or -1 on failure
      */
     public long updateRelationship(int npcID, int titleID, String title, boolean isMale, boolean isNPCRelation,
-                                   String name, int bonusChapterID, int myHP, int myXP, int npcHp, long date, int status){
+                                   String name, int bonusId, int myHP, int myXP, int npcHp, long date, int status){
         // This stays -1 when the update throws a SQLiteException.
         long noOfRowsUpdated = -1;
 
@@ -212,7 +212,7 @@ public class RelationshipDBHandler {
 
 
             contentvalues.put("name", name);
-            contentvalues.put("bonus_id", bonusChapterID);
+            contentvalues.put("bonus_id", bonusId);
             contentvalues.put("my_hp", myHP);
             contentvalues.put("hp", npcHp);
             contentvalues.put("my_xp", myXP);
