@@ -711,9 +711,7 @@ public class CareerJobViewDialog extends Dialog implements View.OnClickListener
 			currentJobLevel				=	jobLevel;
 			currentLevelNumberInJob = i+1;
 			
-			int currentjobSlotId=jobSlotId;
-			Job currentJob=job;
-			currentJobtagObjectObj = new CustomTagObject(currentJobLevel, currentLevelNumberInJob, currentjobSlotId, currentJob, holder);
+			currentJobtagObjectObj = new CustomTagObject(currentJobLevel, currentLevelNumberInJob, jobSlotId, job, holder);
 			customTagObject = currentJobtagObjectObj;
 			
 			holder.jobDescription.setText(job.getJobTitle());

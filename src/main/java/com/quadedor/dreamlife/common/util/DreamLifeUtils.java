@@ -307,25 +307,19 @@ public class DreamLifeUtils {
 	public int  getIntegerValuesFromPreference(String name, int defaultValue) 
 	{
 		SharedPreferences myPref = context.getSharedPreferences("dreamLifeSharedPref", 0);
-		int number =  myPref.getInt(name, defaultValue);
-
-		return number;
+		return myPref.getInt(name, defaultValue);
 	}
 	
 	public boolean  getBooleanValuesFromPreference(String name, boolean defaultValue) 
 	{
 		SharedPreferences myPref = context.getSharedPreferences("dreamLifeSharedPref", 0);
-		boolean bool =  myPref.getBoolean(name, defaultValue);
-
-		return bool;
+		return myPref.getBoolean(name, defaultValue);
 	}
 	
 	public long  getLongValuesFromPreference(String name, long defaultValue) 
 	{
 		SharedPreferences myPref = context.getSharedPreferences("dreamLifeSharedPref", 0);
-		long longValue =  myPref.getLong(name, defaultValue);
-
-		return longValue;
+		return myPref.getLong(name, defaultValue);
 	}
 	
 	public void setIntegerValuesToPreference(String name, int value) 
@@ -407,9 +401,7 @@ public class DreamLifeUtils {
 
 	private Typeface getFontStyle(String fontName) {
 		
-		Typeface typeFace =  Typeface.createFromAsset(context.getAssets(),fontName);
-		
-		return typeFace;
+		return Typeface.createFromAsset(context.getAssets(),fontName);
 	}
 	
 	public static boolean isStringEmptyOrNull(String checkString) {
