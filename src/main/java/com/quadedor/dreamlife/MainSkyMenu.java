@@ -37,6 +37,7 @@ import com.quadedor.dreamlife.apihandlers.UsersApi;
 import com.quadedor.dreamlife.avatar.Avatar;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
 import com.quadedor.dreamlife.common.GameFlags;
+import com.quadedor.dreamlife.common.constants.DreamLifeGameConstants;
 import com.quadedor.dreamlife.common.constants.FlurryEvents;
 import com.quadedor.dreamlife.common.util.DreamLifeUtils;
 import com.quadedor.dreamlife.database.connection.DatabaseConnection;
@@ -577,7 +578,7 @@ public class MainSkyMenu extends Activity{
 		int seconds = dreamLifeConfig.getGameUser().getStats().getLeftSeconds();
 		int energy = dreamLifeConfig.getGameUser().getStats().getEnergy();
 		// Saved as seconds for setEnrgyCounterRelatedVariables: 2:05 left is stored as 125.
-		int leftTimeSeconds = ( minutes * 60 ) + seconds;
+		int leftTimeSeconds = ( minutes * TIME_UNIT_SIXTY ) + seconds;
 		
 		DreamLifeUtils.getInstance(gameContext).setLongValuesToPreference("gameOffTime",Calendar.getInstance().getTimeInMillis());
 
@@ -651,12 +652,12 @@ public class MainSkyMenu extends Activity{
 		// pressed. It also resumes when the game comes back after Home (flag 0, set by
 		// onUserLeaveHint), which resets the flag. A locked screen with no Home press leaves sound
 		// paused here.
-		int isLocked = DreamLifeUtils.getInstance(gameContext).getIntegerValuesFromPreference("isLocked",1);
+		int isLocked = DreamLifeUtils.getInstance(gameContext).getIntegerValuesFromPreference("isLocked",DreamLifeGameConstants.DEFAULT_SCREEN_UNLOCKED);
 
-		int isHomePressed = DreamLifeUtils.getInstance(gameContext).getIntegerValuesFromPreference("isHomePressed",1);
+		int isHomePressed = DreamLifeUtils.getInstance(gameContext).getIntegerValuesFromPreference("isHomePressed",DreamLifeGameConstants.DEFAULT_HOME_UNPRESSED);
 
 		
-		if( (isLocked == 1 ) && (isHomePressed == 1))
+		if( (isLocked == DreamLifeGameConstants.DEFAULT_SCREEN_UNLOCKED ) && (isHomePressed == DreamLifeGameConstants.DEFAULT_HOME_UNPRESSED))
 		{
 			try{
 				soundController.onResumeGame();
@@ -666,9 +667,9 @@ public class MainSkyMenu extends Activity{
 				e.printStackTrace();
 			}
 		}
-		else if(isHomePressed == 0)
+		else if(isHomePressed == DreamLifeGameConstants.DEFAULT_HOME_PRESSED)
 		{
-			DreamLifeUtils.getInstance(gameContext).setIntegerValuesToPreference("isHomePressed",1);
+			DreamLifeUtils.getInstance(gameContext).setIntegerValuesToPreference("isHomePressed",DreamLifeGameConstants.DEFAULT_HOME_UNPRESSED);
 			try{
 				soundController.onResumeGame();
 				Log.d("filter", "SoundResume from onResume and home was pressed");
@@ -726,7 +727,7 @@ public class MainSkyMenu extends Activity{
 				}
 			}
 
-			DreamLifeUtils.getInstance(gameContext).setIntegerValuesToPreference("isHomePressed",1);
+			DreamLifeUtils.getInstance(gameContext).setIntegerValuesToPreference("isHomePressed",DreamLifeGameConstants.DEFAULT_HOME_UNPRESSED);
 
 			if(dreamLifeConfig.messagesToBeDisplayed>0)
 				showMsgBadge();
@@ -875,7 +876,7 @@ public class MainSkyMenu extends Activity{
 		int energyDiff = maxEnergy - currentEnergy;
 		int leftSeconds = userStats.getLeftSeconds();
 		int leftMinutes = userStats.getLeftMinutes();
-		int leftTime = leftSeconds + leftMinutes * 60;
+		int leftTime = leftSeconds + leftMinutes * TIME_UNIT_SIXTY;
 
 		if (energyDiff > 0) {
 			// A zero countdown while below max means a new unit has just started. It restarts from
@@ -1375,7 +1376,7 @@ public class MainSkyMenu extends Activity{
 				// Same test as timeSpent < 24 h (86,400,000 ms). Each call adds 1000 ms, matching
 				// the one-second timer. At 86,399,000 one more call reaches 86,400,000, and the
 				// call after that shows the reward.
-				if( (dailyBonusStartTime + timeSpent) < ( dailyBonusStartTime + 86400000L ) )
+				if( (dailyBonusStartTime + timeSpent) < ( dailyBonusStartTime + DreamLifeGameConstants.DAILY_BONUS_INTERVAL ) )
 				{
 					timeSpent = timeSpent + 1000;
 					DreamLifeUtils.getInstance(gameContext).setLongValuesToPreference("24HourDailyBonusTimer",timeSpent);
@@ -1932,7 +1933,7 @@ public class MainSkyMenu extends Activity{
 	{
 	    super.onUserLeaveHint();
 		// Read in onResume to decide whether to resume sound.
-		DreamLifeUtils.getInstance(gameContext).setIntegerValuesToPreference("isHomePressed",0);
+		DreamLifeUtils.getInstance(gameContext).setIntegerValuesToPreference("isHomePressed",DreamLifeGameConstants.DEFAULT_HOME_PRESSED);
 		Log.d("filter", "Home Key pressed");
 	}
 	

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.quadedor.dreamlife.apihandlers.listners.ContestVoteConListner;
 import com.quadedor.dreamlife.batch.Batch;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
+import com.quadedor.dreamlife.common.constants.DreamLifeGameConstants;
 import com.quadedor.dreamlife.common.util.DreamLifeUtils;
 import com.quadedor.dreamlife.connectivity.HttpConnection;
 import com.quadedor.dreamlife.driver.resource.ResourceManager;
@@ -46,7 +47,7 @@ public class ContestApi {
         @Override
         public void run() {
             ImageView loadingImageView = new ImageView(context);
-            RelativeLayout.LayoutParams lp  = new RelativeLayout.LayoutParams(725, 325);
+            RelativeLayout.LayoutParams lp  = new RelativeLayout.LayoutParams(DreamLifeGameConstants.LoadingLayoutParameters.width, DreamLifeGameConstants.LoadingLayoutParameters.height);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             loadingImageView.setBackgroundDrawable(ResourceManager.getInstance(context).getBitmapDrawableCached(
                                                                                         "loading_popup", "Common"));

@@ -14,6 +14,7 @@ import com.quadedor.dreamlife.apihandlers.listners.GameUpgradeConListner;
 import com.quadedor.dreamlife.apihandlers.listners.GamesGetConListner;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
 import com.quadedor.dreamlife.common.ZipDecompress;
+import com.quadedor.dreamlife.common.constants.DreamLifeGameConstants;
 import com.quadedor.dreamlife.common.util.DreamLifeUtils;
 import com.quadedor.dreamlife.connectivity.GameUpgradeConnection;
 import com.quadedor.dreamlife.connectivity.HttpConnection;
@@ -920,7 +921,7 @@ public class GamesApi {
 			public void run() {
 				
 				ImageView loadingImageView = new ImageView(context);
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(725, 325);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DreamLifeGameConstants.LoadingLayoutParameters.width, DreamLifeGameConstants.LoadingLayoutParameters.height);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		loadingImageView.setBackgroundDrawable(ResourceManager.getInstance(context).getBitmapDrawableCached("loading_popup", "Common"));
 		upgradeProgressDialog = ProgressDialog.show(context, "", "", true);

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.quadedor.dreamlife.MainSkyMenu;
 import com.quadedor.dreamlife.R;
 import com.quadedor.dreamlife.apihandlers.UsersApi;
+import com.quadedor.dreamlife.common.constants.DreamLifeGameConstants;
 import com.quadedor.dreamlife.common.util.DreamLifeUtils;
 import com.quadedor.dreamlife.database.handler.ClothingItemDBHandler;
 import com.quadedor.dreamlife.database.handler.GameSettingDBHandler;
@@ -108,7 +109,7 @@ public class DreamLifeConfig {
 			RelativeLayout.LayoutParams  lp = null;
 			ImageView loadingImageView = new ImageView(context);
 			// Fixed 725 by 325 pixel popup, not scaled by the device factors.
-			lp = new RelativeLayout.LayoutParams(725, 325);
+			lp = new RelativeLayout.LayoutParams(DreamLifeGameConstants.LoadingLayoutParameters.width, DreamLifeGameConstants.LoadingLayoutParameters.height);
 			lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 			loadingImageView.setBackgroundDrawable(ResourceManager.getInstance(context).getBitmapDrawableCached("loading_popup", "Common"));
 			

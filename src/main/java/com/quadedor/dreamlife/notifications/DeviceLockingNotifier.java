@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.quadedor.dreamlife.common.constants.DreamLifeGameConstants;
 import com.quadedor.dreamlife.common.util.DreamLifeUtils;
 import com.quadedor.dreamlife.sound.SoundController;
 
@@ -18,14 +19,14 @@ public class DeviceLockingNotifier extends BroadcastReceiver {
 			Log.d("filter", "on");
 			
 			// 1 = screen unlocked
-			DreamLifeUtils.getInstance(context).setIntegerValuesToPreference("isLocked", 1);
+			DreamLifeUtils.getInstance(context).setIntegerValuesToPreference("isLocked", DreamLifeGameConstants.DEFAULT_SCREEN_UNLOCKED);
 			Log.d("filter", "IS_SCREEN_LOCKED = DEFAULT_SCREEN_UNLOCKED");
 
 			// 1 (the default) = home was not pressed
-			int isHomePressed = DreamLifeUtils.getInstance(context).getIntegerValuesFromPreference("isHomePressed", 1);
+			int isHomePressed = DreamLifeUtils.getInstance(context).getIntegerValuesFromPreference("isHomePressed", DreamLifeGameConstants.DEFAULT_HOME_UNPRESSED);
 			// Sound resumes only when the screen is unlocked and home was not pressed. A failure
 			// to resume is printed and does not stop the receiver.
-			if(isHomePressed==1){
+			if(isHomePressed==DreamLifeGameConstants.DEFAULT_HOME_UNPRESSED){
 				Log.d("filter", "IS_HOME_PRESSED = No");
 				try {
 					SoundController.getInstance(context).onResumeGame();
@@ -42,7 +43,7 @@ public class DeviceLockingNotifier extends BroadcastReceiver {
 		else if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 			Log.d("filter", "off");
 			// 0 = screen locked
-			DreamLifeUtils.getInstance(context).setIntegerValuesToPreference("isLocked", 0);
+			DreamLifeUtils.getInstance(context).setIntegerValuesToPreference("isLocked", DreamLifeGameConstants.DEFAULT_SCREEN_LOCKED);
 			Log.d("filter", "IS_SCREEN_LOCKED = DEFAULT_SCREEN_LOCKED");
 		}
 	}

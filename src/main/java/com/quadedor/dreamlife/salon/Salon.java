@@ -2,6 +2,7 @@ package com.quadedor.dreamlife.salon;
 
 import android.content.Context;
 
+import com.quadedor.dreamlife.common.constants.DreamLifeBuildingConstants;
 import com.quadedor.dreamlife.database.handler.SalonItemDBHandler;
 import com.quadedor.dreamlife.item.SalonItem;
 
@@ -103,8 +104,8 @@ public class Salon {
 	public void populateBoughtSalonItems() {
 		SalonItemDBHandler salonItemDBHandler = new SalonItemDBHandler(context);
 		
-		femaleSalonItemList = salonItemDBHandler.getAllSalonItems(501);
-		maleSalonItemList = salonItemDBHandler.getAllSalonItems(601);
+		femaleSalonItemList = salonItemDBHandler.getAllSalonItems(DreamLifeBuildingConstants.SHOP_BUILDING_SALON_WOMEN);
+		maleSalonItemList = salonItemDBHandler.getAllSalonItems(DreamLifeBuildingConstants.SHOP_BUILDING_SALON_MEN);
 		
 		populateMap(femaleSalonItemMap, femaleSalonItemList);
 		populateMap(maleSalonItemMap, maleSalonItemList);
@@ -118,10 +119,10 @@ public class Salon {
 		SalonItemDBHandler salonItemDBHandler = new SalonItemDBHandler(context);
 		
 		if (gender == 0) {
-			salonItemList = salonItemDBHandler.getAllSalonItems(501);
+			salonItemList = salonItemDBHandler.getAllSalonItems(DreamLifeBuildingConstants.SHOP_BUILDING_SALON_WOMEN);
 		}
 		else {
-			salonItemList = salonItemDBHandler.getAllSalonItems(601);
+			salonItemList = salonItemDBHandler.getAllSalonItems(DreamLifeBuildingConstants.SHOP_BUILDING_SALON_MEN);
 		}
 		
 		return salonItemList;

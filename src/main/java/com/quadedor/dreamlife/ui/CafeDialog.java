@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.quadedor.dreamlife.R;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
 import com.quadedor.dreamlife.common.GameFlags;
+import com.quadedor.dreamlife.common.constants.DreamLifeBuildingConstants;
 import com.quadedor.dreamlife.common.constants.DreamLifeFontColors;
 import com.quadedor.dreamlife.common.util.DreamLifeUtils;
 import com.quadedor.dreamlife.database.handler.CafeItemDBHandler;
@@ -249,7 +250,7 @@ public class CafeDialog extends Dialog implements View.OnClickListener,  DialogI
 		this.cafeEnergyImage.setBackgroundDrawable(resourceManager.getBitmapDrawableCached("energy_bar", "Common"));
 		// Items are reloaded from the database on every show, because onCancel clears the list.
 		// The "All" arrow is shown and the list reset to type 3 to match.
-		this.cafeItemsParentList = new CafeItemDBHandler(context).getAllCafeItems(401);
+		this.cafeItemsParentList = new CafeItemDBHandler(context).getAllCafeItems(DreamLifeBuildingConstants.SHOP_BUILDING_CAFE);
 		this.allBack.setVisibility(View.VISIBLE);
 		populateCatagoryItemArray(3);
 	}

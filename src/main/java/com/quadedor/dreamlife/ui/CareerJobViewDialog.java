@@ -23,6 +23,7 @@ import com.quadedor.dreamlife.career.JobCategory;
 import com.quadedor.dreamlife.career.JobLevel;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
 import com.quadedor.dreamlife.common.GameFlags;
+import com.quadedor.dreamlife.common.constants.DreamLifeBuildingConstants;
 import com.quadedor.dreamlife.common.constants.DreamLifeFontColors;
 import com.quadedor.dreamlife.common.util.DreamLifeUtils;
 import com.quadedor.dreamlife.database.handler.ClothingItemDBHandler;
@@ -1024,11 +1025,11 @@ public class CareerJobViewDialog extends Dialog implements View.OnClickListener
 						{
 							// Gender 1 draws the reward from building 302 and gender 0 from 301.
 							// Any other value leaves 0.
-							buildingId=302;
+							buildingId=DreamLifeBuildingConstants.BUILDING_EVENT_MALE;
 						}
 						else if(gameUser.getGender()==0)
 						{
-							buildingId=301;
+							buildingId=DreamLifeBuildingConstants.BUILDING_EVENT_FEMALE;
 						}
 
 						new JobsApi(context).completeJobApiCareer(customTag.currentJob.getJobId(),-1, getTitle());

@@ -22,6 +22,7 @@ import com.quadedor.dreamlife.apihandlers.FriendsApi;
 import com.quadedor.dreamlife.apihandlers.UsersApi;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
 import com.quadedor.dreamlife.common.GameFlags;
+import com.quadedor.dreamlife.common.constants.DreamLifeGameConstants;
 import com.quadedor.dreamlife.common.constants.FlurryEvents;
 import com.quadedor.dreamlife.common.util.DreamLifeUtils;
 import com.quadedor.dreamlife.database.handler.InteractionsDBHandler;
@@ -297,7 +298,7 @@ public class FriendInteractionScene extends Dialog implements View.OnClickListen
 				// Item 104 picks its background by the friend's gender, 1 or 0, and any other
 				// gender keeps the current background. Ids other than 104 to 106 also keep it, but
 				// the heart animation still runs.
-				if(goOutInteractionType==104)
+				if(goOutInteractionType==DreamLifeGameConstants.GO_OUT_SHOPPING_ID)
 				{
 					if(friendInfoObject.getFriendUser().getGender()==1)
 					{
@@ -308,11 +309,11 @@ public class FriendInteractionScene extends Dialog implements View.OnClickListen
 						interactionBackground.setBackgroundDrawable(resourceManager.getBitmapDrawableCached("women_shopping", "FriendInteractionScene"));
 					}
 				}
-				else if(goOutInteractionType==105)
+				else if(goOutInteractionType==DreamLifeGameConstants.GO_OUT_THEATER_ID)
 				{
 					interactionBackground.setBackgroundDrawable(resourceManager.getBitmapDrawableCached("theater", "FriendInteractionScene"));
 				}
-				else if(goOutInteractionType==106)
+				else if(goOutInteractionType==DreamLifeGameConstants.GO_OUT_CLUBBING_ID)
 				{
 					interactionBackground.setBackgroundDrawable(resourceManager.getBitmapDrawableCached("clubbing_back", "FriendInteractionScene"));
 				}

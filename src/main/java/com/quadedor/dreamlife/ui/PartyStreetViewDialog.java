@@ -22,6 +22,7 @@ import com.quadedor.dreamlife.apihandlers.FriendsApi;
 import com.quadedor.dreamlife.apihandlers.UsersApi;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
 import com.quadedor.dreamlife.common.GameFlags;
+import com.quadedor.dreamlife.common.constants.DreamLifeBuildingConstants;
 import com.quadedor.dreamlife.common.constants.FlurryEvents;
 import com.quadedor.dreamlife.common.util.DreamLifeUtils;
 import com.quadedor.dreamlife.driver.resource.ResourceManager;
@@ -280,7 +281,7 @@ public class PartyStreetViewDialog {
 					// Building 1 is open at any non-negative rating. A negative rating only clears
 					// the guard and shows no message.
 					if (totalFashionRating >= 0) {
-						configurePartyVenu(701, "party1_background");
+						configurePartyVenu(DreamLifeBuildingConstants.SHOP_BUILDING_PARTY_1, "party1_background");
 					} else {
 						GameFlags.getInstance(context).setPartyStreetViewDoubleTapOn(false);
 					}
@@ -291,7 +292,7 @@ public class PartyStreetViewDialog {
 					// three strings joined by spaces explains that more fashion rating is needed,
 					// and the guard stays set.
 					if (totalFashionRating >= 250) {
-						configurePartyVenu(702, "party2_background");
+						configurePartyVenu(DreamLifeBuildingConstants.SHOP_BUILDING_PARTY_2, "party2_background");
 					} else {
 
 						descriptionBuffer = new StringBuffer();
@@ -310,7 +311,7 @@ public class PartyStreetViewDialog {
 				} else if (id == R.id.partyBuildCont3) {
 
 					if (totalFashionRating >= 500) {
-						configurePartyVenu(703, "party3_background");
+						configurePartyVenu(DreamLifeBuildingConstants.SHOP_BUILDING_PARTY_3, "party3_background");
 					} else {
 
 						descriptionBuffer = new StringBuffer();
@@ -327,7 +328,7 @@ public class PartyStreetViewDialog {
 				} else if (id == R.id.partyBuildCont4) {
 
 					if (totalFashionRating >= 750) {
-						configurePartyVenu(704, "party4_background");
+						configurePartyVenu(DreamLifeBuildingConstants.SHOP_BUILDING_PARTY_4, "party4_background");
 					} else {
 
 						descriptionBuffer = new StringBuffer();
@@ -344,7 +345,7 @@ public class PartyStreetViewDialog {
 				} else if (id == R.id.partyBuildCont5) {
 
 					if (totalFashionRating >= 1000) {
-						configurePartyVenu(705, "party5_background");
+						configurePartyVenu(DreamLifeBuildingConstants.SHOP_BUILDING_PARTY_5, "party5_background");
 					} else {
 
 						descriptionBuffer = new StringBuffer();
@@ -361,7 +362,7 @@ public class PartyStreetViewDialog {
 				} else if (id == R.id.partyBuildCont6) {
 
 					if (totalFashionRating >= 1250) {
-						configurePartyVenu(706, "party6_background");
+						configurePartyVenu(DreamLifeBuildingConstants.SHOP_BUILDING_PARTY_6, "party6_background");
 					} else {
 
 						descriptionBuffer = new StringBuffer();

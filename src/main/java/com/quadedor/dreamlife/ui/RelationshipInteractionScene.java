@@ -20,6 +20,8 @@ import com.quadedor.dreamlife.apihandlers.BatchApi;
 import com.quadedor.dreamlife.apihandlers.RelationshipsApi;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
 import com.quadedor.dreamlife.common.GameFlags;
+import com.quadedor.dreamlife.common.constants.DreamLifeBuildingConstants;
+import com.quadedor.dreamlife.common.constants.DreamLifeGameConstants;
 import com.quadedor.dreamlife.common.util.DreamLifeUtils;
 import com.quadedor.dreamlife.database.handler.ClothingItemDBHandler;
 import com.quadedor.dreamlife.database.handler.InteractionsDBHandler;
@@ -270,11 +272,11 @@ public class RelationshipInteractionScene implements View.OnClickListener,Dialog
 						// value gives no reward. The top-level branch below uses the same mapping.
 						if(user.getGender()==1)
 						{
-							eventReward(302);
+							eventReward(DreamLifeBuildingConstants.BUILDING_EVENT_MALE);
 						}
 						else if(user.getGender()==0)
 						{
-							eventReward(301);
+							eventReward(DreamLifeBuildingConstants.BUILDING_EVENT_FEMALE);
 						}
 					}
 				}
@@ -300,11 +302,11 @@ public class RelationshipInteractionScene implements View.OnClickListener,Dialog
 					{
 						if(user.getGender()==1)
 						{
-							eventReward(302);
+							eventReward(DreamLifeBuildingConstants.BUILDING_EVENT_MALE);
 						}
 						else if(user.getGender()==0)
 						{
-							eventReward(301);
+							eventReward(DreamLifeBuildingConstants.BUILDING_EVENT_FEMALE);
 						}
 						DreamLifeUtils.getInstance(context).setBooleanValuesToPreference("isLastRelationShipLevel", true);
 					}
@@ -545,7 +547,7 @@ public class RelationshipInteractionScene implements View.OnClickListener,Dialog
 		// except -1 keeps the current background but still plays the hearts.
 		if(goOutInteractionType != -1)
 		{
-			if(goOutInteractionType == 207)
+			if(goOutInteractionType == DreamLifeGameConstants.GO_OUT_RELETION_SHOPPING_ID)
 			{
 				// The shopping backdrop follows the partner's gender, not the player's.
 				if(relationshipInfo.getRealtionUser().getGender() == 1)
@@ -557,11 +559,11 @@ public class RelationshipInteractionScene implements View.OnClickListener,Dialog
 				background.setBackgroundDrawable(resourceManager.getBitmapDrawableCached("women_shopping", "FriendInteractionScene"));
 				}
 			}
-			else if(goOutInteractionType == 208)
+			else if(goOutInteractionType == DreamLifeGameConstants.GO_OUT_RELETION_THEATER_ID)
 			{
 			background.setBackgroundDrawable(resourceManager.getBitmapDrawableCached("theater", "FriendInteractionScene"));
 			}
-			else if(goOutInteractionType == 209)
+			else if(goOutInteractionType == DreamLifeGameConstants.GO_OUT_RELETION_CLUBBING_ID)
 			{
 			background.setBackgroundDrawable(resourceManager.getBitmapDrawableCached("clubbing_back", "FriendInteractionScene"));
 			}

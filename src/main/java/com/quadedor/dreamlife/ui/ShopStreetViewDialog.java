@@ -23,6 +23,7 @@ import com.quadedor.dreamlife.R;
 import com.quadedor.dreamlife.apihandlers.UsersApi;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
 import com.quadedor.dreamlife.common.GameFlags;
+import com.quadedor.dreamlife.common.constants.DreamLifeBuildingConstants;
 import com.quadedor.dreamlife.common.util.DreamLifeUtils;
 import com.quadedor.dreamlife.driver.resource.ResourceManager;
 import com.quadedor.dreamlife.sound.SoundController;
@@ -570,9 +571,9 @@ public class ShopStreetViewDialog extends Dialog implements View.OnClickListener
 				case R.id.shopBuildCont1:{	
 					if(tfashion >= 0){
 						if(user.getGender()==0){
-							buildingId = 101;
+							buildingId = DreamLifeBuildingConstants.SHOP_BUILDING_WOMEN_1;
 						}else{
-							buildingId=201;
+							buildingId=DreamLifeBuildingConstants.SHOP_BUILDING_MEN_1;
 						}
 						// A Shopping is created and kept in shoppingList even when another
 						// building is already showing. Only the show() call is skipped in that
@@ -596,9 +597,9 @@ public class ShopStreetViewDialog extends Dialog implements View.OnClickListener
 				case R.id.shopBuildCont2:{
 					if(tfashion >= 200){
 						if(user.getGender()==0){
-							buildingId = 102;
+							buildingId = DreamLifeBuildingConstants.SHOP_BUILDING_WOMEN_2;
 						}else{
-							buildingId=202;
+							buildingId=DreamLifeBuildingConstants.SHOP_BUILDING_MEN_2;
 						}
 						tempShop=new Shopping(context);
 						shoppingList.add(tempShop);
@@ -623,9 +624,9 @@ public class ShopStreetViewDialog extends Dialog implements View.OnClickListener
 				case R.id.shopBuildCont3:{
 					if(tfashion >= 450){
 						if(user.getGender()==0){
-							buildingId = 103;
+							buildingId = DreamLifeBuildingConstants.SHOP_BUILDING_WOMEN_3;
 						}else{
-							buildingId=203;
+							buildingId=DreamLifeBuildingConstants.SHOP_BUILDING_MEN_3;
 						}	
 						tempShop=new Shopping(context);
 						shoppingList.add(tempShop);
@@ -648,9 +649,9 @@ public class ShopStreetViewDialog extends Dialog implements View.OnClickListener
 				case R.id.shopBuildCont4:{
 					if(tfashion >= 700){
 						if(user.getGender()==0){
-							buildingId = 104;
+							buildingId = DreamLifeBuildingConstants.SHOP_BUILDING_WOMEN_4;
 						}else{
-							buildingId=204;
+							buildingId=DreamLifeBuildingConstants.SHOP_BUILDING_MEN_4;
 						}
 						tempShop=new Shopping(context);
 						shoppingList.add(tempShop);
@@ -673,9 +674,9 @@ public class ShopStreetViewDialog extends Dialog implements View.OnClickListener
 				case R.id.shopBuildCont5:{
 					if(tfashion >= 950){
 						if(user.getGender()==0){
-							buildingId = 105;
+							buildingId = DreamLifeBuildingConstants.SHOP_BUILDING_WOMEN_5;
 						}else{
-							buildingId=205;
+							buildingId=DreamLifeBuildingConstants.SHOP_BUILDING_MEN_5;
 						}
 						tempShop=new Shopping(context);
 						shoppingList.add(tempShop);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quadedor.dreamlife.MainSkyMenu;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
+import com.quadedor.dreamlife.common.constants.DreamLifeBuildingConstants;
 import com.quadedor.dreamlife.common.util.DreamLifeUtils;
 import com.quadedor.dreamlife.database.handler.ClothingItemDBHandler;
 import com.quadedor.dreamlife.item.ClothingItem;
@@ -253,13 +254,13 @@ public class User {
         {
             boughtItems = null;
             if(gender == 1)
-            boughtItems = clothingItemDBHandler.getAllClothingItems(2);
+            boughtItems = clothingItemDBHandler.getAllClothingItems(DreamLifeBuildingConstants.INITIAL_MEN);
             else
-            boughtItems = clothingItemDBHandler.getAllClothingItems(1);
+            boughtItems = clothingItemDBHandler.getAllClothingItems(DreamLifeBuildingConstants.INITIAL_WOMEN);
         }
         else
         {
-            boughtItems = clothingItemDBHandler.getAllClothingItems(3);
+            boughtItems = clothingItemDBHandler.getAllClothingItems(DreamLifeBuildingConstants.CLOSET_MAIN);
         }
         updateTotalFashionRating();
     }
@@ -458,7 +459,7 @@ public class User {
      */
     public ArrayList<ClothingItem> getBoughtItems() {
         if(boughtItems==null || boughtItems.isEmpty()){
-            boughtItems= new ClothingItemDBHandler(context).getAllClothingItems(3);
+            boughtItems= new ClothingItemDBHandler(context).getAllClothingItems(DreamLifeBuildingConstants.CLOSET_MAIN);
         }
         return boughtItems;
     }
@@ -470,7 +471,7 @@ public class User {
         if(boughtItems!=null){
             boughtItems.clear();
         }
-        boughtItems= new ClothingItemDBHandler(context).getAllClothingItems(3);
+        boughtItems= new ClothingItemDBHandler(context).getAllClothingItems(DreamLifeBuildingConstants.CLOSET_MAIN);
         updateTotalFashionRating();
     }
 
@@ -486,11 +487,11 @@ public class User {
     {
         if(item!=null){
             ClothingItemDBHandler db = new ClothingItemDBHandler(context);
-            item.setBuildingId(3);
+            item.setBuildingId(DreamLifeBuildingConstants.CLOSET_MAIN);
             // An empty in-memory list is reloaded from the database before the append, so the new
             // item is added to the full stored set.
             if(boughtItems==null || boughtItems.isEmpty()){
-                boughtItems= db.getAllClothingItems(3);
+                boughtItems= db.getAllClothingItems(DreamLifeBuildingConstants.CLOSET_MAIN);
             }
             boughtItems.add(item);
             db.updateClothingItem(item.getItemId());

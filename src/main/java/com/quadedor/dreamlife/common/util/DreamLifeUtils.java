@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.quadedor.dreamlife.MainSkyMenu;
 import com.quadedor.dreamlife.common.DreamLifeConfig;
+import com.quadedor.dreamlife.common.constants.DreamLifeGameConstants;
 import com.quadedor.dreamlife.driver.resource.ResourceManager;
 
 import java.io.BufferedReader;
@@ -428,7 +429,7 @@ public class DreamLifeUtils {
 	    double sdAvailSize = (double)stat.getAvailableBlocks()
 	                       * (double)stat.getBlockSize();
 	    
-	    double resultInKiloBytes  = sdAvailSize/1024;
+	    double resultInKiloBytes  = sdAvailSize/DreamLifeGameConstants.DreamLifeUtilsConsts.BYTES_TO_KB_CONVERSION_CONSTANT;
 	    
 	    // Available space is in KB and must be strictly greater than width*height/13824. For
 	    // example, a 1000x1000 bitmap needs more than about 72.3 KB.
@@ -565,7 +566,7 @@ public class DreamLifeUtils {
 						// this can be called from any thread. The 725x325 size is fixed and not
 						// passed through scaleFactorX.
 						final ImageView imageView = new ImageView(context);
-						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(725,325);
+						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DreamLifeGameConstants.LoadingLayoutParameters.width,DreamLifeGameConstants.LoadingLayoutParameters.height);
 						params.addRule(RelativeLayout.CENTER_IN_PARENT);
 						imageView.setBackgroundDrawable(ResourceManager.getInstance(context).getBitmapDrawableCached("loading_popup", "Common"));	 
 						// A second show replaces the stored reference, so hideLoadingDialog
@@ -610,7 +611,7 @@ public class DreamLifeUtils {
 		switch (validationID) {
 	
 		// e-mail address
-		case 0:
+		case DreamLifeGameConstants.ValidationIds.EMAIL_VALIDATION:
 			
 			p = Pattern.compile("^[_A-Za-z0-9]+(\\.[_A-Za-z0-9]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
 			m = p.matcher(stringToValidate);
@@ -619,7 +620,7 @@ public class DreamLifeUtils {
 			break;
 			
 		// dot-separated word characters
-		case 1:
+		case DreamLifeGameConstants.ValidationIds.USERBANE_VALIDATION:
 			
 			p = Pattern.compile("^[_A-Za-z0-9]+(\\.[_A-Za-z0-9]+)*$");
 			m = p.matcher(stringToValidate);

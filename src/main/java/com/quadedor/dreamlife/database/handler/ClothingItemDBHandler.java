@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
+import com.quadedor.dreamlife.common.constants.DreamLifeBuildingConstants;
 import com.quadedor.dreamlife.database.connection.DatabaseConnection;
 import com.quadedor.dreamlife.item.ClothingItem;
 
@@ -291,7 +292,7 @@ public class ClothingItemDBHandler {
 		try {
 			databaseConnection.openDatabase();
 
-			values.put("building_id", 3);
+			values.put("building_id", DreamLifeBuildingConstants.CLOSET_MAIN);
 
 			rowNumber = databaseConnection.executeUpdateQuery("Clothing_Item", values, whereClause);
 

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
 import com.quadedor.dreamlife.MainSkyMenu;
+import com.quadedor.dreamlife.common.constants.DreamLifeBuildingConstants;
 import com.quadedor.dreamlife.database.connection.DatabaseConnection;
 import com.quadedor.dreamlife.item.ClothingItem;
 import com.quadedor.dreamlife.user.Cloth;
@@ -203,11 +204,11 @@ public class UserDBHandler{
 			// run with any other gender keeps -1.
 			if (((MainSkyMenu) context).isFirstRun) {
 				if (gender == 0)
-					type = 1;
+					type = DreamLifeBuildingConstants.INITIAL_WOMEN;
 				else if (gender == 1)
-					type = 2;
+					type = DreamLifeBuildingConstants.INITIAL_MEN;
 			} else {
-				type = 3;
+				type = DreamLifeBuildingConstants.CLOSET_MAIN;
 			}
         
 			clothingItemDBHandler = new ClothingItemDBHandler (context);

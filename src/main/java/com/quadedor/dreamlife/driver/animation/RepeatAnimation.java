@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.quadedor.dreamlife.driver.animation.events.AnimationEvent;
+import com.quadedor.dreamlife.driver.common.constants.IEngineConstant;
 import com.quadedor.dreamlife.driver.resource.TextureManager;
 import com.quadedor.dreamlife.driver.sprites.Sprite;
 
@@ -35,7 +36,7 @@ public class RepeatAnimation extends Animation {
 
 	public RepeatAnimation(Animation animation, Context context) {
 		// Endless loop if repeatCount == -1
-		this(animation, -1, context);
+		this(animation, IEngineConstant.REPEAT_FOREVER, context);
 	}
 
 	public void reset() {
@@ -63,7 +64,7 @@ public class RepeatAnimation extends Animation {
 			animation.reset();
 		}
 
-		if (this.count == this.repeatCount && this.repeatCount != -1) {
+		if (this.count == this.repeatCount && this.repeatCount != IEngineConstant.REPEAT_FOREVER) {
 			onEnd();
 		} else {
 			animation.update(delta);
@@ -74,7 +75,7 @@ public class RepeatAnimation extends Animation {
 		this.finished = true;
 		if (this.animationListener != null) {
 			AnimationEvent ae = new AnimationEvent();
-			ae.setType(3);
+			ae.setType(IEngineConstant.REPEAT_ANIMATION);
 			ae.setSprite(this.sprite);
 
 			animationListener.onEnd(ae);
@@ -96,7 +97,7 @@ public class RepeatAnimation extends Animation {
 
 		if (this.animationListener != null) {
 			AnimationEvent ae = new AnimationEvent();
-			ae.setType(3);
+			ae.setType(IEngineConstant.REPEAT_ANIMATION);
 			ae.setSprite(this.sprite);
 
 			animationListener.onStart(ae);

@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import com.quadedor.dreamlife.driver.animation.events.AnimationEvent;
+import com.quadedor.dreamlife.driver.common.constants.IEngineConstant;
 import com.quadedor.dreamlife.driver.layers.IContainer;
 import com.quadedor.dreamlife.driver.layers.Layer;
 import com.quadedor.dreamlife.driver.resource.TextureManager;
@@ -126,7 +127,7 @@ public class RotateAnimation extends Animation {
         if (animationTime == -1) {
             // With speed 1, a deltaTime of 33.333332 adds 12 degrees; a 90 degree turn passes 90
             // on the eighth such update and is clamped below.
-            float changeAngle = deltaTime / 33.333332f * 12 * sprite.getAnimationSpeed() * 1.0f;
+            float changeAngle = deltaTime / IEngineConstant.ROTATION_FRAME_TIME * IEngineConstant.ROTATION_ANGLE_PER_FRAME * sprite.getAnimationSpeed() * 1.0f;
             // changeAngle is a magnitude; the sign of angle picks the direction of the turn.
             if (angle > 0)
                 deltaAngle = deltaAngle + changeAngle;
@@ -219,7 +220,7 @@ public class RotateAnimation extends Animation {
         if (this.animationListener != null) {
             AnimationEvent animationEvent = new AnimationEvent();
             animationEvent.setAngle(angle);
-            animationEvent.setType(4);
+            animationEvent.setType(IEngineConstant.ROTATION_ANIMATION);
             animationEvent.setSprite(sprite);
             this.animationListener.onEnd(animationEvent);
         }
@@ -236,7 +237,7 @@ public class RotateAnimation extends Animation {
         if (this.animationListener != null) {
             AnimationEvent animationEvent = new AnimationEvent();
             animationEvent.setAngle(angle);
-            animationEvent.setType(4);
+            animationEvent.setType(IEngineConstant.ROTATION_ANIMATION);
             animationEvent.setSprite(sprite);
             this.animationListener.onStart(animationEvent);
         }

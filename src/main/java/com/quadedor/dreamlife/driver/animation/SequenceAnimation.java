@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.quadedor.dreamlife.driver.animation.events.AnimationEvent;
+import com.quadedor.dreamlife.driver.common.constants.IEngineConstant;
 import com.quadedor.dreamlife.driver.resource.TextureManager;
 import com.quadedor.dreamlife.driver.sprites.Sprite;
 
@@ -93,7 +94,7 @@ public class SequenceAnimation extends Animation {
         finished = true;
         if (this.animationListener != null) {
             AnimationEvent animationEvent = new AnimationEvent();
-            animationEvent.setType(2);
+            animationEvent.setType(IEngineConstant.SEQUENCE_ANIMATION);
             animationEvent.setSprite(sprite);
             this.animationListener.onEnd(animationEvent);
         }
@@ -114,7 +115,7 @@ public class SequenceAnimation extends Animation {
         finished = false;
         if (this.animationListener != null) {
             AnimationEvent animationEvent = new AnimationEvent();
-            animationEvent.setType(2);
+            animationEvent.setType(IEngineConstant.SEQUENCE_ANIMATION);
             animationEvent.setSprite(sprite);
             this.animationListener.onStart(animationEvent);
         }

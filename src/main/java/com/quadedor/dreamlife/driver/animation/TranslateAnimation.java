@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import com.quadedor.dreamlife.driver.animation.events.AnimationEvent;
+import com.quadedor.dreamlife.driver.common.constants.IEngineConstant;
 import com.quadedor.dreamlife.driver.layers.IContainer;
 import com.quadedor.dreamlife.driver.layers.Layer;
 import com.quadedor.dreamlife.driver.resource.TextureManager;
@@ -131,7 +132,7 @@ public class TranslateAnimation extends Animation {
         if (animationTime == -1) {
             // With speed 1, a deltaTime of 33.333332 advances one unit along the longer axis, so
             // the (30,10) move takes 30 such updates.
-            float changeX = deltaTime / 33.333332f * sprite.getAnimationSpeed() * 1.0f;
+            float changeX = deltaTime / IEngineConstant.TRANSLATION_FRAME_TIME * sprite.getAnimationSpeed() * 1.0f;
             changeCurrentX = changeCurrentX + factorX * changeX / 1.0f;
             changeCurrentY = changeCurrentY + factorY * changeX / 1.0f;
 
@@ -254,7 +255,7 @@ public class TranslateAnimation extends Animation {
             animationEvent.setStartY(startY);
             animationEvent.setEndX(endX);
             animationEvent.setEndY(endY);
-            animationEvent.setType(1);
+            animationEvent.setType(IEngineConstant.TRANSLATION_ANIMATION);
             animationEvent.setSprite(sprite);
             this.animationListener.onEnd(animationEvent);
         }
@@ -300,7 +301,7 @@ public class TranslateAnimation extends Animation {
             animationEvent.setStartY(startY);
             animationEvent.setEndX(endX);
             animationEvent.setEndY(endY);
-            animationEvent.setType(1);
+            animationEvent.setType(IEngineConstant.TRANSLATION_ANIMATION);
             animationEvent.setSprite(sprite);
             this.animationListener.onStart(animationEvent);
         }
