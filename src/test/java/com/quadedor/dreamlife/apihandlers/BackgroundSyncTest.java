@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Jobs 54-56: the offline batch queue and its upload, the refresh on every resume, and the game-data
+ * The offline batch queue and its upload, the refresh on every resume, and the game-data
  * upgrade; then the batch table's queue and error rows.
  */
 public class BackgroundSyncTest extends GameTestBase {
@@ -137,7 +137,7 @@ public class BackgroundSyncTest extends GameTestBase {
 			tap(list, cell.getLeft() + cell.getWidth() / 2, cell.getTop() + cell.getHeight() * half / 4);
 			tap(list, cell.getLeft() + cell.getWidth() / 2, cell.getTop() + cell.getHeight() * half / 4);
 		}
-		screenshot(latestDialog().getWindow().getDecorView(), "j54-boutique");
+		screenshot(latestDialog().getWindow().getDecorView(), "boutique");
 		new FriendsApi(activity).requestApi("Nobody", 0); // what the add-friend wizard sends for a typed name
 		await(() -> batchRows(activity).size() == 3);
 		assertEquals(Arrays.asList("/buy/cloth/1011 0", "/buy/cloth/1012 0", "/friends/request/Nobody 0"), batchRows(activity));
@@ -176,7 +176,7 @@ public class BackgroundSyncTest extends GameTestBase {
 		assertTrue(prefs().getBoolean("isUpgradeAvailable", false));
 		assertEquals(ava.getString("_id"), config.getRelationship().getRelationshipUserId());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.relationshipImageContainer).getVisibility());
-		screenshot(activity.getWindow().getDecorView(), "j55-hub");
+		screenshot(activity.getWindow().getDecorView(), "hub");
 	}
 
 	@Test
@@ -192,7 +192,7 @@ public class BackgroundSyncTest extends GameTestBase {
 		activity = controller.get();
 		for (Dialog shown : ShadowDialog.getShownDialogs()) {
 			if (shown instanceof ProgressDialog) {
-				screenshot(shown.getWindow().getDecorView(), "j56-upgrading");
+				screenshot(shown.getWindow().getDecorView(), "upgrading");
 			}
 		}
 		await(() -> prefs().getInt("currentGameAssetVersion", 0) == 1 && !GamesApi.isUpgreadeInProgress);

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 29-35 (friends), each from MainSkyMenu through the party street, against the server stand-in.
+ * The friend features, each from MainSkyMenu through the party street, against the server stand-in.
  * Other players are made on the stand-in through its own routes; a friend is a request from the
  * game, accepted by the other player there.
  */

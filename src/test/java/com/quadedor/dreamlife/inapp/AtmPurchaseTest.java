@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Jobs I1 and I2 at the ATM: the billing stand-in answers unpaid unless the test itself sets the
+ * At the ATM: the billing stand-in answers unpaid unless the test itself sets the
  * next purchase paid; the free-cash offers entry.
  */
 public class AtmPurchaseTest extends MenuJobsTestBase {

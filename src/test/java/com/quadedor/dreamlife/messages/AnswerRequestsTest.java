@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class AnswerRequestsTest extends MessagesTestBase {
 
-	/** Job 38: accept a friend and a relationship request, deny another friend request. */
+	/** Accept a friend and a relationship request, deny another friend request. */
 	@Test
 	public void acceptOrDenyRequests() throws Exception {
 		startPlayer();
@@ -79,7 +79,7 @@ public class AnswerRequestsTest extends MessagesTestBase {
 		save(dialogWith(R.id.friendDone), "friends_list");
 	}
 
-	/** Job 38: a request denied after another was accepted stays answered when the messages open again. */
+	/** A request denied after another was accepted stays answered when the messages open again. */
 	@Test
 	public void aDenyAfterAnAcceptStaysAnswered() throws Exception {
 		startPlayer();

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class ClaimGiftTest extends MessagesTestBase {
 
-	/** Job 39: claim a cash gift and a coin gift; a gift with bad extra data gives nothing. */
+	/** Claim a cash gift and a coin gift; a gift with bad extra data gives nothing. */
 	@Test
 	public void claimCashAndCoinGifts() throws Exception {
 		startPlayer();

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class FameButtonTest extends MessagesTestBase {
 
-	/** Job 41: the fame button fetches the fame code and leads to the party street, then to the store. */
+	/** The fame button fetches the fame code and leads to the party street, then to the store. */
 	@Test
 	public void fameButton() throws Exception {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ""); // no device id at creation: the fame code brings it

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 36-41 (messages and the fame button) run from MainSkyMenu against the server stand-in; other
+ * The messages and the fame button run from MainSkyMenu against the server stand-in; other
  * players act through the stand-in's own routes. One game a test class: the game keeps singletons.
  */
 public abstract class MessagesTestBase extends GameTestBase {

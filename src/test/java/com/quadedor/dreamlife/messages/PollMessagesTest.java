@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class PollMessagesTest extends MessagesTestBase {
 
-	/** Job 40: polling stores new rows, shows the badge, the message of the day, an accepted relationship and a Valentine gift. */
+	/** Polling stores new rows, shows the badge, the message of the day, an accepted relationship and a Valentine gift. */
 	@Test
 	public void pollNewMessages() throws Exception {
 		startPlayer();
@@ -58,7 +58,7 @@ public class PollMessagesTest extends MessagesTestBase {
 				.getSharedPreferences("dreamLifeSharedPref", 0).getLong("latestTimeStamp", -1));
 	}
 
-	/** Job 40: a tick without a network fetches nothing, and the next tick online fetches. */
+	/** A tick without a network fetches nothing, and the next tick online fetches. */
 	@Test
 	public void aTickOfflineLeavesTheNextToFetch() throws Exception {
 		startPlayer();

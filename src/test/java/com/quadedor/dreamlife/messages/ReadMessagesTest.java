@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ReadMessagesTest extends MessagesTestBase {
 
-	/** Job 36: read messages by tab and dismiss them; opening while they load only shows a toast. */
+	/** Read messages by tab and dismiss them; opening while they load only shows a toast. */
 	@Test
 	public void readMessagesByTabAndDismiss() throws Exception {
 		startPlayer();

@@ -19,7 +19,7 @@ import org.junit.Test;
 public class SendPrivateMessageTest extends MessagesTestBase {
 
 	/**
-	 * Job 37: a reply to a friend's message and a message from the partner's scene, 2 cash each;
+	 * A reply to a friend's message and a message from the partner's scene, 2 cash each;
 	 * empty text and too little cash send nothing.
 	 */
 	@Test

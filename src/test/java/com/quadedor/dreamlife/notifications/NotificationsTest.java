@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 50-53: the "energy recharged" alarm, push registration and push messages, and sound on
+ * The "energy recharged" alarm, push registration and push messages, and sound on
  * screen lock, unlock and Home.
  */
 public class NotificationsTest extends GameTestBase {

@@ -44,14 +44,14 @@ import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 20-24: the party street, the user name, a venue, a stranger, and the requests after a flirt.
+ * The party street, the user name, a venue, a stranger, and the requests after a flirt.
  * The scenes' package is instrumented, so their System.currentTimeMillis() is the test's clock,
  * which seeds the flirt roll.
  */
 @Config(instrumentedPackages = "com.quadedor.dreamlife.ui")
 public class PartyStreetJobsTest extends GameTestBase {
 
-	/** Job 20: a returning player not yet on the server is created there, then the street opens. */
+	/** A returning player not yet on the server is created there, then the street opens. */
 	@Test
 	public void enterPartyStreetCreatesTheAccountFirst() throws Exception {
 		launchReturning();
@@ -71,7 +71,7 @@ public class PartyStreetJobsTest extends GameTestBase {
 		Party.shot(latestDialog(), "party_user_name");
 	}
 
-	/** Job 21: names the check or the server refuse are shown and cleared; a free one is kept. */
+	/** Names the check or the server refuse are shown and cleared; a free one is kept. */
 	@Test
 	public void setUserName() throws Exception {
 		launchReturning();
@@ -101,7 +101,7 @@ public class PartyStreetJobsTest extends GameTestBase {
 		assertEquals("Zed", Party.me("GET", "/users/" + Party.myId(), null).body.getString("name"));
 	}
 
-	/** Job 22: a venue opens by fashion rating, with the users the server sends; leaving it records the show-off goal. */
+	/** A venue opens by fashion rating, with the users the server sends; leaving it records the show-off goal. */
 	@Test
 	public void goToAPartyVenue() throws Exception {
 		Party.newPlayer("Ava", 0);
@@ -132,7 +132,7 @@ public class PartyStreetJobsTest extends GameTestBase {
 	}
 
 	/**
-	 * Job 23: a stranger is offered drinks (the scene shows strangers no other action): a soda for
+	 * A stranger is offered drinks (the scene shows strangers no other action): a soda for
 	 * coins loses on the roll the clock seeds and its OK leads to the shops, closing the venue; a
 	 * latte for cash always wins; without the coins or the cash the drink is refused and the buy
 	 * dialog opens.
@@ -199,7 +199,7 @@ public class PartyStreetJobsTest extends GameTestBase {
 		assertNull(dialogWith(R.id.flirtOkBtn));
 	}
 
-	/** Job 23: after a won flirt left with Back, a lost flirt's OK leads to the shops at the first tap and sends nothing. */
+	/** After a won flirt left with Back, a lost flirt's OK leads to the shops at the first tap and sends nothing. */
 	@Test
 	public void aLostFlirtAfterAWonOneLeftWithBackNeedsOneTap() throws Exception {
 		JSONObject ava = Party.newPlayer("Ava", 0);
@@ -220,7 +220,7 @@ public class PartyStreetJobsTest extends GameTestBase {
 		assertEquals(0, inbox(ava).length());
 	}
 
-	/** Job 24: after won flirts, a friend request and a romance request reach the other user. */
+	/** After won flirts, a friend request and a romance request reach the other user. */
 	@Test
 	public void befriendOrRomanceAfterAFlirt() throws Exception {
 		JSONObject ava = Party.newPlayer("Ava", 0);

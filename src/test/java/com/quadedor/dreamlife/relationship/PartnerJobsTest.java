@@ -20,11 +20,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 25-28: a player partner on the server, met through the heart icon. */
+/** A player partner on the server, met through the heart icon. */
 public class PartnerJobsTest extends GameTestBase {
 	private JSONObject ava;
 
-	/** Job 25 (and 26, a player partner): the heart opens the scene; what is spent there reaches the server on leaving. */
+	/** The heart opens the scene; what is spent there reaches the server on leaving. */
 	@Test
 	public void spendTimeWithPartner() throws Exception {
 		partnerWithAva();
@@ -85,7 +85,7 @@ public class PartnerJobsTest extends GameTestBase {
 	}
 
 	/**
-	 * Job 27: when my own happiness has run out, the dialog's first button sends Ava the neglect
+	 * When my own happiness has run out, the dialog's first button sends Ava the neglect
 	 * message; when hers has, its second button breaks up: the server forgets the relationship
 	 * and the heart goes.
 	 */
@@ -151,7 +151,7 @@ public class PartnerJobsTest extends GameTestBase {
 		assertEquals(3, Party.me("GET", "/rels", null).body.getInt("status"));
 	}
 
-	/** Job 28: roses for 20 cash carry a message to the partner; an empty one becomes the default. */
+	/** Roses for 20 cash carry a message to the partner; an empty one becomes the default. */
 	@Test
 	public void sendValentineRoses() throws Exception {
 		partnerWithAva();
@@ -196,7 +196,7 @@ public class PartnerJobsTest extends GameTestBase {
 		assertEquals("Zed send you a dozen roses, 'See you tonight'", inbox.getJSONObject(2).getString("msg"));
 	}
 
-	/** Job 26: on the party street the heart fetches the player partner from the server and opens the scene. */
+	/** On the party street the heart fetches the player partner from the server and opens the scene. */
 	@Test
 	public void openThePartnerFromTheStreetHeart() throws Exception {
 		partnerWithAva();

@@ -23,7 +23,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 17: working the singer's first category. Each perform pays coins with the clothing and
+ * Working the singer's first category. Each perform pays coins with the clothing and
  * charmed-life bonuses and costs energy; its XP is stored; a finished level pays its mastery cash;
  * a finished job is reported to the server, and a finished category gives a title and a clothing
  * reward.

@@ -13,7 +13,7 @@ import com.quadedor.dreamlife.database.handler.UserDBHandler;
 import org.junit.Test;
 
 /**
- * Job 16: a locked career path opens once the total fashion rating reaches 1100, or 2100 when the
+ * A locked career path opens once the total fashion rating reaches 1100, or 2100 when the
  * player already holds both other careers.
  */
 public class CareerPathUnlockTest extends CareerTestBase {

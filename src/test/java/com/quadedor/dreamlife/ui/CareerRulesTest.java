@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * The rules under job 17: what a partner, the partner's career title and the personality add to a
+ * The career rules: what a partner, the partner's career title and the personality add to a
  * job's coins; and a finished job is queued in the batch while the player has no server account.
  */
 public class CareerRulesTest extends CareerTestBase {

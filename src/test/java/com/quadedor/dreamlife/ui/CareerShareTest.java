@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 18: a job level-up is shared on the Facebook wall; without a session the player signs in first. */
+/** A job level-up is shared on the Facebook wall; without a session the player signs in first. */
 public class CareerShareTest extends CareerTestBase {
 
 	@Test

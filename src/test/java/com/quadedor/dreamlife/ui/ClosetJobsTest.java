@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Home: the closet, undressing and the avatar's photo (jobs 6-8). */
+/** Home: the closet, undressing and the avatar's photo. */
 public class ClosetJobsTest extends PlayerOnTheStreets {
 
 	private Dialog openCloset() {

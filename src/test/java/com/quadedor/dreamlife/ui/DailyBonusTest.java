@@ -16,7 +16,7 @@ import com.quadedor.dreamlife.database.handler.UserDBHandler;
 
 import org.junit.Test;
 
-/** Job K2: the daily bonus, five days and the mystery gift. */
+/** The daily bonus, five days and the mystery gift. */
 public class DailyBonusTest extends MenuJobsTestBase {
 
 	private static final int[] CLAIMS = { R.id.claim1, R.id.claim2, R.id.claim3, R.id.claim4, R.id.claim5 };

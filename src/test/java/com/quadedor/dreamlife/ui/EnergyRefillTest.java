@@ -10,7 +10,7 @@ import com.quadedor.dreamlife.user.Stats;
 
 import org.junit.Test;
 
-/** Job 19: out of energy for a job, the player refills 35 energy for 35 cash, or is sent to the ATM without the cash. */
+/** Out of energy for a job, the player refills 35 energy for 35 cash, or is sent to the ATM without the cash. */
 public class EnergyRefillTest extends CareerTestBase {
 
 	@Test

@@ -13,7 +13,7 @@ import com.quadedor.dreamlife.user.User;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: a player without a career picks one on the career street; until then the street ignores taps. */
+/** A player without a career picks one on the career street; until then the street ignores taps. */
 public class FirstCareerTest extends CareerTestBase {
 
 	@Test

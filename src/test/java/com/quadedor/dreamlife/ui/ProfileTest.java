@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs J2 and J3: the profile, and from it moving an existing character to this device by its
+ * The profile, and from it moving an existing character to this device by its
  * code (the player's name on the server).
  */
 public class ProfileTest extends MenuJobsTestBase {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job K1: see the current quest and collect its reward; the next quest follows. */
+/** See the current quest and collect its reward; the next quest follows. */
 public class QuestTest extends MenuJobsTestBase {
 
 	@Test

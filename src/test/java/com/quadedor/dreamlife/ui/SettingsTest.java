@@ -12,7 +12,7 @@ import com.quadedor.dreamlife.common.util.DreamLifeUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job J1: sound, music and notification settings, kept on the device and sent to the server. */
+/** Sound, music and notification settings, kept on the device and sent to the server. */
 public class SettingsTest extends MenuJobsTestBase {
 
 	@Test

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shop street: its boutiques, the salon, the cafe and the e-mail deal (jobs 10-14). */
+/** The shop street: its boutiques, the salon, the cafe and the e-mail deal. */
 public class ShopStreetJobsTest extends PlayerOnTheStreets {
 
 	private Dialog openStreet() {
