@@ -39,21 +39,17 @@ public class ZipDecompress {
 
 				while ((zipEntry = zipInputStream.getNextEntry()) != null) {
 					Log.d("Decompress", "Unzipping " + zipEntry.getName());
+					File outFile = new File(targetUnzipPath + File.separator + zipEntry.getName());
+					// skip entries, files and directories alike, that would land outside the target directory
+					if (!outFile.getCanonicalPath().startsWith(new File(targetUnzipPath).getCanonicalPath() + File.separator)) {
+						// Skips the rest of this entry's data so the next getNextEntry starts
+						// at the following entry.
+						zipInputStream.closeEntry();
+						continue;
+					}
 					if (zipEntry.isDirectory()) {
-						File outDir = new File(targetUnzipPath + File.separator + zipEntry.getName());
-						// only create directories that stay inside the target directory
-						if (outDir.getCanonicalPath().startsWith(new File(targetUnzipPath).getCanonicalPath() + File.separator)) {
-							dirChecker(zipEntry.getName());
-						}
+						dirChecker(zipEntry.getName());
 					}else{
-						File outFile = new File(targetUnzipPath + File.separator + zipEntry.getName());
-						// skip entries that would be written outside the target directory
-						if (!outFile.getCanonicalPath().startsWith(new File(targetUnzipPath).getCanonicalPath() + File.separator)) {
-							// Skips the rest of this entry's data so the next getNextEntry starts
-							// at the following entry.
-							zipInputStream.closeEntry();
-							continue;
-						}
 						outFile.getParentFile().mkdirs();
 						fileOutputStream = new FileOutputStream(outFile);
 						// Here read() returns -1 at the end of the current entry, not at the end
