@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -89,8 +87,7 @@ public class FriendsJobsTest extends GameTestBase {
 		assertEquals(51, DreamLifeUtils.getInstance(activity).getIntegerValuesFromPreference("freindCount", -1));
 		AdapterView<?> list = FriendManagment.getInstance(activity).findViewById(R.id.listview);
 		assertEquals(27, list.getAdapter().getCount()); // two tiles a column
-		View tile = list.getChildAt(1).findViewById(R.id.friendThumb1); // a friend's tile draws
-		tile.draw(new Canvas(Bitmap.createBitmap(Math.max(1, tile.getWidth()), Math.max(1, tile.getHeight()), Bitmap.Config.ARGB_8888)));
+		screenshot(list.getChildAt(1).findViewById(R.id.friendThumb1), "shots/friend_tile"); // a friend's tile draws on its own canvas
 	}
 
 	@Test

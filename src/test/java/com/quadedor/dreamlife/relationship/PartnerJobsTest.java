@@ -74,13 +74,7 @@ public class PartnerJobsTest extends GameTestBase {
 
 		// leaving saves XP and Ava's happiness on the server
 		tapUntil(scene.findViewById(R.id.relationDoneButton), () -> !scene.isShowing());
-		await(() -> {
-			try {
-				return Party.me("GET", "/rels", null).body.getInt("myXp") == rel.getMyXp();
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		awaitServerXp(rel.getMyXp());
 		assertEquals(rel.getHp(), Party.http("GET", "/rels", ava.getString("_id"), ava.getString("userToken"), null).body.getInt("myHp"));
 	}
 
@@ -141,13 +135,7 @@ public class PartnerJobsTest extends GameTestBase {
 		choose(dialogWith(R.id.icon1Img), "Movie Date");
 		assertTrue(rel.getMyXp() >= 250);
 		tapUntil(scene.findViewById(R.id.relationDoneButton), () -> !scene.isShowing());
-		await(() -> {
-			try {
-				return Party.me("GET", "/rels", null).body.getInt("myXp") == rel.getMyXp();
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		awaitServerXp(rel.getMyXp());
 		assertEquals(3, Party.me("GET", "/rels", null).body.getInt("status"));
 	}
 
@@ -239,6 +227,17 @@ public class PartnerJobsTest extends GameTestBase {
 	}
 
 	/** Befriends Ava on the server (she accepts Zed's relationship request) and lets the game fetch it. */
+	/** Waits until the server holds this relationship XP, which leaving the scene sends. */
+	private static void awaitServerXp(int xp) {
+		await(() -> {
+			try {
+				return Party.me("GET", "/rels", null).body.getInt("myXp") == xp;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
 	private void partnerWithAva() throws Exception {
 		partnerWithAva(50, 100);
 	}

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.view.SurfaceView;
 import android.view.View;
@@ -226,13 +224,12 @@ public class ShopStreetJobsTest extends PlayerOnTheStreets {
 	}
 
 	@Test
-	public void buyFoodADrinkAndAFiveDayBonusAtTheCafe() {
+	public void buyFoodADrinkAndAFiveDayBonusAtTheCafe() throws Exception {
 		launchDressedPlayer();
 		user.getStats().setEnergy(22);
 		Dialog cafe = open(openStreet(), R.id.cafe);
 		ViewGroup items = (ViewGroup) in(cafe, R.id.listview);
-		View card = items.getChildAt(0).findViewById(R.id.itemThumb); // a card draws
-		card.draw(new Canvas(Bitmap.createBitmap(Math.max(1, card.getWidth()), Math.max(1, card.getHeight()), Bitmap.Config.ARGB_8888)));
+		screenshot(items.getChildAt(0).findViewById(R.id.itemThumb), "shots/cafe_card"); // a card draws on its own canvas
 
 		tapItem(items, 0, 0); // Espresso: +5 energy for 25 coins
 		assertEquals(View.VISIBLE, in(cafe, R.id.cafeBuyConfirmTransparentContainer).getVisibility());
