@@ -64,9 +64,9 @@ public class Layer implements IContainer, IGameHandler, IGameObjectsTouchHandler
 	
 	public void setOriginPoints (Point originPoints) {
 		
-		updateWorld (originPoints);
-		
 		this.originPoints = originPoints;
+		
+		updateWorld (parentContainer != null ? parentContainer.getWorldPosition () : new Point ());
 	}
 	
 	public Point getOriginPoints () {
@@ -96,8 +96,8 @@ public class Layer implements IContainer, IGameHandler, IGameObjectsTouchHandler
 	}
 	
 	/**
-	 * World position is this layer's origin plus the given origin; child Layers receive the same
-	 * parentOrigin, and Sprites are not touched.
+	 * World position is this layer's origin plus the given origin; child Layers receive this
+	 * layer's world position, and Sprites are not touched.
 	 */
 	public void updateWorld (Point parentOrigin) { 
 		
@@ -110,7 +110,7 @@ public class Layer implements IContainer, IGameHandler, IGameObjectsTouchHandler
 				
 				if (obj instanceof Layer) {
 					
-					((Layer) obj).updateWorld (parentOrigin);
+					((Layer) obj).updateWorld (worldPosition);
 				}
 			}
 		}
