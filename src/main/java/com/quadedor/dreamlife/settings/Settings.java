@@ -15,6 +15,10 @@ public class Settings {
 	
 	private Context context = null;
 	
+	public Settings(Context context) {
+		this.context = context;
+	}
+	
 	public boolean isRelationNotify() {
 		return relationNotify;
 	}
