@@ -241,8 +241,11 @@ public class AddFriendWizardDialog1 {
 		setDrawables();
 		parentBlock.setVisibility(View.VISIBLE);
 		addFriendWizardDialog.show();
-		// The friends request is made after the dialog is on screen.
+		// The friends request is made after the dialog is on screen. A session restored from an
+		// earlier run sends the id that run's login kept on the game user.
 		if(FacebookHandler.getInstance(context).getmFacebook().isSessionValid()) {
+			if(ownFacebookId==null)
+				ownFacebookId = DreamLifeConfig.getInstance(context).getGameUser().getFbId();
 			sendAddRequestToFacebookFriends();
 		}
 	}
@@ -488,8 +491,11 @@ public class AddFriendWizardDialog1 {
 			collectBonusButton.setVisibility(View.GONE);
 			collectBonusTimer.setVisibility(View.VISIBLE);
 			facebookLoginText.setText(context.getString(R.string.add_friend_step_1_fb_login_completion_text));
-	        // Only here is ownFacebookId set, and parseResopnseStringForIDs sends it.
+	        // parseResopnseStringForIDs sends ownFacebookId; the game user keeps it for later runs.
 	        ownFacebookId = values.get("id").toString();
+	        User user = DreamLifeConfig.getInstance(context).getGameUser();
+	        user.setFbId(ownFacebookId);
+	        new UserDBHandler(context).updateUser(user);
 			inviteButton.setVisibility(View.VISIBLE);
 			FacebookHandler.getInstance(context).inviteFacebookFriends();
 			sendAddRequestToFacebookFriends();

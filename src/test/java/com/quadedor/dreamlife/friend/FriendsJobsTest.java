@@ -33,6 +33,7 @@ import com.quadedor.dreamlife.database.handler.BatchDBHandler;
 import com.quadedor.dreamlife.database.handler.UserDBHandler;
 import com.quadedor.dreamlife.facebook.Facebook;
 import com.quadedor.dreamlife.interactions.Interactions;
+import com.quadedor.dreamlife.ui.AddFriendWizardDialog1;
 import com.quadedor.dreamlife.ui.FriendInteractionScene;
 import com.quadedor.dreamlife.ui.FriendManagment;
 import com.quadedor.dreamlife.user.User;
@@ -303,6 +304,7 @@ public class FriendsJobsTest extends GameTestBase {
 
 	@Test
 	public void connectFacebookAddItsFriendsAndInvite() throws Exception {
+		int posts = Facebook.getWallPostsForTest().size(); // the stand-in keeps other tests' posts
 		onPartyStreet("Ann");
 		// two players who connected Facebook before (the stand-in's Facebook friends 1000002 and 1000003)
 		for (String[] p : new String[][] { { "Zoe", "1000002" }, { "Max", "1000003" } }) {
@@ -323,10 +325,50 @@ public class FriendsJobsTest extends GameTestBase {
 		shot(wizard, "facebook");
 
 		// login posts the invite once; the invite button posts it again
-		assertEquals(1, Facebook.getWallPostsForTest().size());
+		assertEquals(posts + 1, Facebook.getWallPostsForTest().size());
 		wizard.findViewById(R.id.inviteButton).performClick();
-		assertEquals(2, Facebook.getWallPostsForTest().size());
-		assertEquals(activity.getString(R.string.fb_invite_link_caption), Facebook.getWallPostsForTest().get(1).getString("caption"));
+		assertEquals(posts + 2, Facebook.getWallPostsForTest().size());
+		assertEquals(activity.getString(R.string.fb_invite_link_caption), Facebook.getWallPostsForTest().get(posts + 1).getString("caption"));
+	}
+
+	@Test
+	public void aSecondGameScreenOnTheSameFacebookSessionSendsTheOwnId() throws Exception {
+		onPartyStreet("Ann");
+		openWizard1();
+		dialogWith(R.id.facebookButton).findViewById(R.id.facebookButton).performClick();
+		String ann = DreamLifeConfig.getInstance(activity).getGameUser().getUserId();
+		await(() -> facebookFriends("Zoe", "1000002", "1000001").contains(ann));
+		facebookFriends("Max", "1000003", "");
+
+		// a second game screen on the same session (as a notification starts one), a day after
+		// the last friends fetch: its friends wizard is a new one
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				d.cancel();
+			}
+		}
+		controller.pause().stop();
+		launch();
+		DreamLifeUtils.getInstance(activity).setLongValuesToPreference("lastAccessTime",
+				System.currentTimeMillis() - Duration.ofHours(25).toMillis());
+		AddFriendWizardDialog1.getInstance(activity).show();
+		await(() -> friendEdge("Max").has("friendId"));
+		assertTrue(facebookFriends("Eve", "1000004", "1000001").contains(ann));
+	}
+
+	/** A player on the stand-in with this Facebook id asks it for these Facebook friends: the players it finds. */
+	private String facebookFriends(String name, String fbId, String fbIds) {
+		try {
+			if (synced(name) == null) {
+				post("/users", null, null, "{\"user\":{\"name\":\"" + name + "\",\"gender\":0}}");
+			}
+			JSONObject u = synced(name);
+			String ids = fbIds.isEmpty() ? "[]" : "[\"" + fbIds + "\"]";
+			return new JSONObject(post("/friends/facebook", u.getString("_id"), u.getString("userToken") + "&fb=" + fbId,
+					"{\"fbIds\":" + ids + "}")).getJSONArray("userIds").join(",");
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	@Test
