@@ -24,10 +24,7 @@ public class WelcomeSplash {
 	private Dialog splashDialog = null;
 	private RelativeLayout layoutModalDialog;
 	
-	/**
-	 * The constructor is private, so instances can only be created from inside this class.
-	 */
-	private WelcomeSplash(Context ctx) {
+	public WelcomeSplash(Context ctx) {
 		context=ctx;
 		activity = (Activity) context;
 		layoutInflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
