@@ -92,9 +92,9 @@ public class PushNotificationReceiver extends BroadcastReceiver {
 					HttpConnection con = new HttpConnection(context,conListner,INotificationConstants.NOTY_CONFIRM_PATH +notificationId, 
 							"PUT", null,sa,sig,null, 99);
 					
-					// The notification below is created after this call returns, whatever the
-					// server answered.
-					con.startSyncConnection();
+					// The confirmation runs on its own thread, as a receiver runs on the main
+					// thread; the notification below is created whatever the server answers.
+					con.startAsyncConnection();
 
 					// A push without a "msg" extra is still confirmed but shows nothing.
 					if (notificationMsg != null) {

@@ -114,7 +114,7 @@ public class RegistrationIDReceiver extends BroadcastReceiver {
 						HttpConnection con = new HttpConnection(context,conListner,
 								INotificationConstants.NOTY_REG_PATH, "PUT", requestBodyStr,sa,sig,null, 99);
 						
-						con.startSyncConnection();
+						con.startAsyncConnection();
 					} else {
 						Log.d(INotificationConstants.TAG,INotificationConstants.NO_NETWORK);
 						// With no network, nothing is stored.
@@ -122,7 +122,7 @@ public class RegistrationIDReceiver extends BroadcastReceiver {
 					}
 				}
 			}
-			// Reached after the server call returns whatever its result, when an error was
+			// Reached once the server call is started, whatever its result, when an error was
 			// reported, or when no registration ID arrived. Only non-null values are written.
 			SharedPreferences prefs = context.getSharedPreferences(
 					INotificationConstants.DreamLifeNotificationInfo, Context.MODE_PRIVATE);

@@ -211,6 +211,6 @@ public class HttpConnectionTest extends GameTestBase {
 		String[] r = next("/noty/c2dm");
 		assertEquals("PUT", r[0]);
 		assertEquals("reg42", new JSONObject(r[3]).getString("regId"));
-		assertTrue(DreamLifeUtils.getInstance(activity).getBooleanValuesFromPreference("isC2DMRegistrationDone", false));
+		waitFor(5000, () -> DreamLifeUtils.getInstance(activity).getBooleanValuesFromPreference("isC2DMRegistrationDone", false));
 	}
 }

@@ -25,7 +25,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -117,10 +116,10 @@ public class NotificationsTest extends GameTestBase {
 
 		registration("reg-7", null);
 
-		assertEquals("reg-7", server.stored(config.getGameUser().getUserId()).getString("regId"));
 		SharedPreferences info = app().getSharedPreferences("DreamLifeNotificationInfo", 0);
 		assertEquals("reg-7", info.getString("registration_id", null));
-		assertTrue(app().getSharedPreferences("dreamLifeSharedPref", 0).getBoolean("isC2DMRegistrationDone", false));
+		await(() -> app().getSharedPreferences("dreamLifeSharedPref", 0).getBoolean("isC2DMRegistrationDone", false));
+		assertEquals("reg-7", server.stored(config.getGameUser().getUserId()).getString("regId"));
 
 		controller.resume();
 		controller.pause();
@@ -133,14 +132,35 @@ public class NotificationsTest extends GameTestBase {
 		DreamLifeConfig config = startPlayer();
 
 		push("n1", "Mia sent you a message");
+		await(() -> confirmed(config).equals("[\"n1\"]"));
 		push("n2", "Leo wants to be your friend");
+		await(() -> confirmed(config).equals("[\"n1\",\"n2\"]"));
 
-		JSONObject stored = server.stored(config.getGameUser().getUserId());
-		assertEquals("[\"n1\",\"n2\"]", stored.getJSONArray("confirmed").toString());
 		assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
 		Notification shown = shadowOf(notifications()).getNotification(0);
 		assertEquals("Leo wants to be your friend", text(shown));
 		assertEquals(MainSkyMenu.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPushIsShownWithoutWaitingForTheServer() throws Exception {
+		DreamLifeConfig config = startPlayer();
+		long start = System.currentTimeMillis();
+		synchronized (server) { // the stand-in answers nothing until this block ends
+			push("n1", "Mia sent you a message");
+			assertTrue(System.currentTimeMillis() - start < 5000);
+			assertEquals("Mia sent you a message", text(shadowOf(notifications()).getNotification(0)));
+		}
+		await(() -> confirmed(config).equals("[\"n1\"]"));
+	}
+
+	/** The push ids the stand-in has had confirmed for the player, as a JSON array. */
+	private String confirmed(DreamLifeConfig config) {
+		try {
+			return server.stored(config.getGameUser().getUserId()).getJSONArray("confirmed").toString();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
