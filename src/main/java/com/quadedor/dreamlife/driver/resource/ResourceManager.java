@@ -565,9 +565,9 @@ public class ResourceManager {
 			if (localBitmapResource.containsValue(bitmap)) {
 				 Set<String> bitmapNames = localBitmapResource.keySet();
 		         for (String str : bitmapNames) {
-		        	 if (bitmap.equals(bitmapCache.get(localBitmapResource))) {
+		        	 if (bitmap.equals(localBitmapResource.get(str))) {
 		        		 bitmap.recycle();
-		        		 bitmapCache.remove(str);
+		        		 localBitmapResource.remove(str);
 		                 break;
 		             }
 		         }
