@@ -273,11 +273,7 @@ public abstract class GameTestBase {
 	public void stopHost() throws Exception {
 		// the player leaves what is still open, whose timers would run on into the next test, and
 		// the game's requests still under way answer in this test, not in the next one
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing()) {
-				dialog.cancel();
-			}
-		}
+		cancelShownDialogs();
 		idle();
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement frame : thread.getValue()) {
@@ -297,6 +293,15 @@ public abstract class GameTestBase {
 		}
 		if (server != null) {
 			server.stop();
+		}
+	}
+
+	/** Cancels every dialog still showing, as the player leaving them does. */
+	protected static void cancelShownDialogs() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				dialog.cancel();
+			}
 		}
 	}
 

@@ -307,11 +307,8 @@ public class FriendsJobsTest extends GameTestBase {
 		int posts = Facebook.getWallPostsForTest().size(); // the stand-in keeps other tests' posts
 		onPartyStreet("Ann");
 		// two players who connected Facebook before (the stand-in's Facebook friends 1000002 and 1000003)
-		for (String[] p : new String[][] { { "Zoe", "1000002" }, { "Max", "1000003" } }) {
-			post("/users", null, null, "{\"user\":{\"name\":\"" + p[0] + "\",\"gender\":0}}");
-			JSONObject u = synced(p[0]);
-			post("/friends/facebook", u.getString("_id"), u.getString("userToken") + "&fb=" + p[1], "{\"fbIds\":[]}");
-		}
+		facebookFriends("Zoe", "1000002", "");
+		facebookFriends("Max", "1000003", "");
 		openWizard1();
 		Dialog wizard = dialogWith(R.id.facebookButton);
 		wizard.findViewById(R.id.facebookButton).performClick();
@@ -342,11 +339,7 @@ public class FriendsJobsTest extends GameTestBase {
 
 		// a second game screen on the same session (as a notification starts one), a day after
 		// the last friends fetch: its friends wizard is a new one
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing()) {
-				d.cancel();
-			}
-		}
+		cancelShownDialogs();
 		controller.pause().stop();
 		launch();
 		DreamLifeUtils.getInstance(activity).setLongValuesToPreference("lastAccessTime",
